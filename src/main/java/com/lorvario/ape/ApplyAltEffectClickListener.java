@@ -1,0 +1,23 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class ApplyAltEffectClickListener implements View.OnClickListener {
+    ApplyAltEffectClickListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+    
+    final ImportedImageEditor editor;
+    
+    @Override
+    public void onClick(View v) {
+      this.editor.showCenteredToast(this.editor.toolTitle);
+      // Unlike the sepia tool, this effect takes no strength value.
+      d.a.a.a.a.h eff = new d.a.a.a.a.h(this.editor);
+      this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);
+      // Marks border as current and clears the saved type before the sliders are set up.
+      this.editor.currentEffectType = this.editor.effectTypeBorder;
+      this.editor.savedEffectType = "";
+      this.editor.setupEffectSliders(v);
+    }
+  }

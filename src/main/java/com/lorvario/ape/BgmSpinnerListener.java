@@ -1,0 +1,40 @@
+package com.lorvario.ape;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BgmSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+    final ImportedImageEditor editor;
+
+    BgmSpinnerListener(ImportedImageEditor importedimageeditor)
+    {
+        editor = importedimageeditor;
+    }
+
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    {
+        String s = adapterview.getItemAtPosition(i).toString();
+        if(s != null)
+            try
+            {
+                if(s == editor.getResources().getString(R.string.moreBgmsText))
+                {
+                    editor.showBrowseBgmsPopup();
+                    adapterview.setSelection(0);
+                } else
+                {
+                    editor.audioTrackIndex = Integer.parseInt(s.split(" ")[0]);
+                }
+            }
+            catch (Exception exception)
+            {
+                editor.audioTrackIndex = 1;
+            }
+    }
+
+    public void onNothingSelected(AdapterView adapterview)
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class BlogLinkClickListener implements View.OnClickListener {
+
+    final ImportedImageEditor editor;
+
+    BlogLinkClickListener(ImportedImageEditor outer) { this.editor = outer; }
+
+    @Override
+    public void onClick(View v) {
+        editor.showCenteredToast2("Opening Brightwell Blog Home Page..");
+        // The link comes from a string resource; the layer popup closes after the redirect and its
+        // reference is cleared.
+        editor.redirectFromPopup(editor.getResources().getText(R.string.erixabloghomelink).toString());
+        editor.layerPopup.dismiss();
+        editor.layerPopup = null;
+    }
+}

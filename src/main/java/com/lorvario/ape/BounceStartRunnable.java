@@ -1,0 +1,33 @@
+package com.lorvario.ape;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+class BounceStartRunnable implements Runnable {
+
+    final ImportedImageEditor.LoadFullSizeImageTask task;
+
+    BounceStartRunnable(ImportedImageEditor.LoadFullSizeImageTask loadfullsizeimagetask)
+    {
+        this.task = loadfullsizeimagetask;
+    }
+
+    public void run()
+    {
+        if(task.this$0.hasEditsFlag && task.this$0.styleImageViews.size() < 2)
+        {
+            ImportedImageEditor editor = task.this$0;
+            if(editor.currentStyleName == editor.defaultStyleName && !editor.isDirty && !editor.isLooping)
+            {
+                View overlayView = editor.overlayView;
+                if(overlayView != null && editor.previewImage != null)
+                {
+                    overlayView.setVisibility(0);
+                    editor.slideInAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.stylebuttonbounce);
+                    editor.slideInAnimation.setAnimationListener(editor);
+                    editor.previewImage.startAnimation(editor.slideInAnimation);
+                }
+            }
+        }
+    }
+}

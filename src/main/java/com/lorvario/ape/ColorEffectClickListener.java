@@ -1,0 +1,26 @@
+package com.lorvario.ape;
+
+import android.graphics.PointF;
+import android.view.View;
+
+/**
+ * Click handler for the colour effect button. It uses effectTypeTone as the effect type.
+ */
+class ColorEffectClickListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    ColorEffectClickListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.showCenteredToast(editor.toolTitle);
+        d.a.a.a.a.k action = new d.a.a.a.a.k(editor, new PointF(0.5F, 0.5F), new float[]{0.0F, 0.0F, 0.0F}, 0.0F, 0.75F);
+        editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
+        editor.currentEffectType = editor.effectTypeTone;
+        // savedEffectType is cleared before the sliders are set up.
+        editor.savedEffectType   = "";
+        editor.setupEffectSliders(v);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvario.ape;
+
+import android.graphics.Color;
+import android.view.View;
+
+class ColorEffectClickListener2 implements View.OnClickListener{
+    final ImportedImageEditor t;
+
+    ColorEffectClickListener2(ImportedImageEditor t) {
+        this.t = t;
+    }
+
+    /**
+     * Applies a colour overlay to the full-size image and records colorFilterKey as the current
+     * effect.
+     */
+    public void onClick(View v) {
+
+        t.showCenteredToast(t.toolTitle);
+
+        // Color.argb takes alpha first; 120 of 255 makes the colour partly transparent.
+        d.a.a.a.b_2 effect4 = new d.a.a.a.b_2(Color.argb(120, 150, 0, 120));
+        t.loadFullSizeImage(t.imageUri, t.cropIcon, effect4);
+        t.currentEffectType = t.colorFilterKey;
+
+        t.savedEffectType = "";
+        t.setupEffectSliders(v);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+final class DismissPopupBListener implements View.OnClickListener {
+	DismissPopupBListener() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Expects newPopup to still be set; clearing it marks no popup as open.
+		NotificationPopups.newPopup.dismiss();
+		NotificationPopups.newPopup = null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+/**
+ * Closes the shared referral entry popup and drops the static reference.
+ */
+final class DismissReferralDialogListener
+ implements View.OnClickListener
+{
+    DismissReferralDialogListener() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReferralHandler.enterPopup.dismiss();
+        ReferralHandler.enterPopup = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class EditorUpdateClickListener implements View.OnClickListener {
+	final ImportedImageEditor editor;
+
+	EditorUpdateClickListener(ImportedImageEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Imports a custom style; behaves the same as EditorRefreshClickListener.
+		this.editor.importCustomStyle();
+	}
+}

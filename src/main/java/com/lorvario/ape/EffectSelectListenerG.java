@@ -1,0 +1,24 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class EffectSelectListenerG implements View.OnClickListener
+{
+    final ImportedImageEditor editor;
+
+    @Override
+    public void onClick(View view1)
+    {
+        editor.showCenteredToast(editor.toolTitle);
+        d.a.a.a.a.g effect = new d.a.a.a.a.g(editor, 1.0F);
+        editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
+        editor.currentEffectType = editor.effectTypeBlur;
+        editor.savedEffectType = "";
+        editor.setupEffectSliders(view1);
+    }
+
+    EffectSelectListenerG(ImportedImageEditor editor)
+    {
+        this.editor = editor;
+    }
+}

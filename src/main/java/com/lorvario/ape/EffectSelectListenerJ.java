@@ -1,0 +1,23 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class EffectSelectListenerJ implements View.OnClickListener {
+	final ImportedImageEditor editor;
+
+	@Override
+	public void onClick(View view1) {
+		editor.showCenteredToast(editor.toolTitle);
+
+		d.a.a.a.a.j effect = new d.a.a.a.a.j(editor, 0.3F, 10F);
+		editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
+
+		editor.currentEffectType = editor.effectTypeFade;
+		editor.savedEffectType = "";
+		editor.setupEffectSliders(view1);
+	}
+
+	EffectSelectListenerJ(ImportedImageEditor editor) {
+		this.editor = editor;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+/**
+ * Click handler for the emoji effect button. It uses effectTypeGrain as the effect type.
+ */
+class EmojiEffectClickListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    EmojiEffectClickListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.showCenteredToast(editor.toolTitle);
+        d.a.a.a.a.e_2 action = new d.a.a.a.a.e_2(editor, 5);
+        editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
+        editor.currentEffectType = editor.effectTypeGrain;
+        // savedEffectType is cleared before the sliders are set up.
+        editor.savedEffectType   = "";
+        editor.setupEffectSliders(v);
+    }
+}

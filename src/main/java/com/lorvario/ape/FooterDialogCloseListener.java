@@ -1,0 +1,20 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+/**
+ * Closes the footer popup and clears its reference. layerPopup must be non-null.
+ */
+class FooterDialogCloseListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    FooterDialogCloseListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.layerPopup.dismiss();
+        editor.layerPopup = null;
+    }
+}

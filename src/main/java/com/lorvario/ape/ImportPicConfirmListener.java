@@ -1,0 +1,42 @@
+package com.lorvario.ape;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+
+//confirm import image listener
+class ImportPicConfirmListener implements View.OnClickListener {
+    final ImportPic pic;
+    final String path;
+    final Context context;
+
+    ImportPicConfirmListener(ImportPic imageEditor, String confirmBtnClickFilePath, Context confirmClickButtonContext) {
+        this.pic = imageEditor;
+        this.path=confirmBtnClickFilePath;
+        this.context=confirmClickButtonContext;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup is closed and its reference cleared before either load path runs.
+        pic.contestPopup.dismiss();
+        pic.contestPopup=null;
+
+        if (pic.contestBitmap != null)
+        {
+            // An already loaded bitmap is saved with the appNameShort + "_" prefix and opened
+            // directly.
+            Uri selectedImageUri = pic.saveContestImage(pic.contestBitmap, pic.contestImageFolder, (pic.appNameShort +"_"));
+            pic.openImageEditor(selectedImageUri, 555);
+        }
+        else
+        {
+            // Otherwise the image is loaded on the thread pool executor, so this task need not
+            // wait behind other AsyncTasks.
+            pic.new ContestImageTask()//load the image in the background
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path, context, pic.contestType,true);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class MainCatUnlockClickListener implements View.OnClickListener {
+
+    final ImportedImageEditor editor;
+    final View mainCatView;
+
+    MainCatUnlockClickListener(ImportedImageEditor outer, View mainCat) {
+        this.editor      = outer;
+        this.mainCatView = mainCat;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // colorIndex acts as the unlock price; 120 points with a price of 50 leaves 70. The
+        // balance never goes negative here.
+        if (editor.bonusTotal >= editor.colorIndex) {
+            editor.bonusTotal -= editor.colorIndex;
+            editor.updatePointsInDatabase();
+            editor.aboutUsPopupWindow.dismiss();
+            editor.aboutUsPopupWindow = null;
+            editor.startMainCat(mainCatView);
+        } else {
+            editor.showCenteredToast2("Insufficient Points.. Use Watch to Open instead");
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorvario.ape;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.ArrayList;
+
+/**
+ * Relays selected data-message fields to the app as a broadcast.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Called only after a non-empty data payload.
+     */
+    private void scheduleJob() {
+        com.firebase.jobdispatcher.f_2 dispatcher =
+                new com.firebase.jobdispatcher.f_2(new com.firebase.jobdispatcher.h(this));
+        com.firebase.jobdispatcher.p.a_2 jobBuilder = dispatcher.a();
+        jobBuilder.a(MyJobService.class);
+        jobBuilder.a("my-job-tag");
+        dispatcher.a(jobBuilder.h());
+    }
+
+    @Override
+    public void a(com.google.firebase.messaging.c_2 remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.o());
+
+        // Empty payloads skip both the broadcast and scheduleJob.
+        if (remoteMessage.n().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.n());
+            try {
+                if (remoteMessage.n() != null) {
+                    Intent broadcastIntent = new Intent();
+                    // Allowed keys for the broadcast; any other key in the payload is dropped.
+                    ArrayList<String> messageKeys = new ArrayList<>();
+                    messageKeys.add("newCatNameToNotify");
+                    messageKeys.add("newCatIconToNotify");
+                    messageKeys.add("mainHeadToNotify");
+                    messageKeys.add("subHeadToNotify");
+                    messageKeys.add("imgToNotify");
+                    messageKeys.add("mainMsgToNotify");
+                    messageKeys.add("linkToNotify");
+                    messageKeys.add("tipsToNotify");
+                    messageKeys.add("contestMainHeadToNotify");
+                    messageKeys.add("contestSubHeadToNotify");
+                    messageKeys.add("contestImgToNotify");
+                    messageKeys.add("contestMainMsgToNotify");
+                    messageKeys.add("contestLinkToNotify");
+                    messageKeys.add("contestTipsToNotify");
+                    messageKeys.add("notAction");
+
+                    // A payload holding linkToNotify and an unlisted key yields one extra.
+                    for (String msgKey : remoteMessage.n().keySet()) {
+                        if (messageKeys.contains(msgKey)) {
+                            broadcastIntent.putExtra(msgKey, remoteMessage.n().get(msgKey));
+                        }
+                    }
+                    // Sent as an implicit ACTION_SEND broadcast, so receivers must filter on that
+                    // action and read extras by these key names.
+                    broadcastIntent.setAction(Intent.ACTION_SEND);
+                    sendBroadcast(broadcastIntent);
+                }
+            } catch (Exception ex) {
+                // A failure here is only logged; scheduleJob still runs.
+                ex.printStackTrace();
+            }
+            scheduleJob();
+        }
+
+        if (remoteMessage.p() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.p().a());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvario.ape;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+class OpacityHighLongClickListener
+	implements View.OnLongClickListener
+{
+	final ImportedImageEditor editor;
+
+	@Override
+	public boolean onLongClick(View view){
+		try{
+			editor.isFullscreen = true;
+			final Handler handler = new Handler();
+			handler.postDelayed(new OpacityRepeatRunnable2(this, view, handler), 500L);
+
+		}
+		catch(Exception e){
+			e.printStackTrace();
+			Toast.makeText(editor, "Error in Opacity High Arrow LongClick : " + e.toString(), 0).show();
+		}
+		editor.isFullscreen = true;
+		return true;
+	}
+
+	OpacityHighLongClickListener(ImportedImageEditor editor)
+	{
+		this.editor = editor;
+	}
+}

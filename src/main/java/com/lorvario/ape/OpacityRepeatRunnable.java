@@ -1,0 +1,31 @@
+package com.lorvario.ape;
+
+import android.os.Handler;
+import android.view.View;
+
+// Repeats the opacity decrease every 500 ms while the long press is active
+class OpacityRepeatRunnable implements Runnable {
+    OpacityRepeatRunnable(OpacityLowLongClickListener l, View v, Handler h) {
+        listener = l;
+        view = v;
+        handler = h;
+    }
+
+    OpacityLowLongClickListener listener;
+    View view;
+    Handler handler;
+
+    @Override
+    public void run()
+    {
+        // Repetition stops once cloudFilterVisible turns false. Until then, each step reschedules
+        // itself on the same handler.
+        if(listener.activity.cloudFilterVisible == true)
+        {
+            listener.activity.onOpacityLow(view);
+            handler.postDelayed(this, 500);
+        }
+    }
+
+
+}

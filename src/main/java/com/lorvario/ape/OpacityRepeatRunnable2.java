@@ -1,0 +1,28 @@
+package com.lorvario.ape;
+
+import android.os.Handler;
+import android.view.View;
+
+class OpacityRepeatRunnable2 implements Runnable
+{
+    final OpacityHighLongClickListener listener;
+    final View view;
+    final Handler handler;
+
+    @Override
+    public void run()
+    {
+        if (listener.editor.isFullscreen)
+        {
+            listener.editor.onOpacityHigh(view);
+            handler.postDelayed(this, 500L);
+        }
+    }
+
+    OpacityRepeatRunnable2(OpacityHighLongClickListener listener, View view, Handler handler)
+    {
+        this.listener = listener;
+        this.view = view;
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvario.ape;
+
+import android.os.Handler;
+
+// Re-runs every second as long as restoreStyleImages() reports more work
+class PeriodicCheckRunnable implements Runnable {
+    PeriodicCheckRunnable(ImportedImageEditor editor, Handler h) {
+        activity = editor;
+        handler = h;
+    }
+
+    ImportedImageEditor activity;
+    Handler handler;
+
+    @Override
+    public void run()
+    {
+        // Once restoreStyleImages returns false, the runnable is not posted again and the polling
+        // ends.
+        if(activity.restoreStyleImages() == true)
+        {
+            handler.postDelayed(this, 1000);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class PopupCloseListener implements View.OnClickListener {
+    PopupCloseListener(NotificationPopups popups) {
+        activity = popups;
+    }
+
+    NotificationPopups activity;
+
+    @Override
+    public void onClick(View v) {
+        // Nulling the static field lets showGeneralPopup, which only builds while it is null, open
+        // a new one.
+        NotificationPopups.generalPopup.dismiss();
+        NotificationPopups.generalPopup = null;
+    }
+}

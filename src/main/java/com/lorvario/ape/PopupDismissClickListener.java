@@ -1,0 +1,18 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class PopupDismissClickListener implements  View.OnClickListener{
+    final ImportedImageEditor t;
+
+    PopupDismissClickListener(ImportedImageEditor t) {
+        this.t = t;
+    }
+
+    public void onClick(View v) {
+
+        // Clearing the field shows that no colour popup is open.
+        t.colorPopup.dismiss();
+        t.colorPopup = null;
+    }
+}

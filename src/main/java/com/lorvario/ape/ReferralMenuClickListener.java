@@ -1,0 +1,25 @@
+package com.lorvario.ape;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ReferralMenuClickListener implements View.OnClickListener {
+
+    final BgmItemClickListener owner;
+
+    ReferralMenuClickListener(BgmItemClickListener owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The referral popup is shown before the text popup closes; if showing it throws, the
+            // text popup stays open.
+            owner.editor.showReferralReferPopup();
+            owner.editor.textPopup.dismiss();
+            owner.editor.textPopup = null;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(owner.editor, "Error in Refferral menu via Insufficient Points in BGM : " + ex.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+final class ReferralPopupDismissListener implements View.OnClickListener{
+	@Override
+	public void onClick(View v) {
+		ReferralHandler.referPopup.dismiss();
+		ReferralHandler.referPopup=null;
+	}
+}

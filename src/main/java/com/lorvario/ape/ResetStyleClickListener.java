@@ -1,0 +1,25 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class ResetStyleClickListener implements View.OnClickListener {
+    ResetStyleClickListener(ImportedImageEditor editor) {
+        activity = editor;
+    }
+
+    ImportedImageEditor activity;
+    @Override
+    public void onClick(View v) {
+        activity.showCenteredToast(activity.toolTitle);
+
+        d.a.a.a.c_2 resetEffect = new d.a.a.a.c_2();
+        // The image is reloaded first. Then the type becomes cropCircleKey and the saved type is
+        // cleared, both before setupEffectSliders reads them.
+        activity.loadFullSizeImage(activity.imageUri,activity.cropIcon, resetEffect);
+        activity.currentEffectType = activity.cropCircleKey;
+        activity.savedEffectType = "";
+        activity.setupEffectSliders(v);
+
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvario.ape;
+
+import android.graphics.PointF;
+import android.view.View;
+
+/**
+ * Click handler for the scale effect button. It marks cutName as the current effect, then sets up
+ * the sliders for it.
+ */
+class ScaleEffectClickListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    ScaleEffectClickListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.showCenteredToast(editor.toolTitle);
+        // All four coordinates are fractions between 0 and 1.
+        d.a.a.a.a.i action = new d.a.a.a.a.i(editor, 0.5F, 0.5F, new PointF(0.5F, 0.5F));
+        editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
+        // This is set after the load call so that setupEffectSliders, which runs last, sees this
+        // effect type.
+        editor.currentEffectType = editor.cutName;
+        editor.savedEffectType   = "";
+        editor.setupEffectSliders(v);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+/**
+ * Click handler for the shadow effect button. It uses brightnessKey as the effect type.
+ */
+class ShadowEffectClickListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    ShadowEffectClickListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.showCenteredToast(editor.toolTitle);
+        d.a.a.a.a.a_2 action = new d.a.a.a.a.a_2(editor, 0.2F);
+        editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
+        editor.currentEffectType = editor.brightnessKey;
+        // savedEffectType is cleared before the sliders are set up for the new effect.
+        editor.savedEffectType   = "";
+        editor.setupEffectSliders(v);
+    }
+}

@@ -1,0 +1,70 @@
+package com.lorvario.ape;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Random;
+
+/**
+ * Starts one ShuffleAllStylesTask per style view, from index 1, that has a file-name and count tag
+ * and more than one entry.
+ */
+class ShuffleAllClickListener implements View.OnClickListener
+{
+    final ImportedImageEditor editor;
+
+    ShuffleAllClickListener(ImportedImageEditor editor)
+    {
+        this.editor = editor;
+    }
+
+    public void onClick(View view)
+    {
+        try
+        {
+            editor.clearRandomizeCurrentBackground();
+            editor.clearRandomizeAllBackground();
+            editor.stopPreviewAnimations();
+
+            for (int i = 1; i < editor.styleImageViews.size(); i++)
+            {
+                if (editor.styleImageViews.get(i).getTag(editor.fileNameTagKey) != null && editor.styleImageViews.get(i).getTag(editor.countTagKey) != null)
+                {
+                    int styleCount = (Integer) editor.styleImageViews.get(i).getTag(editor.countTagKey);
+                    String fileName = editor.styleImageViews.get(i).getTag(editor.fileNameTagKey).toString();
+
+                    if (styleCount > 1)
+                    {
+                        // Only the first qualifying view shows the toast, because the flag is
+                        // cleared immediately.
+                        if (editor.isBorderEnabled)
+                        {
+                            editor.showCenteredToast("Shuffling All Styles..");
+                            editor.isBorderEnabled = false;
+                        }
+
+                        String zipsDir = Environment.getExternalStorageDirectory() + editor.storageSubdir + "/Zips";
+                        // Opened and given the key once per view; the task reuses it on every
+                        // tick.
+                        e.a.a.a.b_2 zipFile = new e.a.a.a.b_2(zipsDir + "/" + fileName);
+                        zipFile.a(editor.intsToString(ImportedImageEditor.keyCodes));
+                        Random random = new Random();
+                        // Clearing this lets every started task keep reposting.
+                        editor.isGlowEnabled = false;
+                        Handler handler = new Handler();
+                        // Each view gets its own Random and Handler, all on the calling thread's
+                        // Looper.
+                        handler.postDelayed(new ShuffleAllStylesTask(this, random, styleCount, zipFile, i, handler), 10L);
+                    }
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            Toast.makeText(editor, "Error in Shuffling All Styles : " + exception.toString(), 0).show();
+        }
+    }
+}

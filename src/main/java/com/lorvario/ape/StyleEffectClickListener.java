@@ -1,0 +1,27 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+class StyleEffectClickListener implements View.OnClickListener{
+    final ImportedImageEditor t;
+
+    StyleEffectClickListener(ImportedImageEditor t) {
+        this.t = t;
+    }
+
+    /**
+     * Applies the effect built with arguments 6 and 1 to the full-size image and records blurKey
+     * as the current effect.
+     */
+    public void onClick(View v) {
+
+        t.showCenteredToast(t.toolTitle);
+
+        d.a.a.a.a_2 effect2 = new d.a.a.a.a_2(t, 6, 1);
+        t.loadFullSizeImage(t.imageUri, t.cropIcon, effect2);
+        t.currentEffectType = t.blurKey;
+
+        t.savedEffectType = "";
+        t.setupEffectSliders(v);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvario.ape;
+
+import android.os.AsyncTask;
+
+class StyleLoadRunnable implements Runnable
+{
+    final ImportedImageEditor editor;
+
+    @Override
+    public void run()
+    {
+        if (editor.currentStyleName == editor.currentCategory)
+        {
+            editor.refreshStyleList();
+            if (editor.catIconDrawables.size() == 0 && editor.catIcons != null)
+            {
+                for (int j = 0; j < editor.catIcons.length(); j++)
+                {
+                    (editor.new ImportPicAdListener()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {
+                        Integer.valueOf(j)
+                    });
+                }
+
+            }
+        }
+    }
+
+    StyleLoadRunnable(ImportedImageEditor editor)
+    {
+        this.editor = editor;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvario.ape;
+
+import android.view.View;
+
+/**
+ * Closes the text popup and clears the references to it. exportPopup must be non-null.
+ */
+class TextDialogCloseListener implements View.OnClickListener {
+    final ImportedImageEditor editor;
+
+    TextDialogCloseListener(ImportedImageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editor.exportPopup.dismiss();
+        editor.exportPopup = null;
+        editor.inputField  = null;
+    }
+}

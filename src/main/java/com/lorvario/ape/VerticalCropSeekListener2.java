@@ -1,0 +1,44 @@
+package com.lorvario.ape;
+
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+class VerticalCropSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+    VerticalCropSeekListener2(ImportedImageEditor editor) {
+        activity = editor;
+    }
+
+    ImportedImageEditor activity;
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress,
+                                  boolean fromUser) {
+        try
+        {
+            // Reads sizeSeek, not the bar argument. brushColor is the value
+            // OneDimArrowsClickListener restores onto sizeSeek when the panel opens.
+            activity.brushColor = activity.sizeSeek.getProgress();
+            // With one style view or none, the value is only stored.
+            if(activity.styleImageViews.size() > 1)
+            {
+                activity.refreshLayout();
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            Toast.makeText(activity, "Error in Horizontally Cropping Eyeball : " +e.toString(), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+}
