@@ -13,7 +13,7 @@ class ApplyAltEffectClickListener implements View.OnClickListener {
     public void onClick(View v) {
       this.editor.showCenteredToast(this.editor.toolTitle);
       // Unlike the sepia tool, this effect takes no strength value.
-      d.a.a.a.a.h eff = new d.a.a.a.a.h(this.editor);
+      jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation eff = new jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation(this.editor);
       this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);
       // Marks border as current and clears the saved type before the sliders are set up.
       this.editor.currentEffectType = this.editor.effectTypeBorder;

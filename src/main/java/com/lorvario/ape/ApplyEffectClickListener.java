@@ -13,7 +13,7 @@ class ApplyEffectClickListener implements View.OnClickListener {
     public void onClick(View v) {
       this.editor.showCenteredToast(this.editor.toolTitle);
       // Builds the effect with a strength of 5.0.
-      d.a.a.a.a.f_2 eff = new d.a.a.a.a.f_2(this.editor, 5.0F);
+      jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation eff = new jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation(this.editor, 5.0F);
       this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);
       // Marks sepia as current and clears the saved type before the sliders are set up.
       this.editor.currentEffectType = this.editor.effectTypeSepia;

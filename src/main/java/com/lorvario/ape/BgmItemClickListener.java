@@ -21,10 +21,10 @@ import java.net.URL;
  * offers unlocking for priced locked items, and otherwise downloads.
  */
 class BgmItemClickListener implements AdapterView.OnItemClickListener{
-    final ImportedImageEditor t;
+    final ImportedImageEditor editor;
 
     BgmItemClickListener(ImportedImageEditor t) {
-        this.t = t;
+        this.editor = t;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -33,8 +33,8 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
         // again.
         if (ImportedImageEditor.audioList == null) {
 
-            t.new FetchAudioListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            t.showCenteredToast2("Checking Cloud.. Kindly try again shortly.. Make sure that the Internet Connection is Enabled..");
+            editor.new FetchAudioListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            editor.showCenteredToast2("Checking Cloud.. Kindly try again shortly.. Make sure that the Internet Connection is Enabled..");
 
         }
 
@@ -53,11 +53,11 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
                 // Otherwise the item goes through the lock check or a fresh download.
                 if (new File(ImportedImageEditor.audioDirectory + "/" + saveAudioEntry).exists() && ImportedImageEditor.favoriteAudioNames.contains(audioNameEntry)){
 
-                    if (t.progressPopup != null) {
-                        t.progressPopup.dismiss();
-                        t.progressPopup = null;
+                    if (editor.progressPopup != null) {
+                        editor.progressPopup.dismiss();
+                        editor.progressPopup = null;
                     }
-                    t.showBgmEntry(audioNameEntry, saveAudioEntry, null);
+                    editor.showBgmEntry(audioNameEntry, saveAudioEntry, null);
 
                 }
 
@@ -70,15 +70,15 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
                         final int requiredPoints = ImportedImageEditor.audioList.getJSONObject(position).optInt("points");
 
                         // A balance equal to the price is enough.
-                        if (t.bonusTotal >= requiredPoints) {
+                        if (editor.bonusTotal >= requiredPoints) {
 
                             // While an unlock popup is already showing, further taps do nothing.
-                            if (t.stickerPopup == null) {
+                            if (editor.stickerPopup == null) {
 
-                                LayoutInflater layoutInflaters = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                final View stickerLayout = layoutInflaters.inflate(R.layout.popup_unlock_stylecat, (ViewGroup) t.findViewById(R.id.unlock_stylecat_wrapper));
-                                t.stickerPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                t.stickerPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
+                                LayoutInflater layoutInflaters = (LayoutInflater) editor.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                final View stickerLayout = layoutInflaters.inflate(R.layout.popup_unlock_stylecat, (ViewGroup) editor.findViewById(R.id.unlock_stylecat_wrapper));
+                                editor.stickerPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                editor.stickerPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
 
                                 TextView stickerheadertext = (TextView) stickerLayout.findViewById(R.id.unlock_stylecatheader);
                                 stickerheadertext.setText("Unlock this BGM with " + requiredPoints + " Points ?");
@@ -87,29 +87,29 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
                                 stickerpts.setText("Points to Unlock : " + requiredPoints);
 
                                 TextView stickercurrpoints = (TextView) stickerLayout.findViewById(R.id.unlock_currpoints);
-                                stickercurrpoints.setText("Your Current Points : " + t.bonusTotal);
+                                stickercurrpoints.setText("Your Current Points : " + editor.bonusTotal);
 
                                 Button stickermainbutton = (Button) stickerLayout.findViewById(R.id.unlockstylecatmainbutton);
                                 Button stickerdisposebutton = (Button) stickerLayout.findViewById(R.id.unlockstylecatdisposebutton);
 
-                                stickerdisposebutton.setOnClickListener(new BgmUnlockDismissListener(this));
+                                stickerdisposebutton.setOnClickListener(new DismissStickerPopupListener(this));
                                 // The listener captures the price, name, file and URL as they are
                                 // at this tap.
-                                stickermainbutton.setOnClickListener(new CloudBgmClickListener(this, requiredPoints, audioNameEntry, saveAudioEntry, audioURLEntry));
+                                stickermainbutton.setOnClickListener(new BgmUnlockClickListener(this, requiredPoints, audioNameEntry, saveAudioEntry, audioURLEntry));
                             }
                         }
 
                         else {
 
-                            if (t.textPopup == null) {
+                            if (editor.textPopup == null) {
 
-                                LayoutInflater layoutInflaters = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                final View stickerLayout = layoutInflaters.inflate(R.layout.popup_sys3_unlock_insufficientpts, (ViewGroup) t.findViewById(R.id.unlock_insufficientpts_wrapper));
-                                t.textPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                t.textPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
+                                LayoutInflater layoutInflaters = (LayoutInflater) editor.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                final View stickerLayout = layoutInflaters.inflate(R.layout.popup_sys3_unlock_insufficientpts, (ViewGroup) editor.findViewById(R.id.unlock_insufficientpts_wrapper));
+                                editor.textPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                editor.textPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
 
                                 TextView currpoints = (TextView) stickerLayout.findViewById(R.id.unlock_insufficient_currpoints);
-                                currpoints.setText("Your Current Points : " + t.bonusTotal);
+                                currpoints.setText("Your Current Points : " + editor.bonusTotal);
 
                                 TextView pts = (TextView) stickerLayout.findViewById(R.id.unlock_insufficient_pts);
                                 pts.setText("Points to Unlock : " + requiredPoints);
@@ -117,12 +117,12 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
                                 TextView needmore = (TextView) stickerLayout.findViewById(R.id.unlock_insufficient_needmorepts);
                                 // Always positive here, since bonusTotal < requiredPoints. For
                                 // example, a price of 50 with 30 held shows "Needed : 20".
-                                needmore.setText("Needed : " + (requiredPoints - t.bonusTotal) + " more Points");
+                                needmore.setText("Needed : " + (requiredPoints - editor.bonusTotal) + " more Points");
 
                                 Button stickermainbutton = (Button) stickerLayout.findViewById(R.id.sys2RefMenufromButton);
                                 Button stickerdisposebutton = (Button) stickerLayout.findViewById(R.id.insufficientptsdisposebutton);
 
-                                stickerdisposebutton.setOnClickListener(new BgmInsufficientPointsDismissListener(this));
+                                stickerdisposebutton.setOnClickListener(new DismissTextPopupListener(this));
                                 stickermainbutton.setOnClickListener(new ReferralMenuClickListener(this));
                             }
                         }
@@ -130,27 +130,27 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
 
                         //Loading BGM from Network:
 
-                        t.showBgmEntry(audioNameEntry, saveAudioEntry, "Please Wait.. Fetching BGM..");
+                        editor.showBgmEntry(audioNameEntry, saveAudioEntry, "Please Wait.. Fetching BGM..");
 
                         // Video making stays disabled during the fetch. BgmTextCloseClickListener
                         // enables it again.
-                        if (t.makeVideoButton != null) {
-                            t.makeVideoButton.setEnabled(false);
+                        if (editor.makeVideoButton != null) {
+                            editor.makeVideoButton.setEnabled(false);
                         }
-                        t.downloadBgm(saveAudioEntry, audioURLEntry, audioNameEntry);
+                        editor.downloadBgm(saveAudioEntry, audioURLEntry, audioNameEntry);
 
                     }
                 }
 
                 // This is logged on every path through the try, including the locked and
                 // insufficient-points ones.
-                t.logContentSelected("id_bgm_" + audioNameEntry, "name_bgm_" + audioNameEntry, t.inputColumn);
+                editor.logContentSelected("id_bgm_" + audioNameEntry, "name_bgm_" + audioNameEntry, editor.inputColumn);
 
             }
 
             catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(t, "Exception in clicking on BGM item : " + e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(editor, "Exception in clicking on BGM item : " + e.toString(), Toast.LENGTH_SHORT).show();
             }
 
         }

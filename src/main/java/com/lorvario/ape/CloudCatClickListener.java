@@ -43,7 +43,7 @@ class CloudCatClickListener implements View.OnClickListener
                         TextView textview2 = (TextView)view1.findViewById(R.id.unlock_currpoints);
                         StringBuilder stringbuilder2 = new StringBuilder("Your Current Points : ");
                         textview2.setText(stringbuilder2.append(editor.bonusTotal).toString());
-                        ((Button)view1.findViewById(R.id.unlockstylecatdisposebutton)).setOnClickListener(new UnlockStyleDismissListener(this));
+                        ((Button)view1.findViewById(R.id.unlockstylecatdisposebutton)).setOnClickListener(new DismissCloudStickerPopupListener(this));
                         ((Button)view1.findViewById(R.id.unlockstylecatmainbutton)).setOnClickListener(new UnlockStyleClickListener(this, view));
                     }
                 } else

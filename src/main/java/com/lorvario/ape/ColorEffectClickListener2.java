@@ -19,7 +19,7 @@ class ColorEffectClickListener2 implements View.OnClickListener{
         t.showCenteredToast(t.toolTitle);
 
         // Color.argb takes alpha first; 120 of 255 makes the colour partly transparent.
-        d.a.a.a.b_2 effect4 = new d.a.a.a.b_2(Color.argb(120, 150, 0, 120));
+        jp.wasabeef.picasso.transformations.ColorFilterTransformation effect4 = new jp.wasabeef.picasso.transformations.ColorFilterTransformation(Color.argb(120, 150, 0, 120));
         t.loadFullSizeImage(t.imageUri, t.cropIcon, effect4);
         t.currentEffectType = t.colorFilterKey;
 

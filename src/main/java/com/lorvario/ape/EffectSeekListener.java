@@ -41,19 +41,19 @@ class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
                     {
                         // Integer multiply, then float divide: progress 5 gives 1.0f and progress
                         // 10 gives 2.0f.
-                        d.a.a.a.a.b_2 scaleEffect = new d.a.a.a.a.b_2(activity, progress * 2 / 10.0f);
+                        jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation scaleEffect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(activity, progress * 2 / 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, scaleEffect);
                     }
                     else if(activity.currentEffectType == activity.effectTypeSepia)
                     {
-                        d.a.a.a.a.f_2 intensityEffect = new d.a.a.a.a.f_2(activity, progress);
+                        jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation intensityEffect = new jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation(activity, progress);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, intensityEffect);
                     }
                     else if(activity.currentEffectType == activity.brightnessKey)
                     {
                         // Centered on 10: progress 10 gives 0.0f, 20 gives 1.0f, and the clamped
                         // minimum 1 gives -0.9f.
-                        d.a.a.a.a.a_2 offsetEffect = new d.a.a.a.a.a_2(activity, (float)(progress - 10) / 10.0f);
+                        jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation offsetEffect = new jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation(activity, (float)(progress - 10) / 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, offsetEffect);
 
                     }
@@ -66,28 +66,28 @@ class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
                     else if(activity.currentEffectType == activity.effectTypeBlur)
                     {
                         // Progress 15 gives 1.5f.
-                        d.a.a.a.a.g thresholdEffect = new d.a.a.a.a.g(activity, progress / 10.0f);
+                        jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation thresholdEffect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(activity, progress / 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, thresholdEffect);
                     }
                     else if(activity.currentEffectType == activity.effectTypeGrain)
                     {
-                        d.a.a.a.a.e_2 levelEffect = new d.a.a.a.a.e_2(activity, progress);
+                        jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation levelEffect = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(activity, progress);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, levelEffect);
                     }
                     else if(activity.currentEffectType == activity.effectTypeFade)
                     {
                         // Progress 15 gives 1.5f; the second argument is always 10.0f.
-                        d.a.a.a.a.j zoomEffect = new d.a.a.a.a.j(activity, progress / 10.0f, 10.0f);
+                        jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation zoomEffect = new jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation(activity, progress / 10.0f, 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, zoomEffect);
                     }
                     else if(activity.currentEffectType == activity.cutName)
                     {
-                        d.a.a.a.a.i radialEffect = new d.a.a.a.a.i(activity, 0.5f, progress / 10.0f, new PointF(0.5f, 0.5f));
+                        jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation radialEffect = new jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation(activity, 0.5f, progress / 10.0f, new PointF(0.5f, 0.5f));
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, radialEffect);
                     }
                     else if(activity.currentEffectType == activity.blurKey)
                     {
-                        d.a.a.a.a_2 filter = new d.a.a.a.a_2(activity, progress, 1);
+                        jp.wasabeef.picasso.transformations.BlurTransformation filter = new jp.wasabeef.picasso.transformations.BlurTransformation(activity, progress, 1);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, filter);
                     }
                 }

@@ -10,7 +10,7 @@ class EffectSelectListenerB2 implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.a.b_2 effect = new d.a.a.a.a.b_2(editor, 2.0F);
+        jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(editor, 2.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.albumName;
         editor.savedEffectType = "";

@@ -10,7 +10,7 @@ class EffectSelectListenerD2 implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.d_2 effect = new d.a.a.a.d_2();
+        jp.wasabeef.picasso.transformations.CropSquareTransformation effect = new jp.wasabeef.picasso.transformations.CropSquareTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.gridTypeValue;
         editor.savedEffectType = "";

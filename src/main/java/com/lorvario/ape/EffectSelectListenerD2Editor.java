@@ -10,7 +10,7 @@ class EffectSelectListenerD2Editor implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.a.d_2 effect = new d.a.a.a.a.d_2(editor);
+        jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(editor);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.deleteName;
         editor.savedEffectType = "";

@@ -10,7 +10,7 @@ class EffectSelectListenerG implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.a.g effect = new d.a.a.a.a.g(editor, 1.0F);
+        jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(editor, 1.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.effectTypeBlur;
         editor.savedEffectType = "";

@@ -9,7 +9,7 @@ class EffectSelectListenerJ implements View.OnClickListener {
 	public void onClick(View view1) {
 		editor.showCenteredToast(editor.toolTitle);
 
-		d.a.a.a.a.j effect = new d.a.a.a.a.j(editor, 0.3F, 10F);
+		jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation(editor, 0.3F, 10F);
 		editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
 
 		editor.currentEffectType = editor.effectTypeFade;

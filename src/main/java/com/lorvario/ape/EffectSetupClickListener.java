@@ -11,7 +11,7 @@ class EffectSetupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.e_2 filter = new d.a.a.a.e_2();
+        jp.wasabeef.picasso.transformations.GrayscaleTransformation filter = new jp.wasabeef.picasso.transformations.GrayscaleTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, filter);
         // Resets the effect to the none type and clears the saved type before the sliders are set
         // up.

@@ -15,7 +15,7 @@ class EmojiEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.a.e_2 action = new d.a.a.a.a.e_2(editor, 5);
+        jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(editor, 5);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         editor.currentEffectType = editor.effectTypeGrain;
         // savedEffectType is cleared before the sliders are set up.

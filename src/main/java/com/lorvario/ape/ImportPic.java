@@ -675,7 +675,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     // for invoking the Image Editor
-    private void openImageEditor(Uri imgUri, int requestCode){
+    void openImageEditor(Uri imgUri, int requestCode){
         Intent imgEditIntent = new Intent(this, ImportedImageEditor.class);
         // importedImgSource tells the editor where the image came from: 0 camera, 1 gallery, 555
         // contest download.

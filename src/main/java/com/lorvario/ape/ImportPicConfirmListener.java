@@ -35,7 +35,7 @@ class ImportPicConfirmListener implements View.OnClickListener {
         {
             // Otherwise the image is loaded on the thread pool executor, so this task need not
             // wait behind other AsyncTasks.
-            pic.new ContestImageTask()//load the image in the background
+            pic.new ContestImageLoader()//load the image in the background
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path, context, pic.contestType,true);
         }
     }

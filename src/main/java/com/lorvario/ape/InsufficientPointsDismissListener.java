@@ -12,8 +12,8 @@ class InsufficientPointsDismissListener implements  View.OnClickListener{
     public void onClick(View v) {
 
         // Clearing the field shows that no insufficient-points popup is open.
-        holder.t.textPopup.dismiss();
-        holder.t.textPopup = null;
+        holder.editor.textPopup.dismiss();
+        holder.editor.textPopup = null;
 
     }
 }

@@ -25,14 +25,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(com.google.firebase.messaging.c_2 remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.o());
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Empty payloads skip both the broadcast and scheduleJob.
-        if (remoteMessage.n().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.n());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             try {
-                if (remoteMessage.n() != null) {
+                if (remoteMessage.getData() != null) {
                     Intent broadcastIntent = new Intent();
                     // Allowed keys for the broadcast; any other key in the payload is dropped.
                     ArrayList<String> messageKeys = new ArrayList<>();
@@ -53,9 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     messageKeys.add("notAction");
 
                     // A payload holding linkToNotify and an unlisted key yields one extra.
-                    for (String msgKey : remoteMessage.n().keySet()) {
+                    for (String msgKey : remoteMessage.getData().keySet()) {
                         if (messageKeys.contains(msgKey)) {
-                            broadcastIntent.putExtra(msgKey, remoteMessage.n().get(msgKey));
+                            broadcastIntent.putExtra(msgKey, remoteMessage.getData().get(msgKey));
                         }
                     }
                     // Sent as an implicit ACTION_SEND broadcast, so receivers must filter on that
@@ -70,8 +70,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             scheduleJob();
         }
 
-        if (remoteMessage.p() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.p().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 }

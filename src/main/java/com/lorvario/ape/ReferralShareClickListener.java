@@ -21,7 +21,7 @@ final class ReferralShareClickListener implements View.OnClickListener {
             String referralPrefix = context.getResources().getText(R.string.erixareferraltext).toString();
             // replaceAll takes a regex; a pattern of plain digits matches only literally. Every
             // match is replaced with the referral code.
-            ReferralHandler.show(context, referralPrefix.replaceAll("694583", ReferralHandler.referCode));
+            ReferralHandler.showShareChooser(context, referralPrefix.replaceAll("694583", ReferralHandler.referCode));
             ReferralHandler.pointsAwardedPopup.dismiss();
             ReferralHandler.pointsAwardedPopup = null;
         } catch (Exception e) {

@@ -17,12 +17,12 @@ class ResetAllClickListener implements View.OnClickListener {
             // confirmation is shown.
             if(activity.styleImageViews.size() > 1 || activity.appliedFilters.size() > 0 )
             {
-                androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(activity);
-                builder.b("Reset All");
-                builder.a("Are you sure to Discard all the changes?");
-                builder.b("Yes", activity.dialogClickListener);
-                builder.a("No", activity.dialogClickListener);
-                builder.c();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle("Reset All");
+                builder.setMessage("Are you sure to Discard all the changes?");
+                builder.setPositiveButton("Yes", activity.dialogClickListener);
+                builder.setNegativeButton("No", activity.dialogClickListener);
+                builder.show();
                 // Set right after the dialog is shown, before the user answers it.
                 ImportedImageEditor.pendingLoads = 1;
 

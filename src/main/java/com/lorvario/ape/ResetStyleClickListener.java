@@ -12,7 +12,7 @@ class ResetStyleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.showCenteredToast(activity.toolTitle);
 
-        d.a.a.a.c_2 resetEffect = new d.a.a.a.c_2();
+        jp.wasabeef.picasso.transformations.CropCircleTransformation resetEffect = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
         // The image is reloaded first. Then the type becomes cropCircleKey and the saved type is
         // cleared, both before setupEffectSliders reads them.
         activity.loadFullSizeImage(activity.imageUri,activity.cropIcon, resetEffect);

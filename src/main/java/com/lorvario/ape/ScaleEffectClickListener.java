@@ -18,7 +18,7 @@ class ScaleEffectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         editor.showCenteredToast(editor.toolTitle);
         // All four coordinates are fractions between 0 and 1.
-        d.a.a.a.a.i action = new d.a.a.a.a.i(editor, 0.5F, 0.5F, new PointF(0.5F, 0.5F));
+        jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation(editor, 0.5F, 0.5F, new PointF(0.5F, 0.5F));
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         // This is set after the load call so that setupEffectSliders, which runs last, sees this
         // effect type.

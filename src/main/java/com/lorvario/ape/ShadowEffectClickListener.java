@@ -15,7 +15,7 @@ class ShadowEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         editor.showCenteredToast(editor.toolTitle);
-        d.a.a.a.a.a_2 action = new d.a.a.a.a.a_2(editor, 0.2F);
+        jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation(editor, 0.2F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         editor.currentEffectType = editor.brightnessKey;
         // savedEffectType is cleared before the sliders are set up for the new effect.

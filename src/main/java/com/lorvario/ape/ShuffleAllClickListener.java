@@ -48,8 +48,8 @@ class ShuffleAllClickListener implements View.OnClickListener
                         String zipsDir = Environment.getExternalStorageDirectory() + editor.storageSubdir + "/Zips";
                         // Opened and given the key once per view; the task reuses it on every
                         // tick.
-                        e.a.a.a.b_2 zipFile = new e.a.a.a.b_2(zipsDir + "/" + fileName);
-                        zipFile.a(editor.intsToString(ImportedImageEditor.keyCodes));
+                        net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipsDir + "/" + fileName);
+                        zipFile.setPassword(editor.intsToString(ImportedImageEditor.keyCodes));
                         Random random = new Random();
                         // Clearing this lets every started task keep reposting.
                         editor.isGlowEnabled = false;

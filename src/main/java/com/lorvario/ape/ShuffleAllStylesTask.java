@@ -17,11 +17,11 @@ class ShuffleAllStylesTask implements Runnable
     final ShuffleAllClickListener owner;
     final Random random;
     final int styleCount;
-    final e.a.a.a.b_2 loader;
+    final net.lingala.zip4j.core.ZipFile loader;
     final int position;
     final Handler handler;
 
-    ShuffleAllStylesTask(ShuffleAllClickListener owner, Random random, int styleCount, e.a.a.a.b_2 loader, int position, Handler handler)
+    ShuffleAllStylesTask(ShuffleAllClickListener owner, Random random, int styleCount, net.lingala.zip4j.core.ZipFile loader, int position, Handler handler)
     {
         this.owner = owner;
         this.random = random;
@@ -39,7 +39,7 @@ class ShuffleAllStylesTask implements Runnable
             {
                 // Picks from 0 to styleCount - 1 in the loader opened once by the click listener.
                 int entryIndex = random.nextInt(styleCount);
-                InputStream inputStream = loader.a((e.a.a.e.f_2)loader.a().get(entryIndex));
+                InputStream inputStream = loader.getInputStream((net.lingala.zip4j.model.FileHeader)loader.getFileHeaders().get(entryIndex));
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
                 owner.editor.styleImageViews.get(position).setImageDrawable(drawable);
                 // currentBitmap is overwritten by whichever position ran last, not only by the

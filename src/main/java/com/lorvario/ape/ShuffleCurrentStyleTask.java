@@ -43,11 +43,11 @@ class ShuffleCurrentStyleTask implements Runnable
                 if (styleCount > 1)
                 {
                     String zipsDir = Environment.getExternalStorageDirectory() + owner.editor.storageSubdir + "/Zips";
-                    e.a.a.a.b_2 zipFile = new e.a.a.a.b_2(zipsDir + "/" + fileName);
-                    zipFile.a(owner.editor.intsToString(ImportedImageEditor.keyCodes));
+                    net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipsDir + "/" + fileName);
+                    zipFile.setPassword(owner.editor.intsToString(ImportedImageEditor.keyCodes));
                     // Yields 0 to styleCount - 1; for styleCount 5 the entry is one of 0 to 4.
                     int entryIndex = random.nextInt(styleCount);
-                    InputStream inputStream = zipFile.a((e.a.a.e.f_2) zipFile.a().get(entryIndex));
+                    InputStream inputStream = zipFile.getInputStream((net.lingala.zip4j.model.FileHeader) zipFile.getFileHeaders().get(entryIndex));
                     Drawable drawable = Drawable.createFromStream(inputStream, null);
                     owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setImageDrawable(drawable);
                     // Throws ClassCastException, or NullPointerException when decoding fails; the

@@ -17,7 +17,7 @@ class StyleEffectClickListener implements View.OnClickListener{
 
         t.showCenteredToast(t.toolTitle);
 
-        d.a.a.a.a_2 effect2 = new d.a.a.a.a_2(t, 6, 1);
+        jp.wasabeef.picasso.transformations.BlurTransformation effect2 = new jp.wasabeef.picasso.transformations.BlurTransformation(t, 6, 1);
         t.loadFullSizeImage(t.imageUri, t.cropIcon, effect2);
         t.currentEffectType = t.blurKey;
 

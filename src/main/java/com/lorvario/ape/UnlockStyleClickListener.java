@@ -24,83 +24,83 @@ class UnlockStyleClickListener implements View.OnClickListener{
             // The price is the clicked view's tag under paddingPx. A non-numeric tag throws into
             // the outer catch before anything changes. A failure after this line keeps the
             // deduction.
-            holder.t.bonusTotal = holder.t.bonusTotal - Integer.parseInt(view.getTag(holder.t.paddingPx).toString());
-            holder.t.updatePointsInDatabase();
+            holder.editor.bonusTotal = holder.editor.bonusTotal - Integer.parseInt(view.getTag(holder.editor.paddingPx).toString());
+            holder.editor.updatePointsInDatabase();
 
             // The field is cleared so it shows that no unlock popup is open.
-            holder.t.stickerPopup.dismiss();
-            holder.t.stickerPopup = null;
+            holder.editor.stickerPopup.dismiss();
+            holder.editor.stickerPopup = null;
 
             try{
-                if (holder.t.database == null) {
-                    holder.t.database = holder.t.openOrCreateDatabase(holder.t.databaseName, Context.MODE_PRIVATE, null);
+                if (holder.editor.database == null) {
+                    holder.editor.database = holder.editor.openOrCreateDatabase(holder.editor.databaseName, Context.MODE_PRIVATE, null);
                 }
 
                 // The history is loaded lazily so that the contains() check below also sees stored
                 // entries. An empty list triggers a reload on every unlock.
-                if (holder.t.historyNames.size() == 0) {
-                    holder.t.loadUserEntries();
+                if (holder.editor.historyNames.size() == 0) {
+                    holder.editor.loadUserEntries();
                 }
 
                 String collection_name;
 
                 // The category name is the text of the second child. With fewer children an empty
                 // name is recorded.
-                if (holder.t.categoryWrapper.getChildCount() > 1){
-                    collection_name = ((TextView) holder.t.categoryWrapper.getChildAt(1)).getText().toString();
+                if (holder.editor.categoryWrapper.getChildCount() > 1){
+                    collection_name = ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText().toString();
                 }else{
                     collection_name = "";
                 }
 
                 // Records the unlocked category once.
-                if (!holder.t.historyNames.contains(collection_name)) {
+                if (!holder.editor.historyNames.contains(collection_name)) {
 
                     // The table is created on demand. Its name is spliced into the SQL, while the
                     // value is bound as a parameter.
-                    holder.t.database.execSQL("CREATE TABLE IF NOT EXISTS " + holder.t.layoutSource + "(" + holder.t.layoutTarget + " VARCHAR);");
-                    holder.t.database.execSQL("INSERT INTO " + holder.t.layoutSource + " VALUES(?);", new Object[]{collection_name});
+                    holder.editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + holder.editor.layoutSource + "(" + holder.editor.layoutTarget + " VARCHAR);");
+                    holder.editor.database.execSQL("INSERT INTO " + holder.editor.layoutSource + " VALUES(?);", new Object[]{collection_name});
                     // This runs only after a successful insert, so a failed insert is not
                     // remembered in memory.
-                    holder.t.historyNames.add(collection_name);
+                    holder.editor.historyNames.add(collection_name);
 
                 }
             } catch (Exception e) {
                 // A failure here is reported but does not stop the animation or the analytics
                 // below.
                 e.printStackTrace();
-                Toast.makeText(holder.t, "Error in inserting ULEntry : " + e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(holder.editor, "Error in inserting ULEntry : " + e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             // Only a tag equal to "true" marks a subcategory item. A missing or other tag takes
             // the main-category path.
-            if (view.getTag(holder.t.activeSlot) != null && "true".equals(view.getTag(holder.t.activeSlot).toString())) {
-                holder.t.initCloudSubCatBounce(view);
+            if (view.getTag(holder.editor.activeSlot) != null && "true".equals(view.getTag(holder.editor.activeSlot).toString())) {
+                holder.editor.initCloudSubCatBounce(view);
 
                 try {
                     // A missing tattoo_text_selected tag leaves the id and name suffix empty.
-                    holder.t.logContentSelected("id_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), "name_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), holder.t.inputGroup);
+                    holder.editor.logContentSelected("id_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), "name_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), holder.editor.inputGroup);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(holder.t, "Error in Analytics for Unlocking Subcat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(holder.editor, "Error in Analytics for Unlocking Subcat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             else {
 
-            holder.t.initiateMainCatAnim(view);
+            holder.editor.initiateMainCatAnim(view);
 
             try {
-                holder.t.logContentSelected("id_unlock_maincat_" + (holder.t.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.t.categoryWrapper.getChildAt(1)).getText() : ""), "name_unlock_maincat_" + (holder.t.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.t.categoryWrapper.getChildAt(1)).getText() : ""), holder.t.inputGroup);
+                holder.editor.logContentSelected("id_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), "name_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), holder.editor.inputGroup);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(holder.t, "Error in Analytics for Unlocking Maincat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(holder.editor, "Error in Analytics for Unlocking Maincat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
             }
 
                 }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(holder.t, "Error in Unlocking Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.editor, "Error in Unlocking Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

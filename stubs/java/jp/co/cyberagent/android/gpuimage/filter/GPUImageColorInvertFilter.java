@@ -1,0 +1,5 @@
+// Stand-in for GPUImage's GPUImageColorInvertFilter (a renderer's shader, not rebuilt): nothing to hold.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageColorInvertFilter extends GPUImageFilter {
+}
