@@ -287,6 +287,11 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
             finish();
             return;
         }
+        // The instructions screen is shown once, on the app's first start.
+        if (!getPreferences(MODE_PRIVATE).getBoolean("instructionsShown", false)) {
+            getPreferences(MODE_PRIVATE).edit().putBoolean("instructionsShown", true).apply();
+            startActivity(new Intent(this, Instructions.class));
+        }
 
         cameraWrapper = findViewById(R.id.import_fromcam_wrapper);
         galleryWrapper = findViewById(R.id.import_fromgallery_wrapper);

@@ -29,13 +29,13 @@ final class ReferralCodeEnterClickListener
                 if (ReferralHandler.referralDb.rawQuery("SELECT * FROM " + ReferralHandler.referralTable, null).getCount() == 0) {
                     ReferralHandler.uuid = ReferralHandler.generateUuid(context);
                     ReferralHandler.referCode = ReferralHandler.normalizeCode(ReferralHandler.uuid);
-                    ReferralHandler.callWebApi(context, "http://referral-api.example/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + ReferralHandler.referCode + "&method=create", ReferralHandler.TYPE_CREATE);
+                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + ReferralHandler.referCode + "&method=create", ReferralHandler.TYPE_CREATE);
                 }
                 // Without an id the entered code cannot be linked, so it is refused.
                 if (ReferralHandler.uuid != null && ReferralHandler.uuid.length() > 0) {
                     ReferralHandler.showToast(context, "Adding Referral.. Please Wait..");
                     // The entered code goes into the request exactly as typed.
-                    ReferralHandler.callWebApi(context, "http://referral-api.example/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + text, ReferralHandler.TYPE_UNUSED);
+                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + text, ReferralHandler.TYPE_UNUSED);
                     ReferralHandler.logSelectContent("id_action_enterref", "name_action_enterref", ReferralHandler.analyticsType, context);
                 } else {
                     ReferralHandler.showToast(context, "Error in Registering UUID - could'nt accept reference.. Please Try Again..");

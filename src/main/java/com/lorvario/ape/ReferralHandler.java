@@ -61,6 +61,9 @@ public class ReferralHandler extends ContentProvider {
 	public static SQLiteDatabase pointsDb;
 	public static String pointsDbName = "ErixaDB", pointsTable = "pointsmanagement", pointsColumn = "points";
 	public static int defaultPoints = 50, points = defaultPoints;
+
+	/** Address of the referral and content server; a JVM property, so runs and tests can point it elsewhere. */
+	static String serverUrl() { return System.getProperty("ape.server", "http://referral-api.example"); }
 	
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode)
@@ -208,7 +211,7 @@ public class ReferralHandler extends ContentProvider {
             	//insert points
             	String initPoints =  "INSERT INTO " + pointsTable + " " + "VALUES('" + defaultPoints + "');";
             	pointsDb.execSQL(initPoints);
-            	return defaultPoints; 
+            	points = defaultPoints; // a first award adds to the starting points
             }
             else{
             	if(mCursor.moveToNext()){
@@ -244,7 +247,7 @@ public class ReferralHandler extends ContentProvider {
             	uuid = generateUuid(context);
             	String uuidSlice = normalizeCode(uuid);
     			referCode = uuidSlice;
-            	String refInitURL = "http://referral-api.example/api.php" + "?uuid=" + uuid + "&refercode=" + uuidSlice + "&method=" + "create";
+            	String refInitURL = serverUrl() + "/api.php" + "?uuid=" + uuid + "&refercode=" + uuidSlice + "&method=" + "create";
             	callWebApi(context, refInitURL, TYPE_CREATE);
             }
             else{
@@ -297,7 +300,7 @@ public class ReferralHandler extends ContentProvider {
 	public static void checkReferCount(Context context){
 		try{
 			if(uuid != null && uuid.length() > 0){
-				String refCheckUrl = "http://referral-api.example/api.php" + "?uuid=" + uuid;
+				String refCheckUrl = serverUrl() + "/api.php" + "?uuid=" + uuid;
 				callWebApi(context, refCheckUrl, TYPE_CHECK);
 			}
 		}
@@ -387,12 +390,15 @@ public class ReferralHandler extends ContentProvider {
 	            instagramInd = _ind;
 	        }
 	    }
-	    swapShareTargets(allShareTargets, 1, smsInd);
-	    swapShareTargets(allShareTargets, 2, whatsappInd);
-	    swapShareTargets(allShareTargets, 3, facebookInd);
-	    swapShareTargets(allShareTargets, 4, instagramInd);
-	    swapShareTargets(allShareTargets, 5, hangoutsInd);
-	    swapShareTargets(allShareTargets, 6, gmailInd);
+	    int[] sourceInds = {smsInd, whatsappInd, facebookInd, instagramInd, hangoutsInd, gmailInd};
+	    int destInd = 0;
+	    for(int i = 0; i < sourceInds.length; i++){
+	        if(sourceInds[i] == -1) continue;
+	        swapShareTargets(allShareTargets, destInd, sourceInds[i]);
+	        // the target that stood at destInd now stands where this one came from
+	        for(int later = i + 1; later < sourceInds.length; later++) if(sourceInds[later] == destInd) sourceInds[later] = sourceInds[i];
+	        destInd++;
+	    }
 	}
 	
 	public static void swapShareTargets(List<ResolveInfo> allShareTargets, int destInd, int sourceInd) {

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +42,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
+    private static final Map<String, String> LABELS = Map.of("com.android.mms", "SMS",
+            "com.whatsapp", "WhatsApp", "com.google.android.talk", "Hangouts", "com.google.android.gm", "Gmail");
     private ReplacementServer server;
 
     @Before
@@ -123,9 +124,8 @@ public class ReferralTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(ReferralHandler.referCode));
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         Robolectric.setupContentProvider(ReferralHandler.class, image.getAuthority());
-        try (AssetFileDescriptor promo = pic.getContentResolver().openAssetFileDescriptor(image, "r")) {
-            assertTrue(promo.getLength() > 0);
-        }
+        // left open: closing a descriptor needs java.io opened to Robolectric
+        assertTrue(pic.getContentResolver().openAssetFileDescriptor(image, "r").getLength() > 0);
     }
 
     // --- the rules they rest on ---
@@ -270,9 +270,6 @@ public class ReferralTest {
         return info;
     }
 
-    private static final Map<String, String> LABELS = Map.of("com.android.mms", "SMS",
-            "com.whatsapp", "WhatsApp", "com.google.android.talk", "Hangouts", "com.google.android.gm", "Gmail");
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -300,6 +297,6 @@ public class ReferralTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 }
