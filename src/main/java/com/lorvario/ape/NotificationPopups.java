@@ -56,10 +56,10 @@ public class NotificationPopups {
                 catNameText.setText(packName);
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_notification_ex_close);
-                closeButton.setOnClickListener(new DismissPopupBListener());
+                closeButton.setOnClickListener(new DismissPopupAListener());
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_ex_disposebutton);
-                disposeButton.setOnClickListener(new DismissPopupBHandler());
+                disposeButton.setOnClickListener(new DismissPopupAHandler());
             }
         }
 
@@ -88,10 +88,10 @@ public class NotificationPopups {
                 catNameText.setText(packName);
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_notification_close);
-                closeButton.setOnClickListener(new DismissPopupAListener());
+                closeButton.setOnClickListener(new DismissPopupBListener());
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_disposebutton);
-                disposeButton.setOnClickListener(new DismissPopupAHandler());
+                disposeButton.setOnClickListener(new DismissPopupBHandler());
             }
         }
 

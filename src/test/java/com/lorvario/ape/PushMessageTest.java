@@ -175,10 +175,10 @@ public class PushMessageTest {
     @Test
     public void postsOpenTheFacebookPageAndItsPopupOnReturn() {
         ImportPic home = launch(null).get();
-        push("notAction", "3");
-        Intent page = nextStarted();
-        assertEquals(Uri.parse("https://www.facebook.com/examplepage"), page.getData());
         for (int button : new int[] {R.id.points_fbpageins2, R.id.erixafbpagelaunchbutton, R.id.erixafbpagedisposebutton}) {
+            push("notAction", "3");
+            Intent page = nextStarted();
+            assertEquals(Uri.parse("https://www.facebook.com/examplepage"), page.getData());
             shadowOf(home).receiveResult(page, Activity.RESULT_CANCELED, null);
             PopupWindow popup = home.fbPagePopup;
             assertTrue(popup.isShowing());
