@@ -2,7 +2,8 @@
 // address is fetched on a background thread, as a real engine does, then the WebViewClient's
 // onPageFinished runs on the main looper. The "javascript:window.NAME.method(document.body.innerText);"
 // call hands the fetched page's text to the interface registered under NAME (on the main looper;
-// a real engine uses its own bridge thread). No other script is run.
+// a real engine uses its own bridge thread). Pages are taken as plain text, which is what the
+// replacement server answers; no other script is run. Registered for all tests in robolectric.properties.
 package com.lorvario.ape.stubs;
 
 import android.os.Handler;
@@ -36,19 +37,21 @@ public class ShadowPageEngineWebView extends ShadowWebView {
         Handler main = new Handler(Looper.getMainLooper());
         Matcher call = BRIDGE_CALL.matcher(url);
         if (url.startsWith("http")) {
-            new Thread(() -> {
+            Thread fetch = new Thread(() -> {
                 String text = "";
                 try (InputStream in = new URL(url).openStream()) {
                     text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                } catch (Exception e) {
-                    e.printStackTrace(); // an unreachable page loads empty, as in a browser
+                } catch (Exception unreachable) {
+                    // the page loads empty
                 }
                 String loaded = text;
                 main.post(() -> {
                     pageText = loaded;
                     if (getWebViewClient() != null) getWebViewClient().onPageFinished(realView, url);
                 });
-            }).start();
+            });
+            fetch.setDaemon(true);
+            fetch.start();
         } else if (call.matches() && getJavascriptInterface(call.group(1)) != null) {
             Object bridge = getJavascriptInterface(call.group(1));
             main.post(() -> {
