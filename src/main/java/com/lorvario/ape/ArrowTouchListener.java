@@ -17,9 +17,6 @@ class ArrowTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Passes the event to the view first so its own press and click handling still runs.
-        view.onTouchEvent(event);
-
         // Only ACTION_UP changes state; returning false for every action leaves the event
         // unconsumed.
         if (event.getAction() != MotionEvent.ACTION_UP) {
