@@ -63,9 +63,9 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
 
                 else {
 
-                    // An item counts as locked only with islocked true and points above zero. A
-                    // locked item priced at 0 downloads freely.
-                    if (ImportedImageEditor.audioList.getJSONObject(position).optBoolean("islocked") && ImportedImageEditor.audioList.getJSONObject(position).optInt("points") > 0) {
+                    // An item counts as locked only with islocked true, points above zero and not
+                    // yet unlocked. A locked item priced at 0, or one already paid for, downloads freely.
+                    if (ImportedImageEditor.audioList.getJSONObject(position).optBoolean("islocked") && ImportedImageEditor.audioList.getJSONObject(position).optInt("points") > 0 && !ImportedImageEditor.favoriteAudioNames.contains(audioNameEntry)) {
 
                         final int requiredPoints = ImportedImageEditor.audioList.getJSONObject(position).optInt("points");
 

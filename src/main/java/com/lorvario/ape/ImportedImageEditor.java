@@ -659,6 +659,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         stopPreviewAnimations();
         hideEffectsSliders(true);
         hideRandomizeArrows(0);
+        hideRandomizeArrows(1);
         showUsedStyles();
         showCenteredToast("Changes Applied..");
     }
@@ -904,6 +905,17 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         restoreSelection(index);
     }
 
+    /** The add listeners put the new layer after the selected one, so the last one is selected first. */
+    private View.OnClickListener adder(View.OnClickListener add) {
+        return v -> {
+            selectLayer(styleImageViews.size() - 1);
+            // A new layer ends the randomize sessions, whose back arrows saved the older layers only.
+            hideRandomizeArrows(0);
+            hideRandomizeArrows(1);
+            add.onClick(v);
+        };
+    }
+
     private void restoreSelection(int index) {
         hideRandomizeArrows(1);
         selectedIndex2 = index;
@@ -1103,7 +1115,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             stripItem(strip, "Back", null).setOnClickListener(v -> showUsedStyles());
             for (String file : files) {
                 ImageView tile = styleTile(strip, assetDrawable(root + "/" + file), name + ".zip", files.length);
-                tile.setOnClickListener(type == 3 || type == 4 ? new LoadEyeStyleClickListener(this) : new AddImageListener(this));
+                tile.setOnClickListener(adder(type == 3 || type == 4 ? new LoadEyeStyleClickListener(this) : new AddImageListener(this)));
             }
             logContentSelected("id_maincat_" + name, "name_maincat_" + name, analyticsScreenName);
         } catch (Exception e) {
@@ -1338,7 +1350,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             style.setImageDrawable(assetDrawable(root + "/" + files[new Random().nextInt(files.length)]));
             style.setTag(fileNameTagKey, styleName + ".zip");
             style.setTag(countTagKey, files.length);
-            new AddImageListener(this).onClick(style);
+            adder(new AddImageListener(this)).onClick(style);
             JSONArray place = localCategory(styleName).optJSONArray("autofix");
             if (place != null) autoFix(place.optInt(0, 100), (float) place.optDouble(1, 50), (float) place.optDouble(2, 50), 0f, 0f);
         } catch (Exception e) {
@@ -1438,7 +1450,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             canvas.drawText(text, pad, pad - metrics.ascent, paint);
             ImageView style = new ImageView(this);
             style.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
-            new AddImageListener(this).onClick(style);
+            adder(new AddImageListener(this)).onClick(style);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error in Adding Text as Style : " + e.toString(), Toast.LENGTH_SHORT).show();
@@ -1881,7 +1893,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             stripItem(strip, "Market", null).setOnClickListener(v -> showCloudStyles());
             for (Object header : headers) {
                 Drawable d = Drawable.createFromStream(zip.getInputStream((FileHeader) header), null);
-                if (d != null) styleTile(strip, d, file.getName(), headers.size()).setOnClickListener(new AddImageListener(this));
+                if (d != null) styleTile(strip, d, file.getName(), headers.size()).setOnClickListener(adder(new AddImageListener(this)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ class ShuffleAllStylesTask implements Runnable
     {
         try
         {
-            if (owner.editor.styleImageViews.size() > 1)
+            if (!owner.editor.isGlowEnabled && owner.editor.styleImageViews.size() > 1)
             {
                 // Picks from 0 to styleCount - 1 in the loader opened once by the click listener.
                 int entryIndex = random.nextInt(styleCount);

@@ -32,7 +32,7 @@ class ShuffleCurrentStyleTask implements Runnable
         {
             // Index 0 is never shuffled, so at least two views are needed for selectedIndex2 to
             // name a shuffleable one.
-            if (owner.editor.styleImageViews.size() > 1)
+            if (!owner.editor.isBlurEnabled && owner.editor.styleImageViews.size() > 1)
             {
                 // Both tags were checked for null by the click listener before the first run.
                 int styleCount = (Integer) owner.editor.styleImageViews.get(owner.editor.selectedIndex2).getTag(owner.editor.countTagKey);

@@ -1,0 +1,467 @@
+package com.lorvario.ape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import com.lorvario.ape.stubs.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/** Editor jobs E7 (style market), E8 (BGM and video), E9 (points) and E10 (picture and app actions). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = ImportPicTest.PHONE)
+public class EditorCloudTest {
+    private ReplacementServer server;
+    private ActivityController<ImportedImageEditor> controller;
+    private ImportedImageEditor editor;
+    private Uri photo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+        System.setProperty("ape.server", server.url());
+        ImportedImageEditor.audioList = null;
+        ImportedImageEditor.favoriteAudioNames.clear();
+        ReferralHandler.uuid = "device-1"; // registered by ImportPic before the editor opens
+        ReferralHandler.referCode = "123456";
+        ReferralHandler.referPopup = null;
+        // FileProvider caches its roots statically, but each test has its own storage folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ape.server");
+        ReferralHandler.uuid = ReferralHandler.referCode = "";
+        ReferralHandler.referPopup = null;
+    }
+
+    // --- E7 style market ---
+
+    @Test
+    public void marketListsCategoriesWithIconsAndAFreePackAddsItsStyle() {
+        launch(50);
+        click(R.id.editor_tool_market);
+        await(() -> editor.catIconDrawables.size() == 4 && tiles().getChildCount() == 4);
+        assertTrue(((ImageView) ((ViewGroup) tile("Hats")).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        tile("Glasses").performClick();
+        firstStyle().performClick();
+        assertEquals(2, editor.styleImageViews.size());
+        assertEquals(editor.imageContainer, editor.styleImageViews.get(1).getParent());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ape Stickers/Zips/Glasses.zip").exists());
+        assertEquals(50, points());
+    }
+
+    @Test
+    public void lockedCategoryIsBoughtOnceThenItsSubCategoriesOpen() {
+        launch(50);
+        click(R.id.editor_tool_market);
+        tile("Tattoo").performClick();
+        assertEquals("Unlock this Style with 20 Points ?", text(editor.stickerPopup, R.id.unlock_stylecatheader));
+        editor.stickerPopup.getContentView().findViewById(R.id.unlockstylecatmainbutton).performClick();
+        assertNull(editor.stickerPopup);
+        assertEquals(30, points());
+        assertEquals(30, editor.bonusTotal);
+        tile("Tribal").performClick();
+        firstStyle();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ape Stickers/Zips/Tribal.zip").exists());
+
+        find(editor.findViewById(R.id.editor_tool_panel), "Market").performClick(); // Tattoo stays bought
+        tile("Tattoo").performClick();
+        tile("Floral").performClick(); // its own price
+        assertNotNull(editor.stickerPopup);
+        assertEquals("Points to Unlock : 15", text(editor.stickerPopup, R.id.unlock_pts));
+        assertEquals(30, points());
+    }
+
+    @Test
+    public void groupFilterAndSearchNarrowTheCategories() {
+        launch(50);
+        click(R.id.editor_tool_market);
+        tile("Hats");
+        Spinner groups = editor.findViewById(R.id.editor_cloud_spinner);
+        groups.setSelection(2); // All Styles, Body, Face, Head
+        await(() -> tiles().getChildCount() == 2);
+        assertNotNull(find(tiles(), "Mustache"));
+        ((EditText) editor.findViewById(R.id.search_cloud_styles_edittext)).setText("flor");
+        click(R.id.editor_cloud_search_button);
+        tile("Tattoo");
+        await(() -> tiles().getChildCount() == 1);
+        ((EditText) editor.findViewById(R.id.search_cloud_styles_edittext)).setText("  ");
+        click(R.id.editor_cloud_search_button);
+        assertEquals("Enter a Search term in the Textbox to Search", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tooFewPointsForACategoryLeadToReferral() {
+        launch(5);
+        click(R.id.editor_tool_market);
+        tile("Mustache").performClick();
+        assertNull(editor.stickerPopup);
+        assertEquals("Needed : 5 more Points", text(editor.textPopup, R.id.unlock_insufficient_needmorepts));
+        editor.textPopup.getContentView().findViewById(R.id.sys2RefMenufromButton).performClick();
+        assertNull(editor.textPopup);
+        assertNotNull(ReferralHandler.referPopup);
+        assertEquals(5, points());
+    }
+
+    // --- E8 background music and video ---
+
+    @Test
+    public void bgmListShowsPricesAndNewArrivalsAndAFreeBgmDownloads() {
+        launch(50);
+        ListView list = openBgmList();
+        assertEquals("Calm One\nParty Three", text(editor.bgmNewArrivalsPopup, R.id.editor_popup_message));
+        View locked = list.getAdapter().getView(0, null, list), free = list.getAdapter().getView(1, null, list);
+        assertEquals("30 Pts", ((TextView) locked.findViewById(R.id.bgmPts)).getText().toString());
+        assertEquals(View.GONE, free.findViewById(R.id.bgmPts).getVisibility());
+        list.performItemClick(null, 1, 1);
+        File file = new File(ImportedImageEditor.audioDirectory, "beat2.aac");
+        await(() -> file.exists() && bgmText().equals("BGM : Beat Two"));
+        assertEquals(5 * 7, file.length()); // the placeholder for beat2
+        assertTrue(editor.makeVideoButton.isEnabled());
+        assertEquals(50, points());
+    }
+
+    @Test
+    public void lockedBgmIsBoughtOnceThenPlaysFromItsFile() {
+        launch(80);
+        ListView list = openBgmList();
+        list.performItemClick(null, 0, 0);
+        assertEquals("Unlock this BGM with 30 Points ?", text(editor.stickerPopup, R.id.unlock_stylecatheader));
+        editor.stickerPopup.getContentView().findViewById(R.id.unlockstylecatmainbutton).performClick();
+        File file = new File(ImportedImageEditor.audioDirectory, "calm1.aac");
+        await(() -> file.exists() && bgmText().equals("BGM : Calm One"));
+        assertEquals(50, points());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.bgmPts).getVisibility());
+        list.performItemClick(null, 0, 0);
+        assertNull(editor.progressPopup); // played from the file
+        assertNull(editor.stickerPopup);
+
+        assertTrue(file.delete()); // bought, but its file is gone: fetched again, not sold again
+        list.performItemClick(null, 0, 0);
+        assertNull(editor.stickerPopup);
+        await(file::exists);
+        assertEquals(50, points());
+    }
+
+    @Test
+    public void bgmSpinnerSetsLoopsAndItsLastItemOpensTheList() {
+        launch(50);
+        Spinner loops = editor.findViewById(R.id.editor_bgm_spinner);
+        select(loops, 1);
+        assertEquals(2, editor.audioTrackIndex);
+        select(loops, 3);
+        assertNotNull(editor.progressPopup);
+        assertEquals(0, loops.getSelectedItemPosition());
+    }
+
+    @Test
+    public void videoIsAnAnimatedGifOfTheSnapshots() throws Exception {
+        launch(50);
+        addLocalStyle("Coolers");
+        addLocalStyle("Mustache");
+        select(editor.findViewById(R.id.editor_bgm_spinner), 2);
+        select(editor.findViewById(R.id.editor_channel_spinner), 1);
+        click(R.id.editor_tool_video);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Video Saved to ") && toast.endsWith(".gif"));
+        File gif = new File(toast.substring("Video Saved to ".length()));
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals(3, reader.getNumImages(true)); // two snapshots and the picture now
+            int corner = reader.read(0).getRGB(2, 2); // the blue photo, through the palette
+            assertTrue(Integer.toHexString(corner), (corner & 0xFF) > 200 && (corner & 0xFFFF00) < 0x303000);
+        }
+        byte[] bytes = Files.readAllBytes(gif.toPath());
+        assertEquals(3, bytes[29]); // NETSCAPE2.0 loop count from the BGM spinner
+        assertEquals(50, bytes[36]); // frame delay in 1/100 s from the channel spinner
+    }
+
+    // --- E9 points ---
+
+    @Test
+    public void myPointsShowTheBalanceSharedWithReferralsAndLeadToReferral() {
+        launch(120);
+        assertEquals("Points : 120", ((TextView) editor.pointsLabel).getText().toString());
+        ReferralHandler.updatePoints(editor, 100); // a referral award while the editor is away
+        controller.pause().resume();
+        click(R.id.editor_points_text);
+        assertTrue(text(editor.colorPopup, R.id.editor_popup_message).startsWith("Your Current Points : 220"));
+        press(editor.colorPopup, "Refer & Earn");
+        assertNull(editor.colorPopup);
+        assertNotNull(ReferralHandler.referPopup);
+    }
+
+    @Test
+    public void lockedMainCategoryIsBoughtOnce() {
+        launch(50);
+        tile("Hats").performClick();
+        assertTrue(text(editor.aboutUsPopupWindow, R.id.editor_popup_message).startsWith("Points to Unlock : 30"));
+        press(editor.aboutUsPopupWindow, "Unlock");
+        assertNull(editor.aboutUsPopupWindow);
+        assertEquals(20, points());
+        firstStyle();
+        click(R.id.editor_tool_styles);
+        tile("Hats").performClick();
+        assertNull(editor.aboutUsPopupWindow);
+        firstStyle();
+        assertEquals(20, points());
+    }
+
+    @Test
+    public void mainCategoryWithTooFewPointsOffersThePointsPopup() {
+        launch(10);
+        View hats = tile("Hats");
+        hats.performClick();
+        press(editor.aboutUsPopupWindow, "Unlock");
+        assertEquals("Insufficient Points.. Use Watch to Open instead", ShadowToast.getTextOfLatestToast());
+        press(editor.aboutUsPopupWindow, "Get Points");
+        assertNull(editor.aboutUsPopupWindow);
+        assertNotNull(editor.colorPopup);
+        assertEquals(hats, editor.headerView);
+        assertEquals(10, points());
+    }
+
+    // --- E10 picture and app actions ---
+
+    @Test
+    public void saveWritesThePictureAndItsPopupLeadsToTheMenu() throws Exception {
+        launch(50);
+        await(() -> editor.cropIcon.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in ends
+        click(R.id.editor_save_button);
+        String message = text(editor.savePopup, R.id.editor_popup_message);
+        byte[] png = Files.readAllBytes(new File(message.substring("Saved to ".length())).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        press(editor.savePopup, "Menu");
+        assertNull(editor.savePopup);
+        assertNotNull(editor.loadPopup);
+    }
+
+    @Test
+    public void shareSendsTheSavedPictureAndWallpaperGetsThePhoto() {
+        launch(50);
+        click(R.id.editor_share_button);
+        press(editor.sharePopup, "Share Picture");
+        Intent share = started();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.lorvario.ape.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(".png"));
+        click(R.id.editor_wallpaper_button);
+        Intent wallpaper = started();
+        assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
+        assertEquals(photo, wallpaper.getData());
+    }
+
+    @Test
+    public void menuLinksStartTheirIntents() {
+        launch(50);
+        String[][] links = {{"Feedback", "mailto:feedback@example.com"}, {"Mail Us", "mailto:feedback@example.com"},
+                {"Rate App", "https://example.com/ape/app"}, {"Play Store", "https://example.com/ape/app"},
+                {"Blog", "https://example.com/ape/blog"}, {"Privacy Policy", "https://example.com/ape/privacy"},
+                {"What's New", "https://example.com/ape/whatsnew"}, {"Facebook Page", "https://www.facebook.com/examplepage"}};
+        for (String[] link : links) {
+            if (editor.loadPopup == null) click(R.id.editor_menu_button);
+            press(editor.loadPopup, link[0]);
+            assertEquals(link[0], link[1], started().getData().toString());
+        }
+        press(editor.loadPopup, "More..");
+        press(editor.layerPopup, "Blog");
+        assertEquals("https://example.com/ape/blog", started().getData().toString());
+        assertNull(editor.layerPopup);
+    }
+
+    @Test
+    public void newPictureAndExitGoBackToImportPicOnlyWhenConfirmed() {
+        launch(50);
+        click(R.id.editor_menu_button);
+        press(editor.loadPopup, "Import New Picture");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(editor.isFinishing());
+        click(R.id.editor_home_button);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ImportPic.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+
+        launch(50); // nothing edited: close leaves at once
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(R.id.editor_close_button);
+        assertTrue(editor.isFinishing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    // --- helpers ---
+
+    /** Opens the editor on a blue photo, as ImportPic does, with this many points in the shared table. */
+    private void launch(int points) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photo = Uri.fromFile(file);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), points - ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportedImageEditor.class)
+                .putExtra("importedImgUri", photo).putExtra("importedImgSource", 1);
+        controller = Robolectric.buildActivity(ImportedImageEditor.class, intent).setup();
+        editor = controller.get();
+    }
+
+    private int points() {
+        return ReferralHandler.updatePoints(editor, 0);
+    }
+
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void press(PopupWindow popup, String label) {
+        find(popup.getContentView(), label).performClick();
+        idle();
+    }
+
+    private static String text(PopupWindow popup, int id) {
+        return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+    }
+
+    private void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    private Intent started() {
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        idle();
+    }
+
+    private ViewGroup tiles() {
+        return editor.findViewById(R.id.editor_cloud_tiles);
+    }
+
+    private String bgmText() {
+        return ((TextView) editor.findViewById(R.id.editor_bgm_text)).getText().toString();
+    }
+
+    private ListView openBgmList() {
+        click(R.id.editor_tool_bgm);
+        await(() -> ImportedImageEditor.audioList != null);
+        ListView list = (ListView) ((ViewGroup) editor.progressPopup.getContentView().findViewById(R.id.editor_popup_content)).getChildAt(0);
+        assertEquals(3, list.getAdapter().getCount());
+        return list;
+    }
+
+    /** The tool panel's category tile with this name, once it shows. */
+    private View tile(String name) {
+        View panel = editor.findViewById(R.id.editor_tool_panel);
+        await(() -> find(panel, name) != null);
+        return (View) find(panel, name).getParent();
+    }
+
+    /** The first style of the pack the tool panel shows, once it shows. */
+    private ImageView firstStyle() {
+        ViewGroup panel = editor.findViewById(R.id.editor_tool_panel);
+        await(() -> strip(panel).getChildCount() > 1 && strip(panel).getChildAt(1) instanceof ImageView);
+        return (ImageView) strip(panel).getChildAt(1);
+    }
+
+    private static ViewGroup strip(ViewGroup panel) {
+        return (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+    }
+
+    private void addLocalStyle(String category) {
+        tile(category).performClick();
+        firstStyle().performClick();
+        idle();
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: downloads run on real threads. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+}
