@@ -61,7 +61,6 @@ import androidx.core.content.FileProvider;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -102,7 +101,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     // Launch extras and the photo
     Uri imageUri;
-    int importedImgSource;
     ImageView cropIcon;
     ViewGroup imageContainer;
 
@@ -179,7 +177,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     boolean isBlurEnabled = true, isGlowEnabled = true, isBorderEnabled = true, isShadowEnabled = true;
     /** The app's own style zips carry no password; zip4j only wants a non-empty one to set. */
     static int[] keyCodes = {0};
-    String storageSubdir = "/Ape";
+    String storageSubdir;
 
     // Tools and panels
     String toolText = "#FF0288D1";
@@ -232,10 +230,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     int audioTrackIndex = 1, layoutRow = 1;
 
     // The editor's own state
-    static final String FONT_THUMB = "#thumb";
     static final String[] MAIL_TOPICS = {"Suggest a Style", "Report a Problem", "Business Enquiry", "Other"};
     static final String[] TEXT_COLORS = {"#000000", "#ffffff", "#FF4040", "#4876FF", "#BCEE68", "#FFB90F", "#AB82FF"};
-    private FirebaseAnalytics analytics;
     private AdView topAdView, bottomAdView;
     private ViewGroup toolPanel;
     private View styleControls, effectSliders;
@@ -254,15 +250,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imported_image_editor);
         imageUri = getIntent().getParcelableExtra("importedImgUri");
-        importedImgSource = getIntent().getIntExtra("importedImgSource", 1);
         storageSubdir = "/" + getString(R.string.app_name);
         audioDirectory = Environment.getExternalStorageDirectory() + storageSubdir + "/BGMs";
-        analytics = FirebaseAnalytics.getInstance(this);
-        try {
-            database = openOrCreateDatabase(databaseName, MODE_PRIVATE, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ReferralHandler.resolveDependencies(this, new HashMap<String, Object>()); // its analytics, also when ImportPic has not run
+        database = openOrCreateDatabase(databaseName, MODE_PRIVATE, null);
         bindStyleControls();
         bindToolBars();
         setupGestures();
@@ -290,11 +281,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         if (topAdView != null) topAdView.destroy();
         if (bottomAdView != null) bottomAdView.destroy();
         super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        confirmExit();
     }
 
     private void bindStyleControls() {
@@ -482,16 +468,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         return strip;
     }
 
-    private TextView stripItem(ViewGroup strip, String label, Drawable icon) {
+    private TextView stripItem(ViewGroup strip, String label) {
         TextView item = new TextView(this);
         item.setText(label);
         item.setTextColor(Color.WHITE);
         item.setGravity(Gravity.CENTER);
         item.setPadding(dp(8), dp(8), dp(8), dp(8));
-        if (icon != null) {
-            icon.setBounds(0, 0, dp(48), dp(48));
-            item.setCompoundDrawables(null, icon, null, null);
-        }
         strip.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return item;
     }
@@ -504,7 +486,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         ImageView image = new ImageView(this);
         image.setImageDrawable(icon != null ? icon : new ColorDrawable(Color.parseColor("#FF80DEEA")));
         tile.addView(image, new LinearLayout.LayoutParams(dp(48), dp(48)));
-        stripItem(tile, name, null).setPadding(0, 0, 0, 0);
+        stripItem(tile, name).setPadding(0, 0, 0, 0);
         strip.addView(tile);
         return tile;
     }
@@ -563,21 +545,11 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void showCenteredToast2(String msg) {
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        ReferralHandler.showToast(this, msg);
     }
 
     void logContentSelected(String id, String name, String contentType) {
-        try {
-            Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, id);
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
-            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ReferralHandler.logSelectContent(id, name, contentType, this);
     }
 
     void hideSoftKeyboard(View focused) {
@@ -805,7 +777,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
                 setStickerBoxVisibility(View.VISIBLE);
             });
         }
-        if (styleImageViews.size() < 2) stripItem(set, "No Styles used yet..", null).setTextColor(Color.BLACK);
+        if (styleImageViews.size() < 2) stripItem(set, "No Styles used yet..").setTextColor(Color.BLACK);
         if (set.getParent() instanceof HorizontalScrollView) {
             set.post(new ScrollToEndRunnable(this, (HorizontalScrollView) set.getParent()));
         }
@@ -990,12 +962,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     Bitmap getBitmapFromImageView(Context ctx, ImageView view) {
         Drawable d = view.getDrawable();
-        if (d == null || d instanceof BitmapDrawable) return d == null ? null : ((BitmapDrawable) d).getBitmap();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        d.draw(canvas);
-        return bitmap;
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     void deleteRecentStyle() {
@@ -1019,7 +986,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         selectedIndex2 = 0;
         styleProgressMap.clear();
         bitmaps.clear();
-        drawables.clear();
         appliedFilters.clear();
         currentBitmap = null;
         currentEffectType = "";
@@ -1112,12 +1078,11 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             int type = localCategory(name).optInt("type", 2);
             extractStyleZip(name);
             LinearLayout strip = showStrip();
-            stripItem(strip, "Back", null).setOnClickListener(v -> showUsedStyles());
+            stripItem(strip, "Back").setOnClickListener(v -> showUsedStyles());
             for (String file : files) {
                 ImageView tile = styleTile(strip, assetDrawable(root + "/" + file), name + ".zip", files.length);
                 tile.setOnClickListener(adder(type == 3 || type == 4 ? new LoadEyeStyleClickListener(this) : new AddImageListener(this)));
             }
-            logContentSelected("id_maincat_" + name, "name_maincat_" + name, analyticsScreenName);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error in Loading Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
@@ -1173,7 +1138,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     private ArrayList<String> readColumn(String table, String column) {
         ArrayList<String> values = new ArrayList<String>();
         try {
-            if (database == null) database = openOrCreateDatabase(databaseName, MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS " + table + "(" + column + " VARCHAR);");
             Cursor cursor = database.rawQuery("SELECT " + column + " FROM " + table, null);
             while (cursor.moveToNext()) values.add(cursor.getString(0));
@@ -1369,8 +1333,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         scaleSeekBar.setProgress(scale / 10);
         scaleCurrentStyle(scale, scale);
         rotateSeekBar.setProgress(Math.round(rotation));
-        v.setTranslationX((xPercent - 50f) / 100f * imageContainer.getWidth());
-        v.setTranslationY((yPercent - 50f) / 100f * imageContainer.getHeight() - lift);
+        imageContainer.post(() -> { // after the layout that makes room for the layer controls
+            v.setTranslationX((xPercent - 50f) / 100f * imageContainer.getWidth());
+            v.setTranslationY((yPercent - 50f) / 100f * imageContainer.getHeight() - lift);
+        });
     }
 
     // ---- text as a style (E6) ----
@@ -1416,7 +1382,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             for (String font : getAssets().list("fonts")) {
                 Button item = popupButton(view, font.replace(".ttf", ""), new TextFontClickListener(this));
                 item.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + font));
-                item.setTag(R.id.text_asstyle_font_set_layout, font + FONT_THUMB);
+                item.setTag(R.id.text_asstyle_font_set_layout, font);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1426,7 +1392,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     String getFontNameWithoutThumbnail(String tag) {
-        return tag == null ? "" : tag.replace(FONT_THUMB, "");
+        return tag;
     }
 
     /** Draws the text, in the chosen font, colour and bubble, and adds it as a layer. */
@@ -1479,12 +1445,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void showReferralReferPopup() {
-        try {
-            ReferralHandler.showReferPopup(this, findViewById(R.id.referral_refer_wrapper));
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(this, "Error in Referral Refer Popup from Editor : " + e.toString(), Toast.LENGTH_SHORT).show();
-        }
+        ReferralHandler.showReferPopup(this, findViewById(R.id.referral_refer_wrapper));
     }
 
     // ---- picture and app actions (E10) ----
@@ -1510,7 +1471,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
-            logContentSelected("id_save_picture", "name_save_picture", analyticsScreenName);
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1558,7 +1518,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.lorvario.ape.provider", file));
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, "Share via.."));
-        logContentSelected("id_share_picture", "name_share_picture", analyticsScreenName);
     }
 
     /** Hands the photo to the system's "set as wallpaper" screen. */
@@ -1673,7 +1632,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void openRateUsPage() {
-        setRatingShown(true);
         openPlayStore(false);
     }
 
@@ -1890,7 +1848,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             zip.setPassword(intsToString(keyCodes));
             List headers = zip.getFileHeaders();
             LinearLayout strip = showStrip();
-            stripItem(strip, "Market", null).setOnClickListener(v -> showCloudStyles());
+            stripItem(strip, "Market").setOnClickListener(v -> showCloudStyles());
             for (Object header : headers) {
                 Drawable d = Drawable.createFromStream(zip.getInputStream((FileHeader) header), null);
                 if (d != null) styleTile(strip, d, file.getName(), headers.size()).setOnClickListener(adder(new AddImageListener(this)));
@@ -1969,7 +1927,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             writeGif(frames, out, 100 / Math.max(1, layoutRow), audioTrackIndex);
             out.close();
             showCenteredToast2("Video Saved to " + file.getPath());
-            logContentSelected("id_make_video", "name_make_video", inputColumn);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error in Making Video : " + e.toString(), Toast.LENGTH_SHORT).show();
@@ -2029,24 +1986,20 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     // ---- nested types ----
 
-    /** Builds the effects strip: one button per photo effect, with the photo as its thumbnail. */
-    class EffectsLoaderTask extends AsyncTask<Void, Void, Bitmap> {
+    /** Builds the effects strip: one button per photo effect. */
+    class EffectsLoaderTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             setActiveTool(1);
         }
 
         @Override
-        protected Bitmap doInBackground(Void... params) {
-            try {
-                return Picasso.with(ImportedImageEditor.this).load(imageUri).resize(96, 96).centerCrop().get();
-            } catch (Exception e) {
-                return null;
-            }
+        protected Void doInBackground(Void... params) {
+            return null;
         }
 
         @Override
-        protected void onPostExecute(Bitmap thumbnail) {
+        protected void onPostExecute(Void unused) {
             ImportedImageEditor editor = ImportedImageEditor.this;
             String[] names = {"None", "Pixelate", "Sketch", "Vignette", "Colour", "Contrast", "Square", "Invert",
                     "Sepia", "Toon", "Grayscale", "Oil Paint", "Circle", "Swirl", "Brightness", "Blur"};
@@ -2057,10 +2010,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
                     new EffectSetupClickListener(editor), new EmojiEffectClickListener(editor), new ResetStyleClickListener(editor),
                     new ScaleEffectClickListener(editor), new ShadowEffectClickListener(editor), new StyleEffectClickListener(editor)};
             LinearLayout strip = showStrip();
-            for (int i = 0; i < names.length; i++) {
-                Drawable icon = thumbnail != null ? new BitmapDrawable(getResources(), thumbnail) : null;
-                stripItem(strip, names[i], icon).setOnClickListener(actions[i]);
-            }
+            for (int i = 0; i < names.length; i++) stripItem(strip, names[i]).setOnClickListener(actions[i]);
             effectsScroller = (HorizontalScrollView) strip.getParent();
             effectsScroller.postDelayed(new ScrollLongRunnable(editor, effectsScroller), 400);
             effectsScroller.postDelayed(new ScrollShortRunnable(editor, effectsScroller), 900);

@@ -155,6 +155,23 @@ public class EditorCloudTest {
         assertEquals(5, points());
     }
 
+    @Test
+    public void marketOutOfReachOffersRetryTilesAndAPackThatCannotBeFetchedIsReported() throws Exception {
+        server.stop();
+        launch(50);
+        click(R.id.editor_tool_market);
+        View retry = tile("Loading..");
+        server = ReplacementServer.start();
+        System.setProperty("ape.server", server.url());
+        retry.performClick();
+        assertEquals("Please wait.. Make sure Internet is Connected and Try Again..", ShadowToast.getTextOfLatestToast());
+        View glasses = tile("Glasses");
+        server.stop();
+        glasses.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Could not fetch the Styles.."));
+        assertEquals(4, tiles().getChildCount()); // still the categories
+    }
+
     // --- E8 background music and video ---
 
     @Test
@@ -162,6 +179,9 @@ public class EditorCloudTest {
         launch(50);
         ListView list = openBgmList();
         assertEquals("Calm One\nParty Three", text(editor.bgmNewArrivalsPopup, R.id.editor_popup_message));
+        PopupWindow arrivals = editor.bgmNewArrivalsPopup;
+        press(arrivals, "OK");
+        assertFalse(arrivals.isShowing());
         View locked = list.getAdapter().getView(0, null, list), free = list.getAdapter().getView(1, null, list);
         assertEquals("30 Pts", ((TextView) locked.findViewById(R.id.bgmPts)).getText().toString());
         assertEquals(View.GONE, free.findViewById(R.id.bgmPts).getVisibility());
@@ -171,6 +191,10 @@ public class EditorCloudTest {
         assertEquals(5 * 7, file.length()); // the placeholder for beat2
         assertTrue(editor.makeVideoButton.isEnabled());
         assertEquals(50, points());
+        assertEquals(View.GONE, editor.findViewById(R.id.editor_tool_bar).getVisibility()); // the BGM panel instead
+        click(R.id.editor_bgm_close);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editor_tool_bar).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.editor_bgm_panel).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvario.ape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -185,6 +187,13 @@ public class EditorStylesTest {
         slide(editor.alphaSeek, 20); // stronger overlay
         await(() -> photoPixel() != 0 && photoPixel() != overlay);
         assertTrue(Color.red(photoPixel()) > Color.red(overlay) && Color.green(photoPixel()) < Color.green(overlay));
+        int before = photoPixel();
+        slide(editor.redSeekBar, 0); // the overlay's own red, green and blue
+        slide(editor.greenSeekBar, 255);
+        slide(editor.effectSeekBarFour, 0);
+        assertEquals("Effect colour changed..", ShadowToast.getTextOfLatestToast());
+        await(() -> photoPixel() != 0 && Color.red(photoPixel()) < Color.red(before)
+                && Color.green(photoPixel()) > Color.green(before) && Color.blue(photoPixel()) < Color.blue(before));
 
         strip().getChildAt(0).performClick(); // None
         await(() -> photoPixel() == Color.GRAY);
@@ -267,6 +276,48 @@ public class EditorStylesTest {
         assertEquals(-1f, layer.getScaleX(), 0f);
         editor.findViewById(R.id.editor_flip_button).performClick();
         assertEquals(1f, layer.getScaleX(), 0f);
+    }
+
+    @Test
+    public void stretchSlidersStretchTheSelectedLayerAndReopenWithItsValues() throws Exception {
+        open();
+        ImageView first = addStyle(EMOJIS);
+        int w = first.getLayoutParams().width, h = first.getLayoutParams().height;
+        editor.findViewById(R.id.editor_tool_onedim).performClick();
+        idle(50);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editor_grid).getVisibility());
+        slide(editor.findViewById(R.id.onedim_style_horizontal_scale), 50);
+        slide(editor.findViewById(R.id.onedim_style_vertical_scale), 20);
+        assertEquals(w * 3 / 2, first.getLayoutParams().width, 1);
+        assertEquals(h * 6 / 5, first.getLayoutParams().height, 1);
+        slide(editor.scaleSeekBar, 20); // the stretch stays when scaled
+        assertEquals(w * 3, first.getLayoutParams().width, 1);
+        editor.findViewById(R.id.editor_tool_onedim).performClick(); // again: back to the categories
+        assertEquals(7, strip().getChildCount());
+
+        addStyle(COOLERS);
+        editor.findViewById(R.id.editor_tool_onedim).performClick();
+        assertEquals(0, ((SeekBar) editor.findViewById(R.id.onedim_style_horizontal_scale)).getProgress());
+        editor.activatePrevStyleIcon.performClick();
+        ((ViewGroup) editor.findViewById(R.id.styles_activate_set_layout)).getChildAt(0).performClick();
+        editor.findViewById(R.id.editor_tool_onedim).performClick();
+        assertEquals(50, ((SeekBar) editor.findViewById(R.id.onedim_style_horizontal_scale)).getProgress());
+        assertEquals(20, ((SeekBar) editor.findViewById(R.id.onedim_style_vertical_scale)).getProgress());
+    }
+
+    @Test
+    public void untickedSliderBoxLocksOnlyItsRowUntilTheNextStyle() throws Exception {
+        open();
+        addStyle(EMOJIS);
+        CheckBox opacity = editor.findViewById(R.id.editor_opacity_check), scale = editor.findViewById(R.id.editor_scale_check);
+        assertTrue(opacity.isChecked() && scale.isChecked());
+        opacity.performClick();
+        scale.performClick();
+        assertFalse(editor.opacitySeekBar.isEnabled() || editor.findViewById(R.id.opacity_high_arrow).isEnabled());
+        assertFalse(editor.scaleSeekBar.isEnabled() || editor.findViewById(R.id.scale_up_arrow).isEnabled());
+        assertTrue(editor.rotateSeekBar.isEnabled() && editor.findViewById(R.id.rotate_left_arrow).isEnabled());
+        addStyle(COOLERS); // a new style ticks them all again
+        assertTrue(opacity.isChecked() && editor.opacitySeekBar.isEnabled() && editor.scaleSeekBar.isEnabled());
     }
 
     @Test
