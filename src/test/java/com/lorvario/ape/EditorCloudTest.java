@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,11 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -92,7 +89,7 @@ public class EditorCloudTest {
     public void marketListsCategoriesWithIconsAndAFreePackAddsItsStyle() {
         launch(50);
         click(R.id.editor_tool_market);
-        await(() -> editor.catIconDrawables.size() == 4 && tiles().getChildCount() == 4);
+        EditorStylesTest.await(() -> editor.catIconDrawables.size() == 4 && tiles().getChildCount() == 4);
         assertTrue(((ImageView) ((ViewGroup) tile("Hats")).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         tile("Glasses").performClick();
         firstStyle().performClick();
@@ -131,12 +128,12 @@ public class EditorCloudTest {
         tile("Hats");
         Spinner groups = editor.findViewById(R.id.editor_cloud_spinner);
         groups.setSelection(2); // All Styles, Body, Face, Head
-        await(() -> tiles().getChildCount() == 2);
+        EditorStylesTest.await(() -> tiles().getChildCount() == 2);
         assertNotNull(find(tiles(), "Mustache"));
         ((EditText) editor.findViewById(R.id.search_cloud_styles_edittext)).setText("flor");
         click(R.id.editor_cloud_search_button);
         tile("Tattoo");
-        await(() -> tiles().getChildCount() == 1);
+        EditorStylesTest.await(() -> tiles().getChildCount() == 1);
         ((EditText) editor.findViewById(R.id.search_cloud_styles_edittext)).setText("  ");
         click(R.id.editor_cloud_search_button);
         assertEquals("Enter a Search term in the Textbox to Search", ShadowToast.getTextOfLatestToast());
@@ -168,7 +165,7 @@ public class EditorCloudTest {
         View glasses = tile("Glasses");
         server.stop();
         glasses.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Could not fetch the Styles.."));
+        EditorStylesTest.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Could not fetch the Styles.."));
         assertEquals(4, tiles().getChildCount()); // still the categories
     }
 
@@ -187,7 +184,7 @@ public class EditorCloudTest {
         assertEquals(View.GONE, free.findViewById(R.id.bgmPts).getVisibility());
         list.performItemClick(null, 1, 1);
         File file = new File(ImportedImageEditor.audioDirectory, "beat2.aac");
-        await(() -> file.exists() && bgmText().equals("BGM : Beat Two"));
+        EditorStylesTest.await(() -> file.exists() && bgmText().equals("BGM : Beat Two"));
         assertEquals(5 * 7, file.length()); // the placeholder for beat2
         assertTrue(editor.makeVideoButton.isEnabled());
         assertEquals(50, points());
@@ -205,7 +202,7 @@ public class EditorCloudTest {
         assertEquals("Unlock this BGM with 30 Points ?", text(editor.stickerPopup, R.id.unlock_stylecatheader));
         editor.stickerPopup.getContentView().findViewById(R.id.unlockstylecatmainbutton).performClick();
         File file = new File(ImportedImageEditor.audioDirectory, "calm1.aac");
-        await(() -> file.exists() && bgmText().equals("BGM : Calm One"));
+        EditorStylesTest.await(() -> file.exists() && bgmText().equals("BGM : Calm One"));
         assertEquals(50, points());
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.bgmPts).getVisibility());
         list.performItemClick(null, 0, 0);
@@ -215,7 +212,7 @@ public class EditorCloudTest {
         assertTrue(file.delete()); // bought, but its file is gone: fetched again, not sold again
         list.performItemClick(null, 0, 0);
         assertNull(editor.stickerPopup);
-        await(file::exists);
+        EditorStylesTest.await(file::exists);
         assertEquals(50, points());
     }
 
@@ -303,7 +300,7 @@ public class EditorCloudTest {
     @Test
     public void saveWritesThePictureAndItsPopupLeadsToTheMenu() throws Exception {
         launch(50);
-        await(() -> editor.cropIcon.getDrawable() != null);
+        EditorStylesTest.await(() -> editor.cropIcon.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in ends
         click(R.id.editor_save_button);
         String message = text(editor.savePopup, R.id.editor_popup_message);
@@ -372,22 +369,14 @@ public class EditorCloudTest {
 
     /** Opens the editor on a blue photo, as ImportPic does, with this many points in the shared table. */
     private void launch(int points) {
+        ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), points - ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), 0));
         try {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photo = Uri.fromFile(file);
+            controller = EditorStylesTest.openOn(Color.BLUE);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), points - ReferralHandler.updatePoints(RuntimeEnvironment.getApplication(), 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportedImageEditor.class)
-                .putExtra("importedImgUri", photo).putExtra("importedImgSource", 1);
-        controller = Robolectric.buildActivity(ImportedImageEditor.class, intent).setup();
         editor = controller.get();
+        photo = editor.imageUri;
     }
 
     private int points() {
@@ -433,7 +422,7 @@ public class EditorCloudTest {
 
     private ListView openBgmList() {
         click(R.id.editor_tool_bgm);
-        await(() -> ImportedImageEditor.audioList != null);
+        EditorStylesTest.await(() -> ImportedImageEditor.audioList != null);
         ListView list = (ListView) ((ViewGroup) editor.progressPopup.getContentView().findViewById(R.id.editor_popup_content)).getChildAt(0);
         assertEquals(3, list.getAdapter().getCount());
         return list;
@@ -442,14 +431,14 @@ public class EditorCloudTest {
     /** The tool panel's category tile with this name, once it shows. */
     private View tile(String name) {
         View panel = editor.findViewById(R.id.editor_tool_panel);
-        await(() -> find(panel, name) != null);
+        EditorStylesTest.await(() -> find(panel, name) != null);
         return (View) find(panel, name).getParent();
     }
 
     /** The first style of the pack the tool panel shows, once it shows. */
     private ImageView firstStyle() {
         ViewGroup panel = editor.findViewById(R.id.editor_tool_panel);
-        await(() -> strip(panel).getChildCount() > 1 && strip(panel).getChildAt(1) instanceof ImageView);
+        EditorStylesTest.await(() -> strip(panel).getChildCount() > 1 && strip(panel).getChildAt(1) instanceof ImageView);
         return (ImageView) strip(panel).getChildAt(1);
     }
 
@@ -476,16 +465,4 @@ public class EditorCloudTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper (and its clock) until the condition holds: downloads run on real threads. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
 }

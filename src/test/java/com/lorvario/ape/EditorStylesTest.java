@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,20 +68,25 @@ public class EditorStylesTest {
 
     /** Writes a plain grey photo and starts the editor on it as ImportPic does. */
     private void open() throws Exception {
+        editor = openOn(Color.GRAY).get();
+        await(() -> editor.cropIcon.getDrawable() != null);
+    }
+
+    /** Writes a plain photo of this colour and starts the editor on it as ImportPic does. */
+    static ActivityController<ImportedImageEditor> openOn(int colour) throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
+        photo.eraseColor(colour);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportedImageEditor.class)
                 .putExtra("importedImgUri", Uri.fromFile(file)).putExtra("importedImgSource", 1);
-        editor = Robolectric.buildActivity(ImportedImageEditor.class, intent).setup().get();
-        await(() -> editor.cropIcon.getDrawable() != null);
+        return Robolectric.buildActivity(ImportedImageEditor.class, intent).setup();
     }
 
     /** Runs the main looper on the fake clock (Picasso batches its results by it) until done. */
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             idle(20);
             try {
