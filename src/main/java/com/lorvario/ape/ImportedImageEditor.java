@@ -2062,7 +2062,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             if (icon == null) return;
             while (catIconDrawables.size() <= index) catIconDrawables.add(null);
             catIconDrawables.set(index, icon);
-            refreshStyleList();
+            // only the shown tile of this category takes the icon: a rebuilt list would close an opened category
+            ViewGroup tiles = (ViewGroup) findViewById(R.id.editor_cloud_tiles);
+            JSONObject cat = cloudCatalogue != null ? cloudCatalogue.optJSONObject(index) : null;
+            for (int i = 0; tiles != null && cat != null && i < tiles.getChildCount(); i++) {
+                if (tiles.getChildAt(i).getTag(gapPx) == cat) ((ImageView) ((ViewGroup) tiles.getChildAt(i)).getChildAt(0)).setImageDrawable(icon);
+            }
         }
     }
 

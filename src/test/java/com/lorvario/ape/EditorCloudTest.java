@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +117,8 @@ public class EditorCloudTest {
 
         find(editor.findViewById(R.id.editor_tool_panel), "Market").performClick(); // Tattoo stays bought
         tile("Tattoo").performClick();
+        AsyncTask<Integer, Void, Drawable> lateIcon = editor.new ImportPicAdListener().execute(0);
+        EditorStylesTest.await(() -> lateIcon.getStatus() == AsyncTask.Status.FINISHED); // an icon arriving now keeps Tattoo open
         tile("Floral").performClick(); // its own price
         assertNotNull(editor.stickerPopup);
         assertEquals("Points to Unlock : 15", text(editor.stickerPopup, R.id.unlock_pts));
