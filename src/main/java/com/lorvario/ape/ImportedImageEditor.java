@@ -2044,6 +2044,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     /** Loads the icon of market category index into catIconDrawables. */
     class ImportPicAdListener extends AsyncTask<Integer, Void, Drawable> {
+        final JSONArray catalogue = cloudCatalogue;
         int index;
 
         @Override
@@ -2059,7 +2060,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
         @Override
         protected void onPostExecute(Drawable icon) {
-            if (icon == null) return;
+            if (icon == null || catalogue != cloudCatalogue) return; // a search since has its own list
             while (catIconDrawables.size() <= index) catIconDrawables.add(null);
             catIconDrawables.set(index, icon);
             // only the shown tile of this category takes the icon: a rebuilt list would close an opened category
