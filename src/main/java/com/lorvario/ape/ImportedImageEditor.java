@@ -367,13 +367,13 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         scaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
-                pinchScale = scaleSeekBar.getProgress();
+                pinchScale = Math.max(1, scaleSeekBar.getProgress()); // from 0 a pinch could not grow it
                 return true;
             }
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                pinchScale *= detector.getScaleFactor();
+                pinchScale = Math.min(scaleSeekBar.getMax(), pinchScale * detector.getScaleFactor());
                 scaleSeekBar.setProgress(Math.round(pinchScale));
                 return true;
             }
@@ -584,8 +584,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void setupEffectSliders(View effectButton) {
-        resetEffectsPanelPadding();
-        effectButton.setBackgroundColor(Color.parseColor(toolText));
+        bindBorderBoxForScrollView(effectButton);
         String t = currentEffectType;
         if (!appliedFilters.contains(t)) appliedFilters.add(t);
         boolean coloured = t == effectTypeTone || t == colorFilterKey;
@@ -629,7 +628,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void applyEdits() {
         stopPreviewAnimations();
-        hideEffectsSliders(true);
         hideRandomizeArrows(0);
         hideRandomizeArrows(1);
         showUsedStyles();
@@ -1271,7 +1269,6 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     /** Adds packs one after another: coolers, a sticker and maybe emojis; for men also mustache and cigar. */
     void performAutoEdit() {
         autoEditInProgress = true;
-        autoEditActive = true;
         ProgressBar bar = (ProgressBar) findViewById(R.id.editor_auto_progress);
         bar.setProgress(20);
         bar.setVisibility(View.VISIBLE);
@@ -1804,7 +1801,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             tile.setTag(R.id.tattoo_text_selected, sub.optString("name"));
             tile.setTag(R.id.tattoo_image_selected, sub.optString("zip"));
             lockTile(tile, sub);
-            tile.setOnClickListener(listener);
+            tile.setOnClickListener(v -> {
+                categoryWrapper = (LinearLayout) v; // the unlock records the tapped sub-category's name
+                listener.onClick(v);
+            });
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvario.ape;
 
+import static com.lorvario.ape.EditorStylesTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -25,8 +26,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.squareup.picasso.Picasso;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,9 +49,6 @@ public class EditorAutoTest {
 
     @Before
     public void open() throws Exception {
-        java.lang.reflect.Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null); // Picasso's default instance would keep an earlier test's context
         editor = EditorStylesTest.openOn(Color.GRAY).get();
     }
 
@@ -288,25 +283,14 @@ public class EditorAutoTest {
 
     // --- helpers ---
 
-    private static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private void click(int id) {
         editor.findViewById(id).performClick();
-    }
-
-    private ViewGroup strip() {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.editor_tool_panel)).getChildAt(0)).getChildAt(0);
     }
 
     /** Opens the pack at this place of the Styles panel and taps its style n (from 1). */
     private ImageView addStyle(int category, int n) {
         click(R.id.editor_tool_styles);
-        strip().getChildAt(category).performClick();
-        idle(400); // the tile's bounce
-        strip().getChildAt(n).performClick();
-        return editor.styleImageViews.get(editor.selectedIndex2);
+        return EditorStylesTest.addStyle(editor, category, n);
     }
 
     private ImageView addText(String words) {

@@ -1,5 +1,7 @@
 package com.lorvario.ape;
 
+import static com.lorvario.ape.EditorStylesTest.idle;
+import static com.lorvario.ape.EditorStylesTest.strip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +28,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.lorvario.ape.stubs.ReplacementServer;
@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -123,6 +122,13 @@ public class EditorCloudTest {
         assertNotNull(editor.stickerPopup);
         assertEquals("Points to Unlock : 15", text(editor.stickerPopup, R.id.unlock_pts));
         assertEquals(30, points());
+        editor.stickerPopup.getContentView().findViewById(R.id.unlockstylecatmainbutton).performClick();
+        assertEquals(15, points());
+        firstStyle(); // the Floral pack shows
+        find(editor.findViewById(R.id.editor_tool_panel), "Market").performClick();
+        tile("Tattoo").performClick();
+        tile("Floral").performClick(); // bought: no popup again
+        assertNull(editor.stickerPopup);
     }
 
     @Test
@@ -234,6 +240,7 @@ public class EditorCloudTest {
     @Test
     public void videoIsAnAnimatedGifOfTheSnapshots() throws Exception {
         launch(50);
+        awaitPhoto();
         addLocalStyle("Coolers");
         addLocalStyle("Mustache");
         select(editor.findViewById(R.id.editor_bgm_spinner), 2);
@@ -304,8 +311,7 @@ public class EditorCloudTest {
     @Test
     public void saveWritesThePictureAndItsPopupLeadsToTheMenu() throws Exception {
         launch(50);
-        EditorStylesTest.await(() -> editor.cropIcon.getDrawable() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in ends
+        awaitPhoto();
         click(R.id.editor_save_button);
         String message = text(editor.savePopup, R.id.editor_popup_message);
         byte[] png = Files.readAllBytes(new File(message.substring("Saved to ".length())).toPath());
@@ -355,10 +361,10 @@ public class EditorCloudTest {
         launch(50);
         click(R.id.editor_menu_button);
         press(editor.loadPopup, "Import New Picture");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        EditorStylesTest.answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(editor.isFinishing());
         click(R.id.editor_home_button);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        EditorStylesTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ImportPic.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
 
@@ -383,27 +389,28 @@ public class EditorCloudTest {
         photo = editor.imageUri;
     }
 
+    /** Waits until Picasso shows the photo and its fade-in ends. */
+    private void awaitPhoto() {
+        EditorStylesTest.await(() -> editor.cropIcon.getDrawable() != null);
+        idle(1000);
+    }
+
     private int points() {
         return ReferralHandler.updatePoints(editor, 0);
     }
 
     private void click(int id) {
         editor.findViewById(id).performClick();
-        idle();
+        idle(50);
     }
 
     private static void press(PopupWindow popup, String label) {
         find(popup.getContentView(), label).performClick();
-        idle();
+        idle(50);
     }
 
     private static String text(PopupWindow popup, int id) {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     private Intent started() {
@@ -413,7 +420,7 @@ public class EditorCloudTest {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
-        idle();
+        idle(50);
     }
 
     private ViewGroup tiles() {
@@ -441,19 +448,14 @@ public class EditorCloudTest {
 
     /** The first style of the pack the tool panel shows, once it shows. */
     private ImageView firstStyle() {
-        ViewGroup panel = editor.findViewById(R.id.editor_tool_panel);
-        EditorStylesTest.await(() -> strip(panel).getChildCount() > 1 && strip(panel).getChildAt(1) instanceof ImageView);
-        return (ImageView) strip(panel).getChildAt(1);
-    }
-
-    private static ViewGroup strip(ViewGroup panel) {
-        return (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        EditorStylesTest.await(() -> strip(editor).getChildCount() > 1 && strip(editor).getChildAt(1) instanceof ImageView);
+        return (ImageView) strip(editor).getChildAt(1);
     }
 
     private void addLocalStyle(String category) {
         tile(category).performClick();
         firstStyle().performClick();
-        idle();
+        idle(50);
     }
 
     private static TextView find(View root, String text) {
@@ -464,9 +466,4 @@ public class EditorCloudTest {
         }
         return null;
     }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
 }

@@ -59,10 +59,7 @@ public class EditorStylesTest {
     private ImportedImageEditor editor;
 
     @Before
-    public void resetStatics() throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null); // Picasso's default instance would keep an earlier test's context
+    public void resetStatics() {
         ImportedImageEditor.pendingLoads = 0;
     }
 
@@ -74,6 +71,9 @@ public class EditorStylesTest {
 
     /** Writes a plain photo of this colour and starts the editor on it as ImportPic does. */
     static ActivityController<ImportedImageEditor> openOn(int colour) throws Exception {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null); // Picasso's default instance would keep an earlier test's context
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -98,7 +98,7 @@ public class EditorStylesTest {
         assertTrue("condition not met in 5 s", done.getAsBoolean());
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -108,16 +108,20 @@ public class EditorStylesTest {
         return photo == null ? 0 : photo.getBitmap().getPixel(5, 5);
     }
 
-    private ViewGroup strip() {
+    static ViewGroup strip(ImportedImageEditor editor) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.editor_tool_panel)).getChildAt(0)).getChildAt(0);
     }
 
-    /** Opens a style pack from the Styles panel, waits out its bounce and taps its first style. */
     private ImageView addStyle(int category) {
-        strip().getChildAt(category).performClick();
+        return addStyle(editor, category, 1);
+    }
+
+    /** Opens the pack at this place of the Styles panel, waits out its bounce and taps its style n (from 1). */
+    static ImageView addStyle(ImportedImageEditor editor, int category, int n) {
+        strip(editor).getChildAt(category).performClick();
         idle(400);
         int layers = editor.imageContainer.getChildCount();
-        strip().getChildAt(1).performClick();
+        strip(editor).getChildAt(n).performClick();
         idle(50);
         assertEquals(layers + 1, editor.imageContainer.getChildCount());
         return editor.styleImageViews.get(editor.selectedIndex2);
@@ -147,7 +151,7 @@ public class EditorStylesTest {
         assertEquals(progress, bar.getProgress());
     }
 
-    private static void answer(int button) {
+    static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle(50);
     }
@@ -169,7 +173,7 @@ public class EditorStylesTest {
         for (int i = 0; i < tools.getChildCount(); i++) {
             assertTrue(tools.getChildAt(i).isShown() && tools.getChildAt(i).hasOnClickListeners());
         }
-        assertEquals(7, strip().getChildCount()); // one tile per pack in assets/styles
+        assertEquals(7, strip(editor).getChildCount()); // one tile per pack in assets/styles
         addStyle(EMOJIS);
         idle(4000);
         ImportPicTest.screenshot(editor.getWindow().getDecorView(), "editor.png");
@@ -181,8 +185,8 @@ public class EditorStylesTest {
     public void effectReloadsPhotoThroughItsTransformationSliderReappliesAndNoneRestores() throws Exception {
         open();
         editor.effectsIcon.performClick();
-        await(() -> editor.findViewById(R.id.editor_tool_panel) != null && strip().getChildCount() == 16);
-        strip().getChildAt(4).performClick(); // Colour: a purple overlay
+        await(() -> editor.findViewById(R.id.editor_tool_panel) != null && strip(editor).getChildCount() == 16);
+        strip(editor).getChildAt(4).performClick(); // Colour: a purple overlay
         await(() -> photoPixel() != 0 && photoPixel() != Color.GRAY);
         int overlay = photoPixel();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editor_effect_sliders).getVisibility());
@@ -201,7 +205,7 @@ public class EditorStylesTest {
         await(() -> photoPixel() != 0 && Color.red(photoPixel()) < Color.red(before)
                 && Color.green(photoPixel()) > Color.green(before) && Color.blue(photoPixel()) < Color.blue(before));
 
-        strip().getChildAt(0).performClick(); // None
+        strip(editor).getChildAt(0).performClick(); // None
         await(() -> photoPixel() == Color.GRAY);
         assertEquals("", editor.currentEffectType);
         assertEquals(View.GONE, editor.findViewById(R.id.editor_effect_sliders).getVisibility());
@@ -211,11 +215,11 @@ public class EditorStylesTest {
     public void effectWithoutStrengthHidesSlidersAndCountsForResetAll() throws Exception {
         open();
         editor.effectsIcon.performClick();
-        await(() -> strip().getChildCount() == 16);
-        strip().getChildAt(13).performClick(); // Swirl has a strength
+        await(() -> strip(editor).getChildCount() == 16);
+        strip(editor).getChildAt(13).performClick(); // Swirl has a strength
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editor_effect_sliders).getVisibility());
         assertEquals(View.GONE, editor.redSeekBar.getVisibility());
-        strip().getChildAt(2).performClick(); // Sketch has none
+        strip(editor).getChildAt(2).performClick(); // Sketch has none
         assertEquals(View.GONE, editor.findViewById(R.id.editor_effect_sliders).getVisibility());
 
         assertTrue(editor.findViewById(R.id.editor_reset_button).isShown()); // no layer, but effects were used
@@ -242,7 +246,7 @@ public class EditorStylesTest {
         assertEquals(editor.imageContainer.getWidth() / 3, layer.getLayoutParams().width); // 100 %: a third
         assertEquals("Coolers.zip", layer.getTag(editor.fileNameTagKey));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Ape Stickers/Zips/Coolers.zip").isFile());
-        assertEquals(7, strip().getChildCount()); // back on the categories
+        assertEquals(7, strip(editor).getChildCount()); // back on the categories
     }
 
     @Test
@@ -299,7 +303,7 @@ public class EditorStylesTest {
         slide(editor.scaleSeekBar, 20); // the stretch stays when scaled
         assertEquals(w * 3, first.getLayoutParams().width, 1);
         editor.findViewById(R.id.editor_tool_onedim).performClick(); // again: back to the categories
-        assertEquals(7, strip().getChildCount());
+        assertEquals(7, strip(editor).getChildCount());
 
         addStyle(COOLERS);
         editor.findViewById(R.id.editor_tool_onedim).performClick();
@@ -411,7 +415,7 @@ public class EditorStylesTest {
         editor.findViewById(R.id.opacity_low_arrow).performClick();
         assertEquals(51, first.getImageAlpha());
         editor.activatePrevStyleIcon.performClick(); // again: back to the categories
-        assertEquals(7, strip().getChildCount());
+        assertEquals(7, strip(editor).getChildCount());
 
         Drawable second = editor.styleImageViews.get(2).getDrawable();
         ImageView third = addStyle(EYES); // a new style still goes on top, after the last layer

@@ -54,10 +54,10 @@ public class ImportPicTest {
         Robolectric.setupContentProvider(FileProvider.class); // as the manifest declares it
     }
 
-    /** Starts ImportPic as the launcher does and drops the first start's instructions screen. */
-    private ActivityController<ImportPic> launch() {
-        ActivityController<ImportPic> controller = Robolectric.buildActivity(ImportPic.class).setup();
-        shadowOf(app).clearNextStartedActivities();
+    /** Starts ImportPic with this intent (null: as the launcher does) and drops the first start's instructions screen. */
+    static ActivityController<ImportPic> launch(Intent intent) {
+        ActivityController<ImportPic> controller = Robolectric.buildActivity(ImportPic.class, intent).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return controller;
     }
 
@@ -99,7 +99,7 @@ public class ImportPicTest {
 
     @Test
     public void galleryAsksForStorageThenPicksAndOpensEditor() {
-        ImportPic pic = launch().get();
+        ImportPic pic = launch(null).get();
         pic.findViewById(R.id.import_fromgallery_wrapper).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(pic).getLastRequestedPermission();
         assertArrayEquals(STORAGE, request.requestedPermissions);
@@ -121,7 +121,7 @@ public class ImportPicTest {
     @Test
     public void cameraCapturesThroughFileProviderAndOpensEditorAfterRecreation() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        ActivityController<ImportPic> controller = launch();
+        ActivityController<ImportPic> controller = launch(null);
         controller.get().findViewById(R.id.import_fromcam_wrapper).performClick();
         Intent capture = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -149,7 +149,7 @@ public class ImportPicTest {
 
     @Test
     public void deniedStorageToastsAndAGrantReopensThePendingCamera() {
-        ImportPic pic = launch().get();
+        ImportPic pic = launch(null).get();
         pic.findViewById(R.id.import_fromcam_wrapper).performClick();
         assertEquals("kindly Allow the Permission in order to Import Image from Camera", ShadowToast.getTextOfLatestToast());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());

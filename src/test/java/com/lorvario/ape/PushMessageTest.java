@@ -1,5 +1,7 @@
 package com.lorvario.ape;
 
+import static com.lorvario.ape.EditorStylesTest.await;
+import static com.lorvario.ape.ImportPicTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +43,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -82,12 +83,6 @@ public class PushMessageTest {
         System.clearProperty("ape.server");
     }
 
-    private ActivityController<ImportPic> launch(Intent intent) {
-        ActivityController<ImportPic> controller = Robolectric.buildActivity(ImportPic.class, intent).setup();
-        shadowOf(app).clearNextStartedActivities(); // the first start's instructions screen
-        return controller;
-    }
-
     /** Hands a data message to the messaging service, as Firebase delivers it. */
     private void push(String... keysAndValues) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("x@fcm");
@@ -96,21 +91,12 @@ public class PushMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Downloads run on real threads: idle the main looper until the result shows. */
-    private static void await(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     private static String text(PopupWindow popup, int id) {
         TextView view = popup.getContentView().findViewById(id);
         return view.isShown() ? view.getText().toString() : null;
     }
 
-    private static void awaitPicture(PopupWindow popup, int imageId, int loaderId) throws InterruptedException {
+    private static void awaitPicture(PopupWindow popup, int imageId, int loaderId) {
         await(() -> popup.getContentView().findViewById(loaderId).getVisibility() == View.GONE);
         ImageView image = popup.getContentView().findViewById(imageId);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());

@@ -1,5 +1,6 @@
 package com.lorvario.ape;
 
+import static com.lorvario.ape.EditorStylesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
@@ -64,8 +64,7 @@ public class ReferralTest {
 
     @Test
     public void firstStartRegistersTheDevice() {
-        ImportPic pic = launch();
-        await(() -> number(pic, ReferralHandler.referralDbName, "SELECT COUNT(*) FROM referralmanagement") == 1);
+        launchRegistered();
         assertTrue(ReferralHandler.referCode.matches("\\d{6}"));
         assertEquals(ReferralHandler.normalizeCode(ReferralHandler.uuid), ReferralHandler.referCode);
         assertEquals("0", server.answer("/api.php", "uuid=" + ReferralHandler.uuid));
@@ -285,18 +284,5 @@ public class ReferralTest {
 
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs the main looper until the condition holds: the page engine fetches on its own thread. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 }

@@ -3,7 +3,6 @@
 // port chosen at start. It keeps its own devices, codes, referral counts and who referred whom
 // (answers in plain text, as the app reads the page's text), and serves a style catalogue, its
 // icons and zips, and a BGM list with its files, all made at start (plain placeholder art and audio).
-// Run by hand: java -cp <test classpath> com.lorvario.ape.stubs.ReplacementServer
 package com.lorvario.ape.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -201,18 +200,11 @@ public class ReplacementServer {
         return out.toByteArray();
     }
 
-    /** Placeholder audio: empty ADTS (AAC-LC, 44.1 kHz, stereo) frame headers, as many as asked. */
+    /** Placeholder audio: empty ADTS (AAC-LC, 44.1 kHz, stereo) frame headers (frame length 7), as many as asked. */
     private static byte[] aac(int frames) {
         byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x00, (byte) 0xFF, (byte) 0xFC};
-        header[4] = (byte) (header.length >> 3);
-        header[3] |= (byte) ((header.length >> 11) & 0x3);
-        header[5] = (byte) (((header.length & 0x7) << 5) | 0x1F);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < frames; i++) out.write(header, 0, header.length);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().url());
     }
 }

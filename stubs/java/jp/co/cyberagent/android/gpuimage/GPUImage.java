@@ -9,7 +9,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImage {
     private Bitmap image;
-    private GPUImageFilter filter;
 
     public GPUImage(Context context) {
     }
@@ -19,7 +18,6 @@ public class GPUImage {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
     }
 
     public Bitmap getBitmapWithFilterApplied() {
