@@ -460,6 +460,8 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         // get the file url
         fileUri = savedInstanceState.getParcelable("file_uri");
+        String imagePath = savedInstanceState.getString("image_file");
+        imageFile = imagePath == null ? null : new File(imagePath);
     }
 
     @Override
@@ -480,6 +482,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         // save the file Uri
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("image_file", imageFile == null ? null : imageFile.getPath());
     }
 
     public void showFbPagePopup(){

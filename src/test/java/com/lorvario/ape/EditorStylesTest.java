@@ -71,9 +71,6 @@ public class EditorStylesTest {
 
     /** Writes a plain photo of this colour and starts the editor on it as ImportPic does. */
     static ActivityController<ImportedImageEditor> openOn(int colour) throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null); // Picasso's default instance would keep an earlier test's context
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -82,6 +79,14 @@ public class EditorStylesTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportedImageEditor.class)
                 .putExtra("importedImgUri", Uri.fromFile(file)).putExtra("importedImgSource", 1);
+        return open(intent);
+    }
+
+    /** Starts the editor with the intent that ImportPic hands it. */
+    static ActivityController<ImportedImageEditor> open(Intent intent) throws Exception {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null); // Picasso's default instance would keep an earlier test's context
         return Robolectric.buildActivity(ImportedImageEditor.class, intent).setup();
     }
 

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -118,12 +120,8 @@ public class ImportPicTest {
         assertEditorOpened(picked, 1);
     }
 
-    @Test
-    public void cameraCapturesThroughFileProviderAndOpensEditorAfterRecreation() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
-        ActivityController<ImportPic> controller = launch(null);
-        controller.get().findViewById(R.id.import_fromcam_wrapper).performClick();
-        Intent capture = shadowOf(app).getNextStartedActivity();
+    /** The camera app's part: writes a red photo to the capture's FileProvider Uri and returns its file. */
+    private File takePhoto(Intent capture) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.lorvario.ape.provider", output.getAuthority());
@@ -134,17 +132,41 @@ public class ImportPicTest {
         }
         assertTrue(name, name.matches("Ape_\\d{8}_\\d{6}\\.jpg"));
         File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/Ape Stickers/Ape_Images_Captured/" + name);
-        new FileOutputStream(shot).close(); // the camera app writes the photo there
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(shot)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return shot;
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = PHONE)
+    public void cameraCapturesThroughFileProviderAndOpensEditorAfterRecreation() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityController<ImportPic> controller = launch(null);
+        controller.get().findViewById(R.id.import_fromcam_wrapper).performClick();
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        File shot = takePhoto(capture);
         shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getPath()));
-        assertEditorOpened(output, 0);
+        assertEditorOpened(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 0);
 
         controller.get().findViewById(R.id.import_fromcam_wrapper).performClick();
         capture = shadowOf(app).getNextStartedActivity();
         controller.recreate(); // the system may drop ImportPic while the camera runs
+        shot = takePhoto(capture);
+        ShadowMediaScannerConnection.reset(); // both photos may be taken in the same second, under one name
         shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getPath()));
+        Intent editorIntent = shadowOf(app).peekNextStartedActivity();
         assertEditorOpened(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 0);
+
+        ImportedImageEditor editor = EditorStylesTest.open(editorIntent).get();
+        EditorStylesTest.await(() -> editor.cropIcon.getDrawable() != null);
+        int pixel = ((BitmapDrawable) editor.cropIcon.getDrawable()).getBitmap().getPixel(5, 5);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 
     @Test
