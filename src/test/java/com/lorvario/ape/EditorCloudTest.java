@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -354,6 +355,8 @@ public class EditorCloudTest {
         press(editor.layerPopup, "Blog");
         assertEquals("https://example.com/ape/blog", started().getData().toString());
         assertNull(editor.layerPopup);
+        press(editor.loadPopup, "Close");
+        assertNull(editor.loadPopup);
     }
 
     @Test
@@ -404,8 +407,14 @@ public class EditorCloudTest {
         idle(50);
     }
 
+    /** Brings the popup's button into view, as a finger scrolls to it, and taps it once it shows whole. */
     private static void press(PopupWindow popup, String label) {
-        find(popup.getContentView(), label).performClick();
+        TextView button = find(popup.getContentView(), label);
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        idle(50);
+        Rect shown = new Rect();
+        assertTrue(label, button.getLocalVisibleRect(shown) && shown.height() == button.getHeight() && shown.height() >= button.getMinHeight());
+        button.performClick();
         idle(50);
     }
 
