@@ -2038,6 +2038,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             audioList = list;
             loadBgmEntries();
             if (bgmAdapter != null) bgmAdapter.notifyDataSetChanged();
+            if (progressPopup != null) progressPopup.getContentView().findViewById(R.id.editor_popup_message).setVisibility(View.GONE);
             showBgmNewArrivals(list);
         }
     }

@@ -442,7 +442,10 @@ public class EditorCloudTest {
 
     private ListView openBgmList() {
         click(R.id.editor_tool_bgm);
+        View wait = editor.progressPopup.getContentView().findViewById(R.id.editor_popup_message);
+        assertTrue(wait.isShown() || ImportedImageEditor.audioList != null);
         EditorStylesTest.await(() -> ImportedImageEditor.audioList != null);
+        assertFalse(wait.isShown());
         ListView list = (ListView) ((ViewGroup) editor.progressPopup.getContentView().findViewById(R.id.editor_popup_content)).getChildAt(0);
         assertEquals(3, list.getAdapter().getCount());
         return list;
