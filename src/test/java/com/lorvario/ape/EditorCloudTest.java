@@ -2,6 +2,7 @@ package com.lorvario.ape;
 
 import static com.lorvario.ape.EditorStylesTest.idle;
 import static com.lorvario.ape.EditorStylesTest.strip;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -183,7 +185,7 @@ public class EditorCloudTest {
     // --- E8 background music and video ---
 
     @Test
-    public void bgmListShowsPricesAndNewArrivalsAndAFreeBgmDownloads() {
+    public void bgmListShowsPricesAndNewArrivalsAndAFreeBgmDownloads() throws Exception {
         launch(50);
         ListView list = openBgmList();
         assertEquals("Calm One\nParty Three", text(editor.bgmNewArrivalsPopup, R.id.editor_popup_message));
@@ -196,7 +198,7 @@ public class EditorCloudTest {
         list.performItemClick(null, 1, 1);
         File file = new File(ImportedImageEditor.audioDirectory, "beat2.aac");
         EditorStylesTest.await(() -> file.exists() && bgmText().equals("BGM : Beat Two"));
-        assertEquals(5 * 7, file.length()); // the placeholder for beat2
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/content/bgm/beat2.aac")), Files.readAllBytes(file.toPath()));
         assertTrue(editor.makeVideoButton.isEnabled());
         assertEquals(50, points());
         assertEquals(View.GONE, editor.findViewById(R.id.editor_tool_bar).getVisibility()); // the BGM panel instead

@@ -82,9 +82,7 @@ public class ImportPicTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = PHONE)
-    public void launchShowsEntriesAndInstructionsOnFirstStartOnly() throws Exception {
+    public void launchShowsEntriesAndInstructionsOnFirstStartOnly() {
         ImportPic pic = Robolectric.buildActivity(ImportPic.class).setup().get();
         assertEquals(R.style.AppTheme, (int) shadowOf(pic).callGetThemeResId());
         assertEquals(R.id.import_image_layout, pic.<android.view.ViewGroup>findViewById(android.R.id.content)
@@ -93,7 +91,6 @@ public class ImportPicTest {
             assertTrue(pic.findViewById(id).isShown() && pic.findViewById(id).hasOnClickListeners());
         }
         assertEquals(Instructions.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        screenshot(pic.getWindow().getDecorView(), "import_pic.png");
 
         Robolectric.buildActivity(ImportPic.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +64,19 @@ public class ReferralTest {
 
     // --- the jobs, from ImportPic ---
 
+    /** The app's start (README): the home screen comes up registered; its screenshot goes to target/screenshots. */
     @Test
-    public void firstStartRegistersTheDevice() {
-        launchRegistered();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = ImportPicTest.PHONE)
+    public void firstStartRegistersTheDevice() throws Exception {
+        ImportPic pic = launchRegistered();
+        ImportPicTest.screenshot(pic.getWindow().getDecorView(), "import_pic.png");
         assertTrue(ReferralHandler.referCode.matches("\\d{6}"));
+        try (Cursor row = pic.openOrCreateDatabase(ReferralHandler.referralDbName, 0, null)
+                .rawQuery("SELECT refReferralCode FROM referralmanagement", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(ReferralHandler.referCode, row.getString(0));
+        }
         assertEquals(ReferralHandler.normalizeCode(ReferralHandler.uuid), ReferralHandler.referCode);
         assertEquals("0", server.answer("/api.php", "uuid=" + ReferralHandler.uuid));
     }
