@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class ReplacementServer {
                 body = answer(path, query).getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
             }
-        } catch (NoSuchFileException e) {
+        } catch (IOException e) { // no such file in the content folder
             status = 404;
         } catch (JSONException e) {
             status = 500;
