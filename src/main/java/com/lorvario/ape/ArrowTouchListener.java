@@ -17,10 +17,13 @@ class ArrowTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Only ACTION_UP changes state; returning false for every action leaves the event
-        // unconsumed.
+        // Passes the event to the view first so its own press and click handling still runs.
+        view.onTouchEvent(event);
+
+        // Only ACTION_UP changes state; every action is consumed here, so the view does not
+        // handle the event a second time.
         if (event.getAction() != MotionEvent.ACTION_UP) {
-            return false;
+            return true;
         }
 
         switch (view.getId()) {
@@ -61,6 +64,6 @@ class ArrowTouchListener implements View.OnTouchListener {
                 break;
         }
 
-        return false;
+        return true;
     }
 }

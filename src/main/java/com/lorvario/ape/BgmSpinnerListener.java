@@ -19,7 +19,7 @@ class BgmSpinnerListener implements android.widget.AdapterView.OnItemSelectedLis
         if(s != null)
             try
             {
-                if(s == editor.getResources().getString(R.string.moreBgmsText))
+                if(s.equals(editor.getResources().getString(R.string.moreBgmsText)))
                 {
                     editor.showBrowseBgmsPopup();
                     adapterview.setSelection(0);

@@ -156,11 +156,15 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
     // For Camera code #2 create uri
     public Uri getCaptureUri(int resultCode){
+        File captureFile = createCaptureFile(resultCode);
+        if(captureFile == null) { // no folder for it; createCaptureFile has said so
+            return null;
+        }
         if(Build.VERSION.SDK_INT > 23) {
-            return FileProvider.getUriForFile(this, "com.lorvario.ape.provider", createCaptureFile(resultCode));
+            return FileProvider.getUriForFile(this, "com.lorvario.ape.provider", captureFile);
         }
         else {
-            return Uri.fromFile(createCaptureFile(resultCode));
+            return Uri.fromFile(captureFile);
         }
     }
 
@@ -177,6 +181,9 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
         // The URI is kept in a field because the camera writes to it and onActivityResult reads it
         // back. onSaveInstanceState carries it across recreation.
         fileUri = getCaptureUri(1); // create a file to save the image
+        if(fileUri == null) {
+            return;
+        }
 
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
 
@@ -395,8 +402,23 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
         if (adView != null) {
             adView.destroy();
         }
+        // The popups are static: they go with the home screen that showed them, so that a later
+        // message can show a new one.
+        contestPopup = releaseOwnPopup(contestPopup);
+        NotificationPopups.newPopup = releaseOwnPopup(NotificationPopups.newPopup);
+        NotificationPopups.existingPopup = releaseOwnPopup(NotificationPopups.existingPopup);
+        NotificationPopups.generalPopup = releaseOwnPopup(NotificationPopups.generalPopup);
 
         super.onDestroy();
+    }
+
+    /** Dismisses a popup that this screen showed and gives null; another screen's is given back. */
+    private PopupWindow releaseOwnPopup(PopupWindow popup) {
+        if (popup == null || popup.getContentView().getContext() != this) {
+            return popup;
+        }
+        popup.dismiss();
+        return null;
     }
 
     @Override
@@ -756,7 +778,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
             if(contestPopup==null){
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupContest = inflater.inflate(R.layout.popup_notification_contest,
-                        (ViewGroup) contestPopupParent);
+                        (ViewGroup) contestPopupParent, false);
                 contestPopup =
                         new PopupWindow(popupContest, ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -914,8 +936,10 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
                         if(saveToFile){
                             // save in directory
                             Uri importedImgUri = saveContestImage(contestBitmap, contestImageFolder, appNameShort + "_");
-                            // opening intent
-                            openImageEditor(importedImgUri, CONTEST_IMG_REQUEST_CODE);
+                            // opening intent; no Uri while the storage permission is still asked for
+                            if(importedImgUri != null) {
+                                openImageEditor(importedImgUri, CONTEST_IMG_REQUEST_CODE);
+                            }
                         }
                         else {
                             setContestImage(contestBitmap);

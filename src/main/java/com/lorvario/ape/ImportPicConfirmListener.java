@@ -29,7 +29,10 @@ class ImportPicConfirmListener implements View.OnClickListener {
             // An already loaded bitmap is saved with the appNameShort + "_" prefix and opened
             // directly.
             Uri selectedImageUri = pic.saveContestImage(pic.contestBitmap, pic.contestImageFolder, (pic.appNameShort +"_"));
-            pic.openImageEditor(selectedImageUri, 555);
+            // No Uri while the storage permission is still asked for.
+            if (selectedImageUri != null) {
+                pic.openImageEditor(selectedImageUri, 555);
+            }
         }
         else
         {

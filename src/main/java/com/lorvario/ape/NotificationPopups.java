@@ -48,7 +48,7 @@ public class NotificationPopups {
             if(existingPopup == null)
             {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View popUpDialog = inflater.inflate(R.layout.popup_notification_existingpack, (ViewGroup) v);
+                View popUpDialog = inflater.inflate(R.layout.popup_notification_existingpack, (ViewGroup) v, false);
                 existingPopup = new PopupWindow(popUpDialog, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 existingPopup.showAtLocation(popUpDialog, Gravity.CENTER, 0, 0);
 
@@ -67,6 +67,9 @@ public class NotificationPopups {
         {
             e.printStackTrace();
             Toast.makeText(context, "Error in Generic Notification Existing Style Popup : "+e.toString(), Toast.LENGTH_SHORT).show();
+            // A popup that failed half way is let go, so the next call can build a fresh one.
+            if(existingPopup != null) existingPopup.dismiss();
+            existingPopup = null;
         }
     }
 
@@ -80,7 +83,7 @@ public class NotificationPopups {
             if(newPopup == null)
             {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View popUpDialog = inflater.inflate(R.layout.popup_notification_newpack, (ViewGroup) v);
+                View popUpDialog = inflater.inflate(R.layout.popup_notification_newpack, (ViewGroup) v, false);
                 newPopup = new PopupWindow(popUpDialog, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 newPopup.showAtLocation(popUpDialog, Gravity.CENTER, 0, 0);
 
@@ -99,6 +102,9 @@ public class NotificationPopups {
         {
             e.printStackTrace();
             Toast.makeText(context, "Error in Generic Notification New Style Popup : "+e.toString(), Toast.LENGTH_SHORT).show();
+            // A popup that failed half way is let go, so the next call can build a fresh one.
+            if(newPopup != null) newPopup.dismiss();
+            newPopup = null;
         }
     }
 
@@ -163,7 +169,7 @@ public class NotificationPopups {
             if(generalPopup == null)
             {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View popUpDialog = inflater.inflate(R.layout.popup_notification_genmsg, (ViewGroup) v);
+                View popUpDialog = inflater.inflate(R.layout.popup_notification_genmsg, (ViewGroup) v, false);
                 generalPopup = new PopupWindow(popUpDialog, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 generalPopup.showAtLocation(popUpDialog, Gravity.CENTER, 0, 0);
 
@@ -231,6 +237,9 @@ public class NotificationPopups {
         {
             e.printStackTrace();
             Toast.makeText(context, "Error in Generic Notification General Not Popup : "+e.toString(), Toast.LENGTH_SHORT).show();
+            // A popup that failed half way is let go, so the next call can build a fresh one.
+            if(generalPopup != null) generalPopup.dismiss();
+            generalPopup = null;
         }
     }
 
@@ -282,19 +291,14 @@ public class NotificationPopups {
 
                     if (result == 3)
                         Toast.makeText(context, "Error in fetching Pack Icon..", Toast.LENGTH_LONG).show();
-                    else {
-                        if(bitmap != null)
-                        {
-                            if(popupType.equals(newPopupTypeKey))
-                                setNewPopupImage(bitmap);
-                            else if(popupType.equals(existingPopupTypeKey))
-                                setExistingPopupImage(bitmap);
-                            else if(popupType.equals(generalPopupTypeKey))
-                                setGeneralPopupImage(bitmap);
-
-                        }
-                    }
                 }
+                // Also without a bitmap, so that the popup hides its spinner.
+                if(popupType.equals(newPopupTypeKey))
+                    setNewPopupImage(bitmap);
+                else if(popupType.equals(existingPopupTypeKey))
+                    setExistingPopupImage(bitmap);
+                else if(popupType.equals(generalPopupTypeKey))
+                    setGeneralPopupImage(bitmap);
             }
             catch (Exception e) {
                 e.printStackTrace();

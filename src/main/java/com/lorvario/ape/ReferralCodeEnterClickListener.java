@@ -1,6 +1,7 @@
 package com.lorvario.ape;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -26,7 +27,10 @@ final class ReferralCodeEnterClickListener
                 ReferralHandler.enterPopup = null;
                 // An empty referral table means this device has no registered id yet, so one is
                 // generated and registered first.
-                if (ReferralHandler.referralDb.rawQuery("SELECT * FROM " + ReferralHandler.referralTable, null).getCount() == 0) {
+                Cursor rows = ReferralHandler.referralDb.rawQuery("SELECT * FROM " + ReferralHandler.referralTable, null);
+                int rowCount = rows.getCount();
+                rows.close();
+                if (rowCount == 0) {
                     ReferralHandler.uuid = ReferralHandler.generateUuid(context);
                     ReferralHandler.referCode = ReferralHandler.normalizeCode(ReferralHandler.uuid);
                     ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + ReferralHandler.referCode + "&method=create", ReferralHandler.TYPE_CREATE);

@@ -63,7 +63,7 @@ public class ReferralHandler extends ContentProvider {
 	public static int defaultPoints = 50, points = defaultPoints;
 
 	/** Address of the referral and content server; a JVM property, so runs and tests can point it elsewhere. */
-	static String serverUrl() { return System.getProperty("ape.server", "http://referral-api.example"); }
+	static String serverUrl() { return System.getProperty("ape.server", "https://referral-api.example"); }
 	
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode)
@@ -82,6 +82,7 @@ public class ReferralHandler extends ContentProvider {
 			desc = assets.openFd(filename);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FileNotFoundException(filename);
 		}
 		return desc;
 	}
@@ -119,7 +120,7 @@ public class ReferralHandler extends ContentProvider {
 
 				if(uuid != null && uuid.length() > 0 && referCode != null && referCode.length() > 0){
 					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View layout = inflater.inflate(R.layout.popup_referral_refer, (ViewGroup) parent);
+					View layout = inflater.inflate(R.layout.popup_referral_refer, (ViewGroup) parent, false);
 					referPopup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					referPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 					
@@ -224,6 +225,8 @@ public class ReferralHandler extends ContentProvider {
             
             String pointsquery = "UPDATE " + pointsTable + " SET " + pointsColumn + "='" + points + "'";
             pointsDb.execSQL(pointsquery);
+            mCursor.close();
+            pointsDb.close();
             return points;
 		}
 		catch(Exception e){
@@ -235,6 +238,7 @@ public class ReferralHandler extends ContentProvider {
 	
 	public static void initReferralDb(Context context){
 		try {			
+			if (referralDb != null) referralDb.close(); // the handle of an earlier call
 			referralDb = context.openOrCreateDatabase(referralDbName, 0, null);
 			referralDb.execSQL("CREATE TABLE IF NOT EXISTS " + referralTable + "(" + uuidColumn
 	                + " TEXT, " + referCodeColumn + " TEXT, " + numOfReferralsColumn + " INTEGER, " + referenceMadeColumn + " INTEGER);");
@@ -259,6 +263,7 @@ public class ReferralHandler extends ContentProvider {
             		if(mCursor.getInt(3) == 1) referenceMade = true;
             	}
             }
+            mCursor.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -317,7 +322,7 @@ public class ReferralHandler extends ContentProvider {
 				if(uuid != null && uuid.length() > 0 && referCode != null && referCode.length() > 0){
 					if(!referenceMade){
 						LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						View layout = inflater.inflate(R.layout.popup_referral_enter, (ViewGroup) parent);
+						View layout = inflater.inflate(R.layout.popup_referral_enter, (ViewGroup) parent, false);
 						
 						enterPopup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 						enterPopup.showAtLocation(layout, Gravity.TOP, 0, 0);
@@ -360,7 +365,7 @@ public class ReferralHandler extends ContentProvider {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }

@@ -14,6 +14,9 @@ import java.util.Random;
 class ShuffleAllClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
+    // Bound to the Looper of the thread that builds the listener; one handler for every tap, so a
+    // tap takes back the loops that an earlier tap started.
+    final Handler handler = new Handler();
 
     ShuffleAllClickListener(ImportedImageEditor editor)
     {
@@ -27,6 +30,7 @@ class ShuffleAllClickListener implements View.OnClickListener
             editor.clearRandomizeCurrentBackground();
             editor.clearRandomizeAllBackground();
             editor.stopPreviewAnimations();
+            handler.removeCallbacksAndMessages(null);
 
             for (int i = 1; i < editor.styleImageViews.size(); i++)
             {
@@ -53,9 +57,7 @@ class ShuffleAllClickListener implements View.OnClickListener
                         Random random = new Random();
                         // Clearing this lets every started task keep reposting.
                         editor.isGlowEnabled = false;
-                        Handler handler = new Handler();
-                        // Each view gets its own Random and Handler, all on the calling thread's
-                        // Looper.
+                        // Each view gets its own Random; all share the listener's handler.
                         handler.postDelayed(new ShuffleAllStylesTask(this, random, styleCount, zipFile, i, handler), 10L);
                     }
                 }

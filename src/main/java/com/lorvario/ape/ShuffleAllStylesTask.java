@@ -41,6 +41,7 @@ class ShuffleAllStylesTask implements Runnable
                 int entryIndex = random.nextInt(styleCount);
                 InputStream inputStream = loader.getInputStream((net.lingala.zip4j.model.FileHeader)loader.getFileHeaders().get(entryIndex));
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 owner.editor.styleImageViews.get(position).setImageDrawable(drawable);
                 // currentBitmap is overwritten by whichever position ran last, not only by the
                 // selected one.

@@ -12,6 +12,9 @@ import java.util.Random;
 class ShuffleCurrentClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
+    // Bound to the Looper of the thread that builds the listener, so the task runs on that thread;
+    // one handler for every tap, so a tap takes back the loop that an earlier tap started.
+    final Handler handler = new Handler();
 
     ShuffleCurrentClickListener(ImportedImageEditor editor)
     {
@@ -44,8 +47,7 @@ class ShuffleCurrentClickListener implements View.OnClickListener
                 // Clearing this lets the task keep reposting; setting it true elsewhere stops the
                 // loop.
                 editor.isBlurEnabled = false;
-                // Bound to the calling thread's Looper, so the task runs on that thread.
-                Handler handler = new Handler();
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new ShuffleCurrentStyleTask(this, random, handler), 10L);
             }
             else

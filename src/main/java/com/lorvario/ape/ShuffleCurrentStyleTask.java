@@ -49,6 +49,7 @@ class ShuffleCurrentStyleTask implements Runnable
                     int entryIndex = random.nextInt(styleCount);
                     InputStream inputStream = zipFile.getInputStream((net.lingala.zip4j.model.FileHeader) zipFile.getFileHeaders().get(entryIndex));
                     Drawable drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                     owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setImageDrawable(drawable);
                     // Throws ClassCastException, or NullPointerException when decoding fails; the
                     // catch below then ends the loop, since it only reposts on success.

@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +126,7 @@ public class EditorAutoTest {
     public void shuffleAllCyclesEveryPackLayerUntilOneIsDeleted() throws Exception {
         ImageView coolers = addStyle(0, 1), mustache = addStyle(1, 1);
         Bitmap m = bitmap(mustache);
+        int files = openFiles();
         click(R.id.editor_shuffle_all);
         assertEquals("Shuffling All Styles..", ShadowToast.getTextOfLatestToast());
         idle(10);
@@ -132,6 +134,8 @@ public class EditorAutoTest {
         assertTrue(ofPack(coolers, "Coolers") && bitmap(mustache) != m && ofPack(mustache, "Mustache"));
         idle(10);
         assertNotSame(tick, bitmap(coolers));
+        idle(500); // some 50 ticks a layer
+        assertTrue(openFiles() < files + 10);
         click(R.id.editor_delete_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's answer
@@ -145,6 +149,7 @@ public class EditorAutoTest {
     public void shuffleCurrentCyclesTheSelectedLayerOnlyUntilApplied() throws Exception {
         ImageView coolers = addStyle(0, 1), mustache = addStyle(1, 1);
         Bitmap c = bitmap(coolers);
+        int files = openFiles();
         click(R.id.editor_shuffle_current);
         assertEquals("Shuffling Current Style..", ShadowToast.getTextOfLatestToast());
         idle(10);
@@ -152,6 +157,8 @@ public class EditorAutoTest {
         idle(10);
         assertTrue(bitmap(mustache) != tick && ofPack(mustache, "Mustache"));
         assertSame(c, bitmap(coolers));
+        idle(500); // some 50 ticks
+        assertTrue(openFiles() < files + 10);
         click(R.id.editor_apply_button);
         tick = bitmap(mustache);
         idle(100);
@@ -310,6 +317,11 @@ public class EditorAutoTest {
 
     private View item(int setId, int index) {
         return ((ViewGroup) popupView(setId)).getChildAt(index);
+    }
+
+    /** The files this process holds open (Linux). */
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     private static Bitmap bitmap(ImageView v) {

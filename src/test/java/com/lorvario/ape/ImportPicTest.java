@@ -167,6 +167,18 @@ public class ImportPicTest {
     }
 
     @Test
+    public void cameraWithoutACaptureFolderStartsNoCamera() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "Ape Stickers").createNewFile()); // a file where the folder would go
+        ImportPic pic = launch(null).get();
+        pic.findViewById(R.id.import_fromcam_wrapper).performClick();
+        assertEquals("Failed to create Ape_Images_Captured directory", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void deniedStorageToastsAndAGrantReopensThePendingCamera() {
         ImportPic pic = launch(null).get();
         pic.findViewById(R.id.import_fromcam_wrapper).performClick();

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -200,6 +202,45 @@ public class PushMessageTest {
         assertEquals(ImportedImageEditor.class.getName(), editor.getComponent().getClassName());
         assertEquals(Uri.fromFile(saved[0]), editor.getParcelableExtra("importedImgUri"));
         assertEquals(555, editor.getIntExtra("importedImgSource", -1));
+    }
+
+    @Test
+    public void contestJoinWithoutStorageAsksForItAndOpensNoEditor() throws Exception {
+        launch(null);
+        for (boolean pictureArrived : new boolean[] {true, false}) {
+            push("notAction", "5", "contestMainHeadToNotify", "Hat Contest", "contestImgToNotify", pic);
+            PopupWindow popup = ImportPic.contestPopup;
+            awaitPicture(popup, R.id.notification_contest_img, R.id.notification_contest_img_loader);
+            if (!pictureArrived) ImportPic.contestBitmap = null; // Join then fetches the picture itself
+            int toasts = ShadowToast.shownToastCount();
+            popup.getContentView().findViewById(R.id.notification_contest_joinbutton).performClick();
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("kindly Allow the Permission in order to load Contest image", ShadowToast.getTextOfLatestToast());
+            for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+                assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction()); // no editor
+            }
+        }
+    }
+
+    @Test
+    public void popupsShowTheirOwnLayoutAndGoWithTheHomeScreenThatShowedThem() {
+        ActivityController<ImportPic> home = launch(null);
+        ViewGroup onScreen = home.get().findViewById(R.id.import_image_layout);
+        int children = onScreen.getChildCount();
+        NotificationPopups.showExistingPopup(home.get(), onScreen, "Cool Shades");
+        PopupWindow pack = NotificationPopups.existingPopup;
+        assertEquals("Cool Shades", text(pack, R.id.notification_ex_catname));
+        assertEquals(children, onScreen.getChildCount());
+        push("notAction", "5", "contestMainHeadToNotify", "First");
+        PopupWindow contest = ImportPic.contestPopup;
+
+        home.pause().stop().destroy();
+        assertFalse(pack.isShowing() || contest.isShowing());
+        launch(null);
+        push("notAction", "5", "contestMainHeadToNotify", "Second");
+        assertEquals("Second", text(ImportPic.contestPopup, R.id.notification_contest_mainhead));
+        push("notAction", "2", "newCatNameToNotify", "Party Hats", "newCatIconToNotify", pic);
+        assertEquals("Party Hats", text(NotificationPopups.existingPopup, R.id.notification_ex_catname));
     }
 
     @Test

@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,7 +140,28 @@ public class ReferralTest {
         assertTrue(pic.getContentResolver().openAssetFileDescriptor(image, "r").getLength() > 0);
     }
 
+    @Test
+    public void referralPopupsShowTheirOwnLayoutOverAParentOnScreen() {
+        ImportPic pic = launchRegistered();
+        ViewGroup onScreen = pic.findViewById(R.id.import_image_layout);
+        int children = onScreen.getChildCount();
+        ReferralHandler.showReferPopup(pic, onScreen);
+        assertTrue(ReferralHandler.referPopup.isShowing());
+        assertEquals(ReferralHandler.referCode, text(ReferralHandler.referPopup.getContentView(), R.id.referral_refer_refcode));
+        ReferralHandler.showEnterPopup(pic, onScreen);
+        assertTrue(ReferralHandler.enterPopup.isShowing());
+        assertEquals(children, onScreen.getChildCount());
+    }
+
     // --- the rules they rest on ---
+
+    @Test
+    public void theServerIsReachedOverHttpsUnlessARunPointsElsewhere() {
+        System.clearProperty("ape.server");
+        assertTrue(ReferralHandler.serverUrl().startsWith("https://"));
+        int flags = RuntimeEnvironment.getApplication().getApplicationInfo().flags;
+        assertEquals(0, flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC);
+    }
 
     @Test
     public void codesAreSixDigitsCutFromTheDeviceId() {
