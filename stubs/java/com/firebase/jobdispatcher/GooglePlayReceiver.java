@@ -1,18 +1,18 @@
-// Stand-in for firebase-jobdispatcher's GooglePlayReceiver: only b() = getJobCoder is used; its coder
+// Stand-in for firebase-jobdispatcher's GooglePlayReceiver: only getJobCoder is used; its coder
 // writes a job into the Bundle that starts the job's service and reads it back.
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
 
 public final class GooglePlayReceiver {
-    private static final JobCoder a = new JobCoder();
+    private static final JobCoder jobCoder = new JobCoder();
 
     private GooglePlayReceiver() {
         super();
     }
 
-    static JobCoder b() {
-        return a;
+    static JobCoder getJobCoder() {
+        return jobCoder;
     }
 
     static final class JobCoder {
@@ -24,33 +24,33 @@ public final class GooglePlayReceiver {
         private static final String RECURRING = "recurring";
         private static final String REPLACE_CURRENT = "replace_current";
 
-        Bundle a(final u job) {
+        Bundle encode(final JobParameters job) {
             final Bundle bundle = new Bundle();
             bundle.putString(TAG, job.getTag());
-            bundle.putString(SERVICE, job.d());
+            bundle.putString(SERVICE, job.getService());
             bundle.putBundle(EXTRAS, job.getExtras());
-            bundle.putIntArray(CONSTRAINTS, job.e());
-            bundle.putInt(LIFETIME, job.f());
-            bundle.putBoolean(RECURRING, job.g());
-            bundle.putBoolean(REPLACE_CURRENT, job.c());
+            bundle.putIntArray(CONSTRAINTS, job.getConstraints());
+            bundle.putInt(LIFETIME, job.getLifetime());
+            bundle.putBoolean(RECURRING, job.isRecurring());
+            bundle.putBoolean(REPLACE_CURRENT, job.shouldReplaceCurrent());
             return bundle;
         }
 
         /**
          * Returns null when the bundle holds no job.
          */
-        t.a_2 a(final Bundle bundle) {
+        JobInvocation.Builder decode(final Bundle bundle) {
             if (bundle == null || bundle.getString(TAG) == null || bundle.getString(SERVICE) == null) {
                 return null;
             }
-            final t.a_2 builder = new t.a_2();
-            builder.a = bundle.getString(TAG);
-            builder.b = bundle.getString(SERVICE);
-            builder.c = bundle.getBundle(EXTRAS);
-            builder.d = bundle.getIntArray(CONSTRAINTS);
-            builder.e = bundle.getInt(LIFETIME);
-            builder.f = bundle.getBoolean(RECURRING);
-            builder.g = bundle.getBoolean(REPLACE_CURRENT);
+            final JobInvocation.Builder builder = new JobInvocation.Builder();
+            builder.tag = bundle.getString(TAG);
+            builder.service = bundle.getString(SERVICE);
+            builder.extras = bundle.getBundle(EXTRAS);
+            builder.constraints = bundle.getIntArray(CONSTRAINTS);
+            builder.lifetime = bundle.getInt(LIFETIME);
+            builder.recurring = bundle.getBoolean(RECURRING);
+            builder.replaceCurrent = bundle.getBoolean(REPLACE_CURRENT);
             return builder;
         }
     }

@@ -3,6 +3,9 @@ package com.lorvario.ape;
 import android.content.Intent;
 import android.util.Log;
 
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.ArrayList;
@@ -16,12 +19,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called only after a non-empty data payload.
      */
     private void scheduleJob() {
-        com.firebase.jobdispatcher.f_2 dispatcher =
-                new com.firebase.jobdispatcher.f_2(new com.firebase.jobdispatcher.h(this));
-        com.firebase.jobdispatcher.p.a_2 jobBuilder = dispatcher.a();
-        jobBuilder.a(MyJobService.class);
-        jobBuilder.a("my-job-tag");
-        dispatcher.a(jobBuilder.h());
+        FirebaseJobDispatcher dispatcher =
+                new FirebaseJobDispatcher(new GooglePlayDriver(this));
+        Job.Builder jobBuilder = dispatcher.newJobBuilder();
+        jobBuilder.setService(MyJobService.class);
+        jobBuilder.setTag("my-job-tag");
+        dispatcher.schedule(jobBuilder.build());
     }
 
     @Override

@@ -2,17 +2,20 @@ package com.lorvario.ape;
 
 import android.util.Log;
 
-public class MyJobService extends com.firebase.jobdispatcher.y {
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+public class MyJobService extends JobService {
 
     @Override
-    public boolean a(com.firebase.jobdispatcher.u jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         Log.d("MyJobService", "Performing long running task in scheduled job");
         // Both methods return false; this one only logs.
         return false;
     }
 
     @Override
-    public boolean b(com.firebase.jobdispatcher.u jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class h implements c_2 {
-    private final Context a;
-    private final x b = job -> {
+public final class GooglePlayDriver implements Driver {
+    private final Context context;
+    private final JobValidator validator = job -> {
         final List<String> errors = new ArrayList<>();
-        if (job.d() == null) {
+        if (job.getService() == null) {
             errors.add("no service set");
         }
         if (job.getTag() == null) {
@@ -21,25 +21,25 @@ public final class h implements c_2 {
         return errors;
     };
 
-    public h(final Context context) {
+    public GooglePlayDriver(final Context context) {
         super();
-        this.a = context;
+        this.context = context;
     }
 
     @Override
-    public x a() {
-        return this.b;
+    public JobValidator getValidator() {
+        return this.validator;
     }
 
     @Override
-    public boolean b() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public int a(final p job) {
-        this.a.startService(new Intent().setClassName(this.a, job.d())
-                .putExtras(GooglePlayReceiver.b().a(job)));
+    public int schedule(final Job job) {
+        this.context.startService(new Intent().setClassName(this.context, job.getService())
+                .putExtras(GooglePlayReceiver.getJobCoder().encode(job)));
         return 0;
     }
 }

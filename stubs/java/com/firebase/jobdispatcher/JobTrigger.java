@@ -1,9 +1,9 @@
 // Stand-in for firebase-jobdispatcher's JobTrigger: when a job may run; only the immediate trigger
-// (E.a) exists here.
+// (Trigger.NOW) exists here.
 package com.firebase.jobdispatcher;
 
-public class A {
-    A() {
+public class JobTrigger {
+    JobTrigger() {
         super();
     }
 }
