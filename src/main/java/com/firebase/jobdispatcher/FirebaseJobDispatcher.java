@@ -1,6 +1,8 @@
 package com.firebase.jobdispatcher;
 
 public final class FirebaseJobDispatcher {
+    public static final int SCHEDULE_RESULT_NO_DRIVER_AVAILABLE = 2;
+
     private final ValidationEnforcer validator;
     private final RetryStrategy.Builder retryStrategyBuilder;
     private final Driver driver;
@@ -11,13 +13,9 @@ public final class FirebaseJobDispatcher {
         this.retryStrategyBuilder = new RetryStrategy.Builder(this.validator);
     }
 
-    /**
-     * Returns 2 without calling schedule(job) when the driver is not available; otherwise returns
-     * the driver's result.
-     */
     public int schedule(final Job job) {
         if (!this.driver.isAvailable()) {
-            return 2;
+            return SCHEDULE_RESULT_NO_DRIVER_AVAILABLE;
         }
         return this.driver.schedule(job);
     }

@@ -107,9 +107,6 @@ public final class Job implements JobParameters {
             return this.tag;
         }
 
-        /**
-         * Sets the value that shouldReplaceCurrent() returns.
-         */
         public Builder setReplaceCurrent(final boolean replaceCurrent) {
             this.replaceCurrent = replaceCurrent;
             return this;
