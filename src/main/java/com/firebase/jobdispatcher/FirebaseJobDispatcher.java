@@ -1,8 +1,6 @@
 package com.firebase.jobdispatcher;
 
 public final class FirebaseJobDispatcher {
-    public static final int SCHEDULE_RESULT_NO_DRIVER_AVAILABLE = 2;
-
     private final ValidationEnforcer validator;
     private final RetryStrategy.Builder retryStrategyBuilder;
     private final Driver driver;
@@ -13,9 +11,12 @@ public final class FirebaseJobDispatcher {
         this.retryStrategyBuilder = new RetryStrategy.Builder(this.validator);
     }
 
+    /**
+     * Returns 2 when no driver is available; otherwise the driver's result.
+     */
     public int schedule(final Job job) {
         if (!this.driver.isAvailable()) {
-            return SCHEDULE_RESULT_NO_DRIVER_AVAILABLE;
+            return 2;
         }
         return this.driver.schedule(job);
     }
