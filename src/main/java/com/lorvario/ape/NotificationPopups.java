@@ -56,10 +56,10 @@ public class NotificationPopups {
                 catNameText.setText(packName);
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_notification_ex_close);
-                closeButton.setOnClickListener(new DismissPopupAListener());
+                closeButton.setOnClickListener(new ExistingPackCloseListener());
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_ex_disposebutton);
-                disposeButton.setOnClickListener(new DismissPopupAHandler());
+                disposeButton.setOnClickListener(new ExistingPackDisposeListener());
             }
         }
 
@@ -91,10 +91,10 @@ public class NotificationPopups {
                 catNameText.setText(packName);
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_notification_close);
-                closeButton.setOnClickListener(new DismissPopupBListener());
+                closeButton.setOnClickListener(new NewPackCloseListener());
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_disposebutton);
-                disposeButton.setOnClickListener(new DismissPopupBHandler());
+                disposeButton.setOnClickListener(new NewPackDisposeListener());
             }
         }
 
@@ -226,7 +226,7 @@ public class NotificationPopups {
                 }
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_genmsg_close);
-                closeButton.setOnClickListener(new PopupCloseListener(this));
+                closeButton.setOnClickListener(new GeneralPopupCloseListener(this));
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_genmsg_disposebutton);
                 disposeButton.setOnClickListener(new GeneralPopupDisposeListener(this));

@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-final class DismissPopupBListener implements View.OnClickListener {
-	DismissPopupBListener() {
+final class NewPackCloseListener implements View.OnClickListener {
+	NewPackCloseListener() {
 	}
 
 	@Override

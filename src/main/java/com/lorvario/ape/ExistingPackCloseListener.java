@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-final class DismissPopupAListener implements View.OnClickListener {
-	DismissPopupAListener() {
+final class ExistingPackCloseListener implements View.OnClickListener {
+	ExistingPackCloseListener() {
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-final class DismissPopupBHandler implements View.OnClickListener {
-	DismissPopupBHandler() {
+final class NewPackDisposeListener implements View.OnClickListener {
+	NewPackDisposeListener() {
 	}
 
 	@Override

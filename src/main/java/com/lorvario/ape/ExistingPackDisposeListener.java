@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-final class DismissPopupAHandler implements View.OnClickListener {
-	DismissPopupAHandler() {
+final class ExistingPackDisposeListener implements View.OnClickListener {
+	ExistingPackDisposeListener() {
 	}
 
 	@Override
