@@ -522,13 +522,13 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
                 popupFbPageIns.setClickable(true);
                 popupFbPageIns.setPaintFlags(popupFbPageIns.getPaintFlags() |
                         Paint.UNDERLINE_TEXT_FLAG);
-                popupFbPageIns.setOnClickListener(new ImportPicClickListener(this));
+                popupFbPageIns.setOnClickListener(new FbPageLinkClickListener(this));
 
                 // Buttons
                 Button fbPageDisposeButton = popupFbPage.findViewById(R.id.erixafbpagedisposebutton);
-                fbPageDisposeButton.setOnClickListener(new ImportPicDismissListener(this));
+                fbPageDisposeButton.setOnClickListener(new FbPagePopupDisposeListener(this));
                 Button fbPageLaunchButton = popupFbPage.findViewById(R.id.erixafbpagelaunchbutton);
-                fbPageLaunchButton.setOnClickListener(new ImportPicRetryListener(this));
+                fbPageLaunchButton.setOnClickListener(new FbPageLaunchClickListener(this));
             }
 
         }
@@ -835,15 +835,15 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
                 // Button to close
                 Button popupCloseButton = popupContest.findViewById(R.id.button_contest_close);
-                popupCloseButton.setOnClickListener(new DismissImportDialogClickListener(this));
+                popupCloseButton.setOnClickListener(new ContestPopupCloseListener(this));
 
                 // Button to dispose
                 Button popupDisposeButton = popupContest.findViewById(R.id.notification_contest_disposebutton);
-                popupDisposeButton.setOnClickListener(new DismissPicDialogClickListener(this));
+                popupDisposeButton.setOnClickListener(new ContestPopupDisposeListener(this));
 
                 // Join Contest Button
                 Button popupJoinButton = popupContest.findViewById(R.id.notification_contest_joinbutton);
-                popupJoinButton.setOnClickListener(new ImportPicConfirmListener(this, imgString, context));
+                popupJoinButton.setOnClickListener(new ContestJoinClickListener(this, imgString, context));
             }
         }catch(Exception e){
             e.printStackTrace();

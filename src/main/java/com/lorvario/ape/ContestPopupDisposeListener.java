@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * contestPopup is static, so this closes the popup shared by all ImportPic instances.
  */
-class DismissImportDialogClickListener implements View.OnClickListener
+class ContestPopupDisposeListener implements View.OnClickListener
 {
     final ImportPic pic;
 
-    DismissImportDialogClickListener(ImportPic pic)
+    ContestPopupDisposeListener(ImportPic pic)
     {
         this.pic = pic;
     }

@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ImportPicDismissListener implements View.OnClickListener {
-    ImportPicDismissListener(ImportPic pic) {
+class FbPagePopupDisposeListener implements View.OnClickListener {
+    FbPagePopupDisposeListener(ImportPic pic) {
         activity = pic;
     }
 

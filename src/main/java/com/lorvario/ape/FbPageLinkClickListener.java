@@ -2,15 +2,15 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ImportPicRetryListener implements View.OnClickListener {
-    ImportPicRetryListener(ImportPic pic) {
+class FbPageLinkClickListener implements View.OnClickListener {
+    FbPageLinkClickListener(ImportPic pic) {
         activity = pic;
     }
 
     ImportPic activity;
     @Override
     public void onClick(View v) {
-        // Same action as ImportPicClickListener: the activity closes the page popup.
+        // Closing the page popup is delegated entirely to the activity.
         activity.closeFbPagePopup();
 
     }

@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.view.View;
 
 //confirm import image listener
-class ImportPicConfirmListener implements View.OnClickListener {
+class ContestJoinClickListener implements View.OnClickListener {
     final ImportPic pic;
     final String path;
     final Context context;
 
-    ImportPicConfirmListener(ImportPic imageEditor, String confirmBtnClickFilePath, Context confirmClickButtonContext) {
+    ContestJoinClickListener(ImportPic imageEditor, String confirmBtnClickFilePath, Context confirmClickButtonContext) {
         this.pic = imageEditor;
         this.path=confirmBtnClickFilePath;
         this.context=confirmClickButtonContext;

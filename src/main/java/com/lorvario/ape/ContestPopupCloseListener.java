@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * contestPopup is static, so this closes the popup shared by all ImportPic instances.
  */
-class DismissPicDialogClickListener implements View.OnClickListener
+class ContestPopupCloseListener implements View.OnClickListener
 {
     final ImportPic pic;
 
-    DismissPicDialogClickListener(ImportPic pic)
+    ContestPopupCloseListener(ImportPic pic)
     {
         this.pic = pic;
     }

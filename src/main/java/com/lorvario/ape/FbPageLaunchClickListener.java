@@ -2,15 +2,15 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ImportPicClickListener implements View.OnClickListener {
-    ImportPicClickListener(ImportPic pic) {
+class FbPageLaunchClickListener implements View.OnClickListener {
+    FbPageLaunchClickListener(ImportPic pic) {
         activity = pic;
     }
 
     ImportPic activity;
     @Override
     public void onClick(View v) {
-        // Closing the page popup is delegated entirely to the activity.
+        // Same action as FbPageLinkClickListener: the activity closes the page popup.
         activity.closeFbPagePopup();
 
     }
