@@ -101,7 +101,7 @@ class HtmlReferralJsInterface {
 												+ e.toString());
 					}
 				}
-			} else if (referralMode == ReferralHandler.TYPE_UNUSED) {
+			} else if (referralMode == ReferralHandler.TYPE_ADD) {
 				if (html.length() == 0) {
 					ReferralHandler
 							.showToast(

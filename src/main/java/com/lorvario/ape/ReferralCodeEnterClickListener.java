@@ -39,7 +39,7 @@ final class ReferralCodeEnterClickListener
                 if (ReferralHandler.uuid != null && ReferralHandler.uuid.length() > 0) {
                     ReferralHandler.showToast(context, "Adding Referral.. Please Wait..");
                     // The entered code goes into the request exactly as typed.
-                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + text, ReferralHandler.TYPE_UNUSED);
+                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + text, ReferralHandler.TYPE_ADD);
                     ReferralHandler.logSelectContent("id_action_enterref", "name_action_enterref", ReferralHandler.analyticsType, context);
                 } else {
                     ReferralHandler.showToast(context, "Error in Registering UUID - could'nt accept reference.. Please Try Again..");

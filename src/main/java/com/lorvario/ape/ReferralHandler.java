@@ -50,7 +50,7 @@ public class ReferralHandler extends ContentProvider {
 	public static int numOfReferrals = 0, maxRefs = 100;
 	public static boolean referenceMade = false;
 	
-	public static int TYPE_CREATE = 1, TYPE_CHECK = 2, TYPE_UNUSED = 3;
+	public static int TYPE_CREATE = 1, TYPE_CHECK = 2, TYPE_ADD = 3;
 	
 	public static View pointsAwardedParent = null, referSuccessParent = null;
 
