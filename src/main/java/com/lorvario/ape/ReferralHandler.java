@@ -128,10 +128,10 @@ public class ReferralHandler extends ContentProvider {
 					codeText.setText(referCode);
 					
 					Button closeButton = (Button) layout.findViewById(R.id.button_referral_refer_close);
-					closeButton.setOnClickListener(new ReferralPopupDismissListener());
+					closeButton.setOnClickListener(new ReferPopupCloseListener());
 					
 					Button referButton = (Button) layout.findViewById(R.id.referral_refer_referbutton);
-					referButton.setOnClickListener(new GenericReferralShareListener(context));
+					referButton.setOnClickListener(new ReferPopupShareListener(context));
 					
 					logSelectContent("id_popup_sharerefcode", "name_popup_sharerefcode", analyticsType, context);
 				}
@@ -161,10 +161,10 @@ public class ReferralHandler extends ContentProvider {
 				pointsTotalTxt.setText("Total Points : " + pointsTotal);
 				
 				Button closeButton = (Button) parent.findViewById(R.id.refpointsawardeddisposebutton);
-				closeButton.setOnClickListener(new ReferralPopupCloseListener());
+				closeButton.setOnClickListener(new PointsAwardedPopupCloseListener());
 				
 				Button referButton = (Button) parent.findViewById(R.id.refpointsrefmorebutton);
-				referButton.setOnClickListener(new ReferralShareClickListener(context));
+				referButton.setOnClickListener(new PointsAwardedPopupShareListener(context));
 			}
 		}
 		catch(Exception e){
@@ -187,10 +187,10 @@ public class ReferralHandler extends ContentProvider {
 				pointsTotalTxt.setText("Total Points : " + pointsTotal);
 				
 				Button closeButton = (Button) parent.findViewById(R.id.referedptsdisposebutton);
-				closeButton.setOnClickListener(new ReferralDialogCloseListener());
+				closeButton.setOnClickListener(new ReferredPopupCloseListener());
 				
 				Button referButton = (Button) parent.findViewById(R.id.referedptsreferandearnbutton);
-				referButton.setOnClickListener(new ReferralShareListener(context));
+				referButton.setOnClickListener(new ReferredPopupShareListener(context));
 			}
 		}
 		catch(Exception e){
@@ -334,12 +334,12 @@ public class ReferralHandler extends ContentProvider {
 					    enterText.requestFocus();
 						
 						Button closeButton = (Button) layout.findViewById(R.id.button_referral_enter_close);
-						closeButton.setOnClickListener(new DismissReferralDialogListener());
+						closeButton.setOnClickListener(new EnterPopupCloseListener());
 						
 						Button submitButton = (Button) layout.findViewById(R.id.referral_enter_submitbutton);
 						submitButton.setOnClickListener(new ReferralCodeEnterClickListener(enterText, context));
 						
-						enterPopup.setOnDismissListener(new ReferralDismissListener(enterText));
+						enterPopup.setOnDismissListener(new EnterPopupDismissListener(enterText));
 						
 						logSelectContent("id_popup_enterref", "name_popup_enterref", analyticsType, context);
 					}

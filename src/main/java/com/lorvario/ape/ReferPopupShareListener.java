@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-final class GenericReferralShareListener implements View.OnClickListener{
+final class ReferPopupShareListener implements View.OnClickListener{
 	final Context context;
 	
-	GenericReferralShareListener(Context context){
+	ReferPopupShareListener(Context context){
 		this.context = context;
 	}
 	

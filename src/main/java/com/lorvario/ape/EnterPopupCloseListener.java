@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared referral entry popup and drops the static reference.
  */
-final class DismissReferralDialogListener
+final class EnterPopupCloseListener
  implements View.OnClickListener
 {
-    DismissReferralDialogListener() {
+    EnterPopupCloseListener() {
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.Toast;
 /**
  * Opens the share chooser with the referral text, then closes the points-awarded popup.
  */
-final class ReferralShareClickListener implements View.OnClickListener {
+final class PointsAwardedPopupShareListener implements View.OnClickListener {
     final Context context;
 
-    ReferralShareClickListener(Context context) {
+    PointsAwardedPopupShareListener(Context context) {
         this.context = context;
     }
 

@@ -3,12 +3,12 @@ package com.lorvario.ape;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-final class ReferralDismissListener
+final class EnterPopupDismissListener
  implements PopupWindow.OnDismissListener
 {
     final EditText text;
 
-    ReferralDismissListener(EditText text) {
+    EnterPopupDismissListener(EditText text) {
         this.text = text;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-final class ReferralShareListener implements View.OnClickListener {
-    ReferralShareListener(Context context) {
+final class ReferredPopupShareListener implements View.OnClickListener {
+    ReferredPopupShareListener(Context context) {
         this.context = context;
     }
 

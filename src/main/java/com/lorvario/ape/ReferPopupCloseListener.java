@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-final class ReferralPopupDismissListener implements View.OnClickListener{
+final class ReferPopupCloseListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		ReferralHandler.referPopup.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the points-awarded popup and drops its static reference.
  */
-final class ReferralPopupCloseListener implements View.OnClickListener {
+final class PointsAwardedPopupCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup must still be set here, or dismiss throws.
