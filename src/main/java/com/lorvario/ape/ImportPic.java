@@ -119,7 +119,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     // For Camera code #1 create file
-    private File createCaptureFile(int resultCode) {
+    private File createCaptureFile(int mediaType) {
         // Cleared first, so a failed or skipped creation leaves no earlier file for
         // onActivityResult to scan.
         imageFile=null;
@@ -142,9 +142,9 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-        // Only resultCode 1 yields a file. openCamera always passes 1, and every other value
+        // Only MEDIA_TYPE_IMAGE yields a file. openCamera always passes it, and every other value
         // returns null once the folder exists.
-        if(resultCode==1){
+        if(mediaType==MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE){
             String fileName = appNameShort + "_" + timeStamp + ".jpg";
             imageFile = new File(mediaStorageDir, fileName );
             return imageFile;
@@ -155,8 +155,8 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     // For Camera code #2 create uri
-    public Uri getCaptureUri(int resultCode){
-        File captureFile = createCaptureFile(resultCode);
+    public Uri getCaptureUri(int mediaType){
+        File captureFile = createCaptureFile(mediaType);
         if(captureFile == null) { // no folder for it; createCaptureFile has said so
             return null;
         }
@@ -180,7 +180,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         // The URI is kept in a field because the camera writes to it and onActivityResult reads it
         // back. onSaveInstanceState carries it across recreation.
-        fileUri = getCaptureUri(1); // create a file to save the image
+        fileUri = getCaptureUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); // create a file to save the image
         if(fileUri == null) {
             return;
         }
