@@ -1,5 +1,7 @@
 package com.lorvario.ape;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,14 +17,14 @@ class CameraImportClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Records camera (0) as the pending source before any permission request.
-		ImportPic.pendingSource = 0;
-		int readExtr = ContextCompat.checkSelfPermission(this.pic, "android.permission.WRITE_EXTERNAL_STORAGE");
-		if (readExtr != 0) {
+		ImportPic.pendingSource = ImportPic.CAMERA_REQUEST_CODE;
+		int permissionResult = ContextCompat.checkSelfPermission(this.pic, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		if (permissionResult != PackageManager.PERMISSION_GRANTED) {
 			this.pic.ensureStoragePermission();
 		}
 		// The camera opens only if permission was already granted; otherwise a request and toast
 		// follow.
-		if (readExtr == 0) {
+		if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 			this.pic.openCamera();
 			return;
 		}

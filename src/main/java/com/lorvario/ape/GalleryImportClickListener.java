@@ -1,5 +1,7 @@
 package com.lorvario.ape;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,14 +17,14 @@ class GalleryImportClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Records gallery (1) as the pending source before any permission request.
-		ImportPic.pendingSource = 1;
-		int readExtr = ContextCompat.checkSelfPermission(this.pic, "android.permission.WRITE_EXTERNAL_STORAGE");
-		if (readExtr != 0) {
+		ImportPic.pendingSource = ImportPic.GALLERY_REQUEST_CODE;
+		int permissionResult = ContextCompat.checkSelfPermission(this.pic, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		if (permissionResult != PackageManager.PERMISSION_GRANTED) {
 			this.pic.ensureStoragePermission();
 		}
 		// The gallery opens only if permission was already granted; otherwise a request and toast
 		// follow.
-		if (readExtr == 0) {
+		if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 			this.pic.openGallery();
 			return;
 		}

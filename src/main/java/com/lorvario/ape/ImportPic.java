@@ -55,8 +55,8 @@ import java.util.HashMap;
 
 public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
-    private static final int CAMERA_REQUEST_CODE = 0;
-    private static final int GALLERY_REQUEST_CODE = 1;
+    static final int CAMERA_REQUEST_CODE = 0;
+    static final int GALLERY_REQUEST_CODE = 1;
     private static final int REFER_PERMISSION_REQUEST_CODE = 1234;
     final int FB_PAGE_REQUEST_CODE = 148;
     private static final int CONTEST_IMG_REQUEST_CODE = 555;
