@@ -8,8 +8,8 @@ import com.facebook.ads.AdListener;
 class ImportPicAdListener implements AdListener {
     final ImportPic pic;
 
-    ImportPicAdListener(ImportPic imageEditor) {
-        this.pic = imageEditor;
+    ImportPicAdListener(ImportPic pic) {
+        this.pic = pic;
     }
 
     @Override
