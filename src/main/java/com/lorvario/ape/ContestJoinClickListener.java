@@ -9,13 +9,13 @@ import android.view.View;
 //confirm import image listener
 class ContestJoinClickListener implements View.OnClickListener {
     final ImportPic pic;
-    final String path;
+    final String imageUrl;
     final Context context;
 
-    ContestJoinClickListener(ImportPic imageEditor, String confirmBtnClickFilePath, Context confirmClickButtonContext) {
-        this.pic = imageEditor;
-        this.path=confirmBtnClickFilePath;
-        this.context=confirmClickButtonContext;
+    ContestJoinClickListener(ImportPic pic, String imageUrl, Context context) {
+        this.pic = pic;
+        this.imageUrl=imageUrl;
+        this.context=context;
     }
 
     @Override
@@ -31,7 +31,7 @@ class ContestJoinClickListener implements View.OnClickListener {
             Uri selectedImageUri = pic.saveContestImage(pic.contestBitmap, pic.contestImageFolder, (pic.appNameShort +"_"));
             // No Uri while the storage permission is still asked for.
             if (selectedImageUri != null) {
-                pic.openImageEditor(selectedImageUri, 555);
+                pic.openImageEditor(selectedImageUri, ImportPic.CONTEST_IMG_REQUEST_CODE);
             }
         }
         else
@@ -39,7 +39,7 @@ class ContestJoinClickListener implements View.OnClickListener {
             // Otherwise the image is loaded on the thread pool executor, so this task need not
             // wait behind other AsyncTasks.
             pic.new ContestImageLoader()//load the image in the background
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path, context, pic.contestType,true);
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl, context, pic.contestType,true);
         }
     }
 }

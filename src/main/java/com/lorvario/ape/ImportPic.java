@@ -59,7 +59,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
     static final int GALLERY_REQUEST_CODE = 1;
     private static final int REFER_PERMISSION_REQUEST_CODE = 1234;
     final int FB_PAGE_REQUEST_CODE = 148;
-    private static final int CONTEST_IMG_REQUEST_CODE = 555;
+    static final int CONTEST_IMG_REQUEST_CODE = 555;
     private static String[] requiredPermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
