@@ -201,7 +201,7 @@ public class ReferralHandler extends ContentProvider {
 	
 	public static int updatePoints(Context context, int additionalPoints){
 		try{
-			pointsDb = context.openOrCreateDatabase(pointsDbName, 0, null);
+			pointsDb = context.openOrCreateDatabase(pointsDbName, Context.MODE_PRIVATE, null);
 			pointsDb.execSQL("CREATE TABLE IF NOT EXISTS " + pointsTable + "(" + pointsColumn
 	                + " VARCHAR" + ");");
 			String query = "SELECT * FROM " + pointsTable;           
@@ -239,7 +239,7 @@ public class ReferralHandler extends ContentProvider {
 	public static void initReferralDb(Context context){
 		try {			
 			if (referralDb != null) referralDb.close(); // the handle of an earlier call
-			referralDb = context.openOrCreateDatabase(referralDbName, 0, null);
+			referralDb = context.openOrCreateDatabase(referralDbName, Context.MODE_PRIVATE, null);
 			referralDb.execSQL("CREATE TABLE IF NOT EXISTS " + referralTable + "(" + uuidColumn
 	                + " TEXT, " + referCodeColumn + " TEXT, " + numOfReferralsColumn + " INTEGER, " + referenceMadeColumn + " INTEGER);");
 			String query = "SELECT * FROM " + referralTable;           
@@ -271,8 +271,8 @@ public class ReferralHandler extends ContentProvider {
 		}
 	}
 	
-	public static String normalizeCode(String referCode){
-		String cleanUuidStr = referCode.replaceAll("[^\\d]","");
+	public static String normalizeCode(String id){
+		String cleanUuidStr = id.replaceAll("[^\\d]","");
     	String slicedUUID = "";
     	if(cleanUuidStr.length() > 5){
     		slicedUUID = cleanUuidStr.substring(0, 6);
@@ -446,8 +446,8 @@ public class ReferralHandler extends ContentProvider {
 	    toast.show();
 	}
 	
-	public static boolean isValidCode(String response){
-		if(response != null && response.length() == 6 && response.matches("\\d{6}")) return true;
+	public static boolean isValidCode(String code){
+		if(code != null && code.length() == 6 && code.matches("\\d{6}")) return true;
 		else return false;
 	}
 	
