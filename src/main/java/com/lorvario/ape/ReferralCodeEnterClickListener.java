@@ -20,9 +20,9 @@ final class ReferralCodeEnterClickListener
     @Override
     public void onClick(View v) {
         try {
-            String text = this.text.getText().toString();
+            String code = this.text.getText().toString();
             // Nothing is sent unless the code passes validation.
-            if (ReferralHandler.isValidCode(text)) {
+            if (ReferralHandler.isValidCode(code)) {
                 ReferralHandler.enterPopup.dismiss();
                 ReferralHandler.enterPopup = null;
                 // An empty referral table means this device has no registered id yet, so one is
@@ -39,7 +39,7 @@ final class ReferralCodeEnterClickListener
                 if (ReferralHandler.uuid != null && ReferralHandler.uuid.length() > 0) {
                     ReferralHandler.showToast(context, "Adding Referral.. Please Wait..");
                     // The entered code goes into the request exactly as typed.
-                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + text, ReferralHandler.TYPE_ADD);
+                    ReferralHandler.callWebApi(context, ReferralHandler.serverUrl() + "/service.php?uuid=" + ReferralHandler.uuid + "&refercode=" + code, ReferralHandler.TYPE_ADD);
                     ReferralHandler.logSelectContent("id_action_enterref", "name_action_enterref", ReferralHandler.analyticsType, context);
                 } else {
                     ReferralHandler.showToast(context, "Error in Registering UUID - could'nt accept reference.. Please Try Again..");
