@@ -17,16 +17,16 @@ final class PointsAwardedPopupShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Toast.makeText(context, "Select a Sharing method..", 1).show();
-            String referralPrefix = context.getResources().getText(R.string.erixareferraltext).toString();
+            Toast.makeText(context, "Select a Sharing method..", Toast.LENGTH_LONG).show();
+            String referralTemplate = context.getResources().getText(R.string.erixareferraltext).toString();
             // replaceAll takes a regex; a pattern of plain digits matches only literally. Every
             // match is replaced with the referral code.
-            ReferralHandler.showShareChooser(context, referralPrefix.replaceAll("694583", ReferralHandler.referCode));
+            ReferralHandler.showShareChooser(context, referralTemplate.replaceAll("694583", ReferralHandler.referCode));
             ReferralHandler.pointsAwardedPopup.dismiss();
             ReferralHandler.pointsAwardedPopup = null;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "Error in sharing Referral info from Generic Referral Points Awarded Popup : " + e.toString(), 0).show();
+            Toast.makeText(context, "Error in sharing Referral info from Generic Referral Points Awarded Popup : " + e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

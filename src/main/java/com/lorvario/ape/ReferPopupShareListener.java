@@ -25,7 +25,7 @@ final class ReferPopupShareListener implements View.OnClickListener{
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(context, "Error in sharing Referral info from Generic Referral Refer Popup : " + e.toString(), 0).show();
+			Toast.makeText(context, "Error in sharing Referral info from Generic Referral Refer Popup : " + e.toString(), Toast.LENGTH_SHORT).show();
 		}		
 	}
 }
