@@ -4,10 +4,10 @@ import android.view.View;
 
 class GeneralPopupDisposeListener implements View.OnClickListener {
     GeneralPopupDisposeListener(NotificationPopups popups) {
-        activity = popups;
+        this.popups = popups;
     }
 
-    NotificationPopups activity;
+    NotificationPopups popups;
 
     @Override
     public void onClick(View v) {
