@@ -692,9 +692,9 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
                             msgTipsToBeContested);
                 }
                 // track the usages
-                String contentSelected = "id_notcodeclicked_" + notificationAction;
+                String contentId = "id_notcodeclicked_" + notificationAction;
                 String contentName = "name_notcodeclicked_" + notificationAction;
-                logContentSelected(contentSelected, contentName, notificationContentType);
+                logContentSelected(contentId, contentName, notificationContentType);
             }
         }
         catch(Exception e){
@@ -770,7 +770,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     public void showContestPopup(Context context, View contestPopupParent,
-                                 String imgheadString, String subHeadString, String imgString, String messageString,
+                                 String mainHeadString, String subHeadString, String imgString, String messageString,
                                  String messageLinkActionString, String messageTipsString){
         try {
             // The popup is static and shared. While one is open, later contest notifications are
@@ -785,10 +785,10 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
                 contestPopup.showAtLocation(popupContest, Gravity.CENTER, 0, 0);
 
                 // Setting Main Head
-                if (imgheadString != null && imgheadString.length() > 0) {
-                    TextView imgHead = popupContest.findViewById(R.id.notification_contest_mainhead);
-                    imgHead.setVisibility(View.VISIBLE);
-                    imgHead.setText(imgheadString);
+                if (mainHeadString != null && mainHeadString.length() > 0) {
+                    TextView mainHead = popupContest.findViewById(R.id.notification_contest_mainhead);
+                    mainHead.setVisibility(View.VISIBLE);
+                    mainHead.setText(mainHeadString);
                 }
                 // Setting Sub Head
                 if (subHeadString != null && subHeadString.length() > 0) {
