@@ -52,10 +52,10 @@ public class Instructions extends AppCompatActivity {
         images.add(R.drawable.insscreen6);
         images.add(R.drawable.insscreen7);
 
-        imageView = (ImageView) findViewById(R.id.insscreenimg);
-        prevText = (TextView) findViewById(R.id.ins_prev_text);
-        skipText = (TextView) findViewById(R.id.ins_skip_text);
-        nextText = (TextView) findViewById(R.id.ins_next_text);
+        imageView = findViewById(R.id.insscreenimg);
+        prevText = findViewById(R.id.ins_prev_text);
+        skipText = findViewById(R.id.ins_skip_text);
+        nextText = findViewById(R.id.ins_next_text);
         // Hidden at start because index begins at 0.
         prevText.setVisibility(View.INVISIBLE);
 

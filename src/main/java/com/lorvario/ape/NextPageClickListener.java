@@ -24,7 +24,7 @@ class NextPageClickListener implements View.OnClickListener
         else
         {
             instructions.index = instructions.index + 1;
-            instructions.imageView.setImageDrawable(instructions.getResources().getDrawable(((Integer)instructions.images.get(instructions.index)).intValue()));
+            instructions.imageView.setImageDrawable(instructions.getResources().getDrawable(instructions.images.get(instructions.index).intValue()));
         }
 
         // Still called after finish so the buttons reflect the final index.

@@ -19,7 +19,7 @@ class PreviousPageClickListener implements View.OnClickListener
         if (instructions.index > 0)
         {
             instructions.index = instructions.index - 1;
-            instructions.imageView.setImageDrawable(instructions.getResources().getDrawable(((Integer)instructions.images.get(instructions.index)).intValue()));
+            instructions.imageView.setImageDrawable(instructions.getResources().getDrawable(instructions.images.get(instructions.index).intValue()));
         }
 
         // Runs whether or not the page changed, so button state always matches index.
