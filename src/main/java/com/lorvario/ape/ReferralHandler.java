@@ -249,9 +249,8 @@ public class ReferralHandler extends ContentProvider {
             if(mCursor.getCount() == 0){
             	//register a new referral code
             	uuid = generateUuid(context);
-            	String uuidSlice = normalizeCode(uuid);
-    			referCode = uuidSlice;
-            	String refInitURL = serverUrl() + "/api.php" + "?uuid=" + uuid + "&refercode=" + uuidSlice + "&method=" + "create";
+            	referCode = normalizeCode(uuid);
+            	String refInitURL = serverUrl() + "/api.php" + "?uuid=" + uuid + "&refercode=" + referCode + "&method=" + "create";
             	callWebApi(context, refInitURL, TYPE_CREATE);
             }
             else{
