@@ -362,7 +362,7 @@ public class ImportPic extends AppCompatActivity implements PopupMenu.OnMenuItem
             adView = new AdView(this, "LIVE_AD_FAN1", AdSize.RECTANGLE_HEIGHT_250);
 
             // Find the Ad Container
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_home_bottom);
+            LinearLayout adContainer = findViewById(R.id.banner_container_home_bottom);
 
             // Add the ad view to your activity layout
             adContainer.addView(adView);
