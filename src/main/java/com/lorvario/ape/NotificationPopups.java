@@ -226,7 +226,7 @@ public class NotificationPopups {
                 }
 
                 Button closeButton = popUpDialog.findViewById(R.id.button_genmsg_close);
-                closeButton.setOnClickListener(new GeneralPopupCloseListener(this));
+                closeButton.setOnClickListener(new PopupCloseListener(this));
 
                 Button disposeButton = popUpDialog.findViewById(R.id.notification_genmsg_disposebutton);
                 disposeButton.setOnClickListener(new GeneralPopupDisposeListener(this));

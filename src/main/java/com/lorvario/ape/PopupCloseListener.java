@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class GeneralPopupCloseListener implements View.OnClickListener {
-    GeneralPopupCloseListener(NotificationPopups popups) {
+class PopupCloseListener implements View.OnClickListener {
+    PopupCloseListener(NotificationPopups popups) {
         this.popups = popups;
     }
 
