@@ -27,8 +27,8 @@ class AddImageListener implements View.OnClickListener {
             editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.phoneValue), editor.scaleSeekBar.getProgress());
 
             //for previously selected image
-            editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.canvasHeight, editor.brushSize);
-            editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.heightTagKey, editor.brushColor);
+            editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);
+            editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushColorTagKey, editor.brushColor);
         }
         // The new view is expected at selectedIndex2 + 1, so the selection must be the last view.
         editor.styleImageViews.add(new ImageView(editor));
@@ -70,7 +70,7 @@ class AddImageListener implements View.OnClickListener {
                 editor.brushColor = 0;
                 editor.currentBitmap = ((BitmapDrawable) drawable).getBitmap();
                 // Keeps the original drawable, which RestoreAllStylesListener later puts back.
-                editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.iconSize, drawable);
+                editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.originalTagKey, drawable);
             }
 
             // Ticks every slider checkbox; any attached checked-change listener fires for each one

@@ -23,9 +23,9 @@ class CloudCatClickListener implements View.OnClickListener
         int i;
         try
         {
-            if(view.getTag(editor.heightPx) != null && view.getTag(editor.heightPx).toString() == "true" && view.getTag(editor.paddingPx) != null && view.getTag(editor.paddingPx).toString().length() > 0)
+            if(view.getTag(editor.lockedTagKey) != null && view.getTag(editor.lockedTagKey).toString() == "true" && view.getTag(editor.priceTagKey) != null && view.getTag(editor.priceTagKey).toString().length() > 0)
             {
-                boolean flag = editor.bonusTotal >= Integer.parseInt(view.getTag(editor.paddingPx).toString());
+                boolean flag = editor.bonusTotal >= Integer.parseInt(view.getTag(editor.priceTagKey).toString());
                 if(flag)
                 {
                     if(editor.stickerPopup == null)
@@ -36,10 +36,10 @@ class CloudCatClickListener implements View.OnClickListener
                         editor.stickerPopup.showAtLocation(view1, 17, 0, 0);
                         TextView textview = (TextView)view1.findViewById(R.id.unlock_stylecatheader);
                         StringBuilder stringbuilder = new StringBuilder("Unlock this Style with ");
-                        textview.setText(stringbuilder.append(view.getTag(editor.paddingPx).toString()).append(" Points ?").toString());
+                        textview.setText(stringbuilder.append(view.getTag(editor.priceTagKey).toString()).append(" Points ?").toString());
                         TextView textview1 = (TextView)view1.findViewById(R.id.unlock_pts);
                         StringBuilder stringbuilder1 = new StringBuilder("Points to Unlock : ");
-                        textview1.setText(stringbuilder1.append(view.getTag(editor.paddingPx).toString()).toString());
+                        textview1.setText(stringbuilder1.append(view.getTag(editor.priceTagKey).toString()).toString());
                         TextView textview2 = (TextView)view1.findViewById(R.id.unlock_currpoints);
                         StringBuilder stringbuilder2 = new StringBuilder("Your Current Points : ");
                         textview2.setText(stringbuilder2.append(editor.bonusTotal).toString());
@@ -59,8 +59,8 @@ class CloudCatClickListener implements View.OnClickListener
                         textview3.setText(stringbuilder3.append(editor.bonusTotal).toString());
                         TextView textview4 = (TextView)view2.findViewById(R.id.unlock_insufficient_pts);
                         StringBuilder stringbuilder4 = new StringBuilder("Points to Unlock : ");
-                        textview4.setText(stringbuilder4.append(view.getTag(editor.paddingPx).toString()).toString());
-                        i = Integer.parseInt(view.getTag(editor.paddingPx).toString()) - editor.bonusTotal;
+                        textview4.setText(stringbuilder4.append(view.getTag(editor.priceTagKey).toString()).toString());
+                        i = Integer.parseInt(view.getTag(editor.priceTagKey).toString()) - editor.bonusTotal;
                         TextView textview5 = (TextView)view2.findViewById(R.id.unlock_insufficient_needmorepts);
                         StringBuilder stringbuilder5 = new StringBuilder("Needed : ");
                         textview5.setText(stringbuilder5.append(i).append(" more Points").toString());
@@ -69,7 +69,7 @@ class CloudCatClickListener implements View.OnClickListener
                     }
                 }
             } else
-            if(view.getTag(editor.activeSlot) != null && view.getTag(editor.activeSlot).toString() == "true")
+            if(view.getTag(editor.activeSlotTagKey) != null && view.getTag(editor.activeSlotTagKey).toString() == "true")
                 editor.initCloudSubCatBounce(view);
             else
                 editor.initiateMainCatAnim(view);

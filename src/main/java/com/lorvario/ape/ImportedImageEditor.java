@@ -105,20 +105,20 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     ViewGroup imageContainer;
 
     // Tag keys for View.setTag(int, Object)
-    int activeSlot = R.id.editor_tag_active_slot;
+    int activeSlotTagKey = R.id.editor_tag_active_slot;
     int bitmapTagKey = R.id.editor_tag_bitmap;
-    int canvasHeight = R.id.editor_tag_brush_size;
+    int brushSizeTagKey = R.id.editor_tag_brush_size;
     int colorTagKey = R.id.editor_tag_color;
     int countTagKey = R.id.editor_tag_count;
     int fileNameTagKey = R.id.editor_tag_file_name;
-    int gapPx = R.id.editor_tag_cat_config;
-    int glowRadius = R.id.editor_tag_cat_type;
-    int heightPx = R.id.editor_tag_locked;
-    int heightTagKey = R.id.editor_tag_brush_color;
-    int iconSize = R.id.editor_tag_original;
-    int paddingPx = R.id.editor_tag_price;
-    int previewHeight = R.id.editor_tag_applied_color;
-    int shadowRadius = R.id.editor_tag_asset_root;
+    int catConfigTagKey = R.id.editor_tag_cat_config;
+    int catTypeTagKey = R.id.editor_tag_cat_type;
+    int lockedTagKey = R.id.editor_tag_locked;
+    int brushColorTagKey = R.id.editor_tag_brush_color;
+    int originalTagKey = R.id.editor_tag_original;
+    int priceTagKey = R.id.editor_tag_price;
+    int appliedColorTagKey = R.id.editor_tag_applied_color;
+    int assetRootTagKey = R.id.editor_tag_asset_root;
 
     // Photo effect keys (compared by reference)
     String albumName = "contrast", blurKey = "blur", brightnessKey = "brightness", colorFilterKey = "colorfilter";
@@ -685,9 +685,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             LinearLayout tile = categoryTile(strip, name, assetDrawable(root + "/1.png"));
             int type = cat.optInt("type", 2);
             if ((type == 1 || type == 3) && historyNames.contains(name)) type++;
-            tile.setTag(gapPx, cat);
-            tile.setTag(glowRadius, type);
-            tile.setTag(shadowRadius, root);
+            tile.setTag(catConfigTagKey, cat);
+            tile.setTag(catTypeTagKey, type);
+            tile.setTag(assetRootTagKey, root);
             // The first two packs are the featured ones with their own bounce buttons.
             if (i == 0) {
                 beardAssetRoot = root;
@@ -815,7 +815,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         v.setScaleType(ImageView.ScaleType.FIT_XY);
         boolean selected = styleImageViews.indexOf(v) == selectedIndex2;
         int[] scale = v.getTag(R.id.editor_tag_scale) instanceof int[] ? (int[]) v.getTag(R.id.editor_tag_scale) : new int[]{100, 100};
-        int stretchX = selected ? brushSize : intTag(v, canvasHeight), stretchY = selected ? brushColor : intTag(v, heightTagKey);
+        int stretchX = selected ? brushSize : intTag(v, brushSizeTagKey), stretchY = selected ? brushColor : intTag(v, brushColorTagKey);
         float base = imageContainer.getWidth() > 0 ? imageContainer.getWidth() / 3f / d.getIntrinsicWidth() : 1f;
         int w = Math.max(1, Math.round(d.getIntrinsicWidth() * base * scale[0] / 100f * (100 + stretchX) / 100f));
         int h = Math.max(1, Math.round(d.getIntrinsicHeight() * base * scale[1] / 100f * (100 + stretchY) / 100f));
@@ -869,8 +869,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             styleProgressMap.put(selectedIndex2 + "_" + alphaKey, opacitySeekBar.getProgress());
             styleProgressMap.put(selectedIndex2 + "_" + contrastKey, rotateSeekBar.getProgress());
             styleProgressMap.put(selectedIndex2 + "_" + phoneValue, scaleSeekBar.getProgress());
-            styleImageViews.get(selectedIndex2).setTag(canvasHeight, brushSize);
-            styleImageViews.get(selectedIndex2).setTag(heightTagKey, brushColor);
+            styleImageViews.get(selectedIndex2).setTag(brushSizeTagKey, brushSize);
+            styleImageViews.get(selectedIndex2).setTag(brushColorTagKey, brushColor);
         }
         restoreSelection(index);
     }
@@ -890,8 +890,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         hideRandomizeArrows(1);
         selectedIndex2 = index;
         ImageView v = styleImageViews.get(index);
-        brushSize = intTag(v, canvasHeight);
-        brushColor = intTag(v, heightTagKey);
+        brushSize = intTag(v, brushSizeTagKey);
+        brushColor = intTag(v, brushColorTagKey);
         currentBitmap = (Bitmap) v.getTag(bitmapTagKey);
         isShadowed = v.getScaleX() < 0;
         opacitySeekBar.setProgress(saved(index, alphaKey, alphaValue));
@@ -1039,10 +1039,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void initiateMainCatAnim(View tile) {
-        Object config = tile.getTag(gapPx);
+        Object config = tile.getTag(catConfigTagKey);
         openingConfig = config instanceof JSONObject && (((JSONObject) config).has("zip")
                 || ((JSONObject) config).has("subcats")) ? (JSONObject) config : null;
-        if (openingConfig != null && historyNames.contains(openingConfig.optString("name"))) tile.setTag(heightPx, null);
+        if (openingConfig != null && historyNames.contains(openingConfig.optString("name"))) tile.setTag(lockedTagKey, null);
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         scaleAnimation.setAnimationListener(this);
         tile.startAnimation(scaleAnimation);
@@ -1089,7 +1089,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     private void showMainCatUnlockPopup(View tile) {
         if (aboutUsPopupWindow != null) return;
-        JSONObject config = (JSONObject) tile.getTag(gapPx);
+        JSONObject config = (JSONObject) tile.getTag(catConfigTagKey);
         colorIndex = config != null ? config.optInt("points") : 0;
         View view = popupView("Unlock " + (config != null ? config.optString("name") : "") + " Styles ?",
                 "Points to Unlock : " + colorIndex + "\nYour Current Points : " + bonusTotal);
@@ -1104,9 +1104,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     /** Opens a main category just paid for, and keeps it open from now on. */
     void startMainCat(View mainCat) {
-        Object config = mainCat.getTag(gapPx);
+        Object config = mainCat.getTag(catConfigTagKey);
         if (config instanceof JSONObject) recordUnlocked(((JSONObject) config).optString("name"));
-        mainCat.setTag(glowRadius, intTag(mainCat, glowRadius) + 1);
+        mainCat.setTag(catTypeTagKey, intTag(mainCat, catTypeTagKey) + 1);
         mainCat.setOnClickListener(new CategoryClickListener(this));
         mainCat.performClick();
     }
@@ -1754,7 +1754,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             JSONObject cat = cloudCatalogue.optJSONObject(j);
             if (cat == null || (cloudGroup != null && !cloudGroup.equals(cat.optString("group")))) continue;
             LinearLayout tile = categoryTile(tiles, cat.optString("name"), j < catIconDrawables.size() ? catIconDrawables.get(j) : null);
-            tile.setTag(gapPx, cat);
+            tile.setTag(catConfigTagKey, cat);
             lockTile(tile, cat);
             tile.setOnClickListener(v -> {
                 categoryWrapper = (LinearLayout) v;
@@ -1765,8 +1765,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     private void lockTile(View tile, JSONObject config) {
         if (config.optBoolean("locked") && config.optInt("points") > 0 && !historyNames.contains(config.optString("name"))) {
-            tile.setTag(heightPx, "true");
-            tile.setTag(paddingPx, String.valueOf(config.optInt("points")));
+            tile.setTag(lockedTagKey, "true");
+            tile.setTag(priceTagKey, String.valueOf(config.optInt("points")));
         }
     }
 
@@ -1797,7 +1797,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         for (int i = 0; i < subcats.length(); i++) {
             JSONObject sub = subcats.optJSONObject(i);
             LinearLayout tile = categoryTile(tiles, sub.optString("name"), null);
-            tile.setTag(activeSlot, "true");
+            tile.setTag(activeSlotTagKey, "true");
             tile.setTag(R.id.tattoo_text_selected, sub.optString("name"));
             tile.setTag(R.id.tattoo_image_selected, sub.optString("zip"));
             lockTile(tile, sub);
@@ -1809,7 +1809,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void initCloudSubCatBounce(View tile) {
-        if (historyNames.contains(String.valueOf(tile.getTag(R.id.tattoo_text_selected)))) tile.setTag(heightPx, null);
+        if (historyNames.contains(String.valueOf(tile.getTag(R.id.tattoo_text_selected)))) tile.setTag(lockedTagKey, null);
         new TattooSelectionClickListener(this).onClick(tile);
     }
 
@@ -2068,7 +2068,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             ViewGroup tiles = (ViewGroup) findViewById(R.id.editor_cloud_tiles);
             JSONObject cat = cloudCatalogue != null ? cloudCatalogue.optJSONObject(index) : null;
             for (int i = 0; tiles != null && cat != null && i < tiles.getChildCount(); i++) {
-                if (tiles.getChildAt(i).getTag(gapPx) == cat) ((ImageView) ((ViewGroup) tiles.getChildAt(i)).getChildAt(0)).setImageDrawable(icon);
+                if (tiles.getChildAt(i).getTag(catConfigTagKey) == cat) ((ImageView) ((ViewGroup) tiles.getChildAt(i)).getChildAt(0)).setImageDrawable(icon);
             }
         }
     }

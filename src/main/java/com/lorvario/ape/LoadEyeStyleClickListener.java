@@ -25,8 +25,8 @@ class LoadEyeStyleClickListener implements View.OnClickListener
                 editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.alphaKey).toString(), Integer.valueOf(editor.opacitySeekBar.getProgress()));
                 editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.contrastKey).toString(), Integer.valueOf(editor.rotateSeekBar.getProgress()));
                 editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.phoneValue).toString(), Integer.valueOf(editor.scaleSeekBar.getProgress()));
-                ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.canvasHeight, Integer.valueOf(editor.brushSize));
-                ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.heightTagKey, Integer.valueOf(editor.brushColor));
+                editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);
+                editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushColorTagKey, editor.brushColor);
             }
             editor.styleImageViews.add(new ImageView(editor));
             editor.selectedIndex2 = 1 + editor.selectedIndex2;
@@ -63,7 +63,7 @@ class LoadEyeStyleClickListener implements View.OnClickListener
                     editor.brushSize = 0;
                     editor.brushColor = 0;
                     editor.currentBitmap = ((BitmapDrawable)drawable).getBitmap();
-                    ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.iconSize, drawable);
+                    editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.originalTagKey, drawable);
                 }
                 for (Iterator iterator = editor.checkBoxes.iterator(); iterator.hasNext();)
                 {

@@ -32,21 +32,21 @@ class RandomizeAllStylesListener implements View.OnClickListener{
                     // The selected view takes the current brush values; other views keep existing
                     // tags and only fill missing ones.
                     if(i==editor.selectedIndex2) {
-                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.canvasHeight, editor.brushSize);
-                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.heightTagKey, editor.brushColor);
+                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);
+                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushColorTagKey, editor.brushColor);
                     }
                     else
                     {
-                        if (editor.styleImageViews.get(i).getTag(editor.canvasHeight) != null) {
-                            editor.styleImageViews.get(i).setTag(editor.canvasHeight, editor.styleImageViews.get(i).getTag(editor.canvasHeight));
+                        if (editor.styleImageViews.get(i).getTag(editor.brushSizeTagKey) != null) {
+                            editor.styleImageViews.get(i).setTag(editor.brushSizeTagKey, editor.styleImageViews.get(i).getTag(editor.brushSizeTagKey));
                         } else {
-                            editor.styleImageViews.get(i).setTag(editor.canvasHeight, editor.brushSize);
+                            editor.styleImageViews.get(i).setTag(editor.brushSizeTagKey, editor.brushSize);
                         }
 
-                        if (editor.styleImageViews.get(i).getTag(editor.heightTagKey) != null) {
-                            editor.styleImageViews.get(i).setTag(editor.heightTagKey, editor.styleImageViews.get(i).getTag(editor.heightTagKey));
+                        if (editor.styleImageViews.get(i).getTag(editor.brushColorTagKey) != null) {
+                            editor.styleImageViews.get(i).setTag(editor.brushColorTagKey, editor.styleImageViews.get(i).getTag(editor.brushColorTagKey));
                         } else {
-                            editor.styleImageViews.get(i).setTag(editor.heightTagKey, editor.brushColor);
+                            editor.styleImageViews.get(i).setTag(editor.brushColorTagKey, editor.brushColor);
                         }
                     }
 

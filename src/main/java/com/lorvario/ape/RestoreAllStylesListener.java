@@ -20,11 +20,11 @@ class RestoreAllStylesListener implements View.OnClickListener{
             editor.hideRandomizeArrows(0);
 
             for (int i = 1; i < editor.styleImageViews.size(); i++) {
-                // Views without a stored drawable under iconSize are left as they are.
-                if (editor.styleImageViews.get(i).getTag(editor.iconSize) != null) {
+                // Views without a stored drawable under originalTagKey are left as they are.
+                if (editor.styleImageViews.get(i).getTag(editor.originalTagKey) != null) {
                     // The tag must hold a BitmapDrawable; the same stored instance is set back,
                     // not a copy.
-                    Drawable drawable = (Drawable) editor.styleImageViews.get(i).getTag(editor.iconSize);
+                    Drawable drawable = (Drawable) editor.styleImageViews.get(i).getTag(editor.originalTagKey);
 
                     editor.styleImageViews.get(i).setImageDrawable(drawable);//Set restoring on image view
                     editor.currentBitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -32,20 +32,20 @@ class RestoreAllStylesListener implements View.OnClickListener{
                     // The selected view takes the current brush values; other views keep their
                     // tags and only fill missing ones from the brush.
                     if(i==editor.selectedIndex2) {
-                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.canvasHeight, editor.brushSize);
-                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.heightTagKey, editor.brushColor);
+                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);
+                        editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushColorTagKey, editor.brushColor);
                     }
                     else {
-                        if (editor.styleImageViews.get(i).getTag(editor.canvasHeight) != null) {
-                            editor.styleImageViews.get(i).setTag(editor.canvasHeight, editor.styleImageViews.get(i).getTag(editor.canvasHeight));
+                        if (editor.styleImageViews.get(i).getTag(editor.brushSizeTagKey) != null) {
+                            editor.styleImageViews.get(i).setTag(editor.brushSizeTagKey, editor.styleImageViews.get(i).getTag(editor.brushSizeTagKey));
                         } else {
-                            editor.styleImageViews.get(i).setTag(editor.canvasHeight, editor.brushSize);
+                            editor.styleImageViews.get(i).setTag(editor.brushSizeTagKey, editor.brushSize);
                         }
 
-                        if (editor.styleImageViews.get(i).getTag(editor.heightTagKey) != null) {
-                            editor.styleImageViews.get(i).setTag(editor.heightTagKey, editor.styleImageViews.get(i).getTag(editor.heightTagKey));
+                        if (editor.styleImageViews.get(i).getTag(editor.brushColorTagKey) != null) {
+                            editor.styleImageViews.get(i).setTag(editor.brushColorTagKey, editor.styleImageViews.get(i).getTag(editor.brushColorTagKey));
                         } else {
-                            editor.styleImageViews.get(i).setTag(editor.heightTagKey, editor.brushColor);
+                            editor.styleImageViews.get(i).setTag(editor.brushColorTagKey, editor.brushColor);
                         }
                     }
 

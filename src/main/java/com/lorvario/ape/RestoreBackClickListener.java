@@ -25,8 +25,8 @@ class RestoreBackClickListener implements View.OnClickListener {
 				this.editor.currentBitmap = ((BitmapDrawable) d).getBitmap();
 				// Resets the size, colour and bitmap tags so later edits start from the restored
 				// image.
-				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.canvasHeight, Integer.valueOf(this.editor.brushSize));
-				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.heightTagKey, Integer.valueOf(this.editor.brushColor));
+				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.brushSizeTagKey, this.editor.brushSize);
+				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.brushColorTagKey, this.editor.brushColor);
 				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.bitmapTagKey, this.editor.currentBitmap);
 				this.editor.updateStylePreview();
 			}

@@ -17,16 +17,16 @@ class RestoreRandomizedStyleClickListener implements View.OnClickListener {
 		try {
 			// The arrows are hidden even when no saved drawable exists.
 			this.editor.hideRandomizeArrows(1);
-			// The drawable saved under the iconSize tag is restored, and the cast below requires
+			// The drawable saved under the originalTagKey tag is restored, and the cast below requires
 			// it to be a BitmapDrawable.
-			if (this.editor.styleImageViews.get(this.editor.selectedIndex2).getTag(this.editor.iconSize) != null) {
-				Drawable d = (Drawable) this.editor.styleImageViews.get(this.editor.selectedIndex2).getTag(this.editor.iconSize);
+			if (this.editor.styleImageViews.get(this.editor.selectedIndex2).getTag(this.editor.originalTagKey) != null) {
+				Drawable d = (Drawable) this.editor.styleImageViews.get(this.editor.selectedIndex2).getTag(this.editor.originalTagKey);
 				this.editor.styleImageViews.get(this.editor.selectedIndex2).setImageDrawable(d);
 				this.editor.currentBitmap = ((BitmapDrawable) d).getBitmap();
 				// Resets the size, colour and bitmap tags to match the restored image before
 				// refreshing the preview.
-				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.canvasHeight, Integer.valueOf(this.editor.brushSize));
-				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.heightTagKey, Integer.valueOf(this.editor.brushColor));
+				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.brushSizeTagKey, this.editor.brushSize);
+				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.brushColorTagKey, this.editor.brushColor);
 				this.editor.styleImageViews.get(this.editor.selectedIndex2).setTag(this.editor.bitmapTagKey, this.editor.currentBitmap);
 				this.editor.updateStylePreview();
 			}

@@ -50,29 +50,29 @@ class ShuffleAllStylesTask implements Runnable
                 // The selected view follows the current brush size and colour on every tick.
                 if (position == owner.editor.selectedIndex2)
                 {
-                    owner.editor.styleImageViews.get(position).setTag(owner.editor.canvasHeight, Integer.valueOf(owner.editor.brushSize));
-                    owner.editor.styleImageViews.get(position).setTag(owner.editor.heightTagKey, Integer.valueOf(owner.editor.brushColor));
+                    owner.editor.styleImageViews.get(position).setTag(owner.editor.brushSizeTagKey, owner.editor.brushSize);
+                    owner.editor.styleImageViews.get(position).setTag(owner.editor.brushColorTagKey, owner.editor.brushColor);
                 }
                 else
                 {
                     // Other views keep an existing value and take the brush value only when none
                     // is set yet.
-                    if (owner.editor.styleImageViews.get(position).getTag(owner.editor.canvasHeight) != null)
+                    if (owner.editor.styleImageViews.get(position).getTag(owner.editor.brushSizeTagKey) != null)
                     {
-                        owner.editor.styleImageViews.get(position).setTag(owner.editor.canvasHeight, owner.editor.styleImageViews.get(position).getTag(owner.editor.canvasHeight));
+                        owner.editor.styleImageViews.get(position).setTag(owner.editor.brushSizeTagKey, owner.editor.styleImageViews.get(position).getTag(owner.editor.brushSizeTagKey));
                     }
                     else
                     {
-                        owner.editor.styleImageViews.get(position).setTag(owner.editor.canvasHeight, Integer.valueOf(owner.editor.brushSize));
+                        owner.editor.styleImageViews.get(position).setTag(owner.editor.brushSizeTagKey, owner.editor.brushSize);
                     }
 
-                    if (owner.editor.styleImageViews.get(position).getTag(owner.editor.heightTagKey) != null)
+                    if (owner.editor.styleImageViews.get(position).getTag(owner.editor.brushColorTagKey) != null)
                     {
-                        owner.editor.styleImageViews.get(position).setTag(owner.editor.heightTagKey, owner.editor.styleImageViews.get(position).getTag(owner.editor.heightTagKey));
+                        owner.editor.styleImageViews.get(position).setTag(owner.editor.brushColorTagKey, owner.editor.styleImageViews.get(position).getTag(owner.editor.brushColorTagKey));
                     }
                     else
                     {
-                        owner.editor.styleImageViews.get(position).setTag(owner.editor.heightTagKey, Integer.valueOf(owner.editor.brushColor));
+                        owner.editor.styleImageViews.get(position).setTag(owner.editor.brushColorTagKey, owner.editor.brushColor);
                     }
                 }
 

@@ -56,8 +56,8 @@ class ShuffleCurrentStyleTask implements Runnable
                     owner.editor.currentBitmap = ((BitmapDrawable)drawable).getBitmap();
                     // The selected view takes the current brush size and colour under these tag
                     // keys on every tick.
-                    owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.canvasHeight, Integer.valueOf(owner.editor.brushSize));
-                    owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.heightTagKey, Integer.valueOf(owner.editor.brushColor));
+                    owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.brushSizeTagKey, owner.editor.brushSize);
+                    owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.brushColorTagKey, owner.editor.brushColor);
                     owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.bitmapTagKey, owner.editor.currentBitmap);
                     owner.editor.refreshLayouts();
 

@@ -17,7 +17,7 @@ class StyleColorClickListener implements View.OnClickListener
         {
             ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).clearColorFilter();
             ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setColorFilter(Color.parseColor(String.valueOf(((ImageView)view1).getTag(editor.colorTagKey))), PorterDuff.Mode.MULTIPLY);
-            ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.previewHeight, String.valueOf(((ImageView)view1).getTag(editor.colorTagKey)));
+            editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.appliedColorTagKey, String.valueOf(view1.getTag(editor.colorTagKey)));
             if (editor.undoButton != null && editor.undoButton.getVisibility() != 0)
             {
                 editor.undoButton.setVisibility(0);

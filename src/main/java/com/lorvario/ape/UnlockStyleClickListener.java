@@ -21,10 +21,10 @@ class UnlockStyleClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         try {
-            // The price is the clicked view's tag under paddingPx. A non-numeric tag throws into
+            // The price is the clicked view's tag under priceTagKey. A non-numeric tag throws into
             // the outer catch before anything changes. A failure after this line keeps the
             // deduction.
-            holder.editor.bonusTotal = holder.editor.bonusTotal - Integer.parseInt(view.getTag(holder.editor.paddingPx).toString());
+            holder.editor.bonusTotal = holder.editor.bonusTotal - Integer.parseInt(view.getTag(holder.editor.priceTagKey).toString());
             holder.editor.updatePointsInDatabase();
 
             // The field is cleared so it shows that no unlock popup is open.
@@ -73,7 +73,7 @@ class UnlockStyleClickListener implements View.OnClickListener{
 
             // Only a tag equal to "true" marks a subcategory item. A missing or other tag takes
             // the main-category path.
-            if (view.getTag(holder.editor.activeSlot) != null && "true".equals(view.getTag(holder.editor.activeSlot).toString())) {
+            if (view.getTag(holder.editor.activeSlotTagKey) != null && "true".equals(view.getTag(holder.editor.activeSlotTagKey).toString())) {
                 holder.editor.initCloudSubCatBounce(view);
 
                 try {

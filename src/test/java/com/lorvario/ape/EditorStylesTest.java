@@ -365,7 +365,7 @@ public class EditorStylesTest {
         swatches = editor.findViewById(R.id.style_color_set_layout);
         swatches.getChildAt(6).performClick();
         assertTrue(layer.getColorFilter() != null);
-        assertEquals("#FF4040", layer.getTag(editor.previewHeight));
+        assertEquals("#FF4040", layer.getTag(editor.appliedColorTagKey));
         assertEquals(View.VISIBLE, editor.undoButton.getVisibility());
         editor.undoButton.performClick();
         assertNull(layer.getColorFilter());
