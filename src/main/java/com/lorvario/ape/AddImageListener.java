@@ -23,8 +23,8 @@ class AddImageListener implements View.OnClickListener {
         if (editor.styleImageViews.size() > 1) {
 
             editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.alphaKey), editor.opacitySeekBar.getProgress());
-            editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.contrastKey), editor.rotateSeekBar.getProgress());
-            editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.phoneValue), editor.scaleSeekBar.getProgress());
+            editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.rotateKey), editor.rotateSeekBar.getProgress());
+            editor.styleProgressMap.put((editor.selectedIndex2 + "_" + editor.scaleKey), editor.scaleSeekBar.getProgress());
 
             //for previously selected image
             editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);

@@ -12,11 +12,11 @@ class ApplyAltEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
       this.editor.showCenteredToast(this.editor.toolTitle);
-      // Unlike the sepia tool, this effect takes no strength value.
+      // Unlike the pixelation tool, this effect takes no strength value.
       jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation eff = new jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation(this.editor);
       this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);
-      // Marks border as current and clears the saved type before the sliders are set up.
-      this.editor.currentEffectType = this.editor.effectTypeBorder;
+      // Marks sketch as current and clears the saved type before the sliders are set up.
+      this.editor.currentEffectType = this.editor.sketchKey;
       this.editor.savedEffectType = "";
       this.editor.setupEffectSliders(v);
     }

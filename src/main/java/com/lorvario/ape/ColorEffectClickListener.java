@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 /**
- * Click handler for the colour effect button. It uses effectTypeTone as the effect type.
+ * Click handler for the colour effect button. It uses vignetteKey as the effect type.
  */
 class ColorEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
@@ -18,7 +18,7 @@ class ColorEffectClickListener implements View.OnClickListener {
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation(editor, new PointF(0.5F, 0.5F), new float[]{0.0F, 0.0F, 0.0F}, 0.0F, 0.75F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
-        editor.currentEffectType = editor.effectTypeTone;
+        editor.currentEffectType = editor.vignetteKey;
         // savedEffectType is cleared before the sliders are set up.
         editor.savedEffectType   = "";
         editor.setupEffectSliders(v);

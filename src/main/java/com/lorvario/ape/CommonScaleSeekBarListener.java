@@ -44,7 +44,7 @@ class CommonScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             } else {
                 editor.downArrow.setAlpha((float) 0.3);
             }
-            editor.scaleLabel.setText(editor.labelValue + String.valueOf(value));
+            editor.scaleLabel.setText(editor.scalePrefix + String.valueOf(value));
             // The scale is applied only when more than one style image view exists.
             if (editor.styleImageViews.size() > 1) {
                 editor.scaleCurrentStyle(newScale, newScale);

@@ -37,14 +37,14 @@ class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
                 if(fromUser)
                 {
                     // Effect types are compared by reference to the editor's key strings
-                    if(activity.currentEffectType == activity.albumName)
+                    if(activity.currentEffectType == activity.contrastKey)
                     {
                         // Integer multiply, then float divide: progress 5 gives 1.0f and progress
                         // 10 gives 2.0f.
                         jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation scaleEffect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(activity, progress * 2 / 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, scaleEffect);
                     }
-                    else if(activity.currentEffectType == activity.effectTypeSepia)
+                    else if(activity.currentEffectType == activity.pixelationKey)
                     {
                         jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation intensityEffect = new jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation(activity, progress);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, intensityEffect);
@@ -57,30 +57,30 @@ class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, offsetEffect);
 
                     }
-                    else if(activity.currentEffectType == activity.effectTypeTone || activity.currentEffectType == activity.colorFilterKey)
+                    else if(activity.currentEffectType == activity.vignetteKey || activity.currentEffectType == activity.colorFilterKey)
                     {
                         // These two types are applied by the editor itself instead of through an
                         // object built from progress.
                         activity.applyEffect(fromUser);
                     }
-                    else if(activity.currentEffectType == activity.effectTypeBlur)
+                    else if(activity.currentEffectType == activity.sepiaKey)
                     {
                         // Progress 15 gives 1.5f.
                         jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation thresholdEffect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(activity, progress / 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, thresholdEffect);
                     }
-                    else if(activity.currentEffectType == activity.effectTypeGrain)
+                    else if(activity.currentEffectType == activity.kuwaharaKey)
                     {
                         jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation levelEffect = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(activity, progress);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, levelEffect);
                     }
-                    else if(activity.currentEffectType == activity.effectTypeFade)
+                    else if(activity.currentEffectType == activity.toonKey)
                     {
                         // Progress 15 gives 1.5f; the second argument is always 10.0f.
                         jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation zoomEffect = new jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation(activity, progress / 10.0f, 10.0f);
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, zoomEffect);
                     }
-                    else if(activity.currentEffectType == activity.cutName)
+                    else if(activity.currentEffectType == activity.swirlKey)
                     {
                         jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation radialEffect = new jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation(activity, 0.5f, progress / 10.0f, new PointF(0.5f, 0.5f));
                         activity.loadFullSizeImage(activity.imageUri, activity.cropIcon, radialEffect);

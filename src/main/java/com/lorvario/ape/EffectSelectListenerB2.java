@@ -12,7 +12,7 @@ class EffectSelectListenerB2 implements View.OnClickListener
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(editor, 2.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.albumName;
+        editor.currentEffectType = editor.contrastKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }

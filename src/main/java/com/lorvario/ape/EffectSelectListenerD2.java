@@ -12,7 +12,7 @@ class EffectSelectListenerD2 implements View.OnClickListener
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.CropSquareTransformation effect = new jp.wasabeef.picasso.transformations.CropSquareTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.gridTypeValue;
+        editor.currentEffectType = editor.cropSquareKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }

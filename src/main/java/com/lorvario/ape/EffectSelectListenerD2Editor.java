@@ -12,7 +12,7 @@ class EffectSelectListenerD2Editor implements View.OnClickListener
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(editor);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.deleteName;
+        editor.currentEffectType = editor.invertKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }

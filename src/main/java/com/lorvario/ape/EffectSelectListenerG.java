@@ -12,7 +12,7 @@ class EffectSelectListenerG implements View.OnClickListener
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(editor, 1.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.effectTypeBlur;
+        editor.currentEffectType = editor.sepiaKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }

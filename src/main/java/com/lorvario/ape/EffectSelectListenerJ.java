@@ -12,7 +12,7 @@ class EffectSelectListenerJ implements View.OnClickListener {
 		jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation(editor, 0.3F, 10F);
 		editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
 
-		editor.currentEffectType = editor.effectTypeFade;
+		editor.currentEffectType = editor.toonKey;
 		editor.savedEffectType = "";
 		editor.setupEffectSliders(view1);
 	}

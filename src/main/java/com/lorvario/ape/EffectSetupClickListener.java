@@ -13,9 +13,9 @@ class EffectSetupClickListener implements View.OnClickListener {
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.GrayscaleTransformation filter = new jp.wasabeef.picasso.transformations.GrayscaleTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, filter);
-        // Resets the effect to the none type and clears the saved type before the sliders are set
+        // Sets the effect to grayscale and clears the saved type before the sliders are set
         // up.
-        editor.currentEffectType = editor.effectTypeNoneA;
+        editor.currentEffectType = editor.grayscaleKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(v);
     }

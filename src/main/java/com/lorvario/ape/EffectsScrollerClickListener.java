@@ -18,7 +18,7 @@ class EffectsScrollerClickListener implements View.OnClickListener {
             // loading finishes; otherwise used styles are shown.
             if (!editor.isBold) {
                 editor.new EffectsLoaderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                editor.effectsIcon.setBackgroundColor(Color.parseColor(editor.toolText));
+                editor.effectsIcon.setBackgroundColor(Color.parseColor(editor.highlightColor));
                 editor.startBlinkAnimation();
             } else {
                 editor.showUsedStyles();

@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Click handler for the emoji effect button. It uses effectTypeGrain as the effect type.
+ * Click handler for the emoji effect button. It uses kuwaharaKey as the effect type.
  */
 class EmojiEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
@@ -17,7 +17,7 @@ class EmojiEffectClickListener implements View.OnClickListener {
         editor.showCenteredToast(editor.toolTitle);
         jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(editor, 5);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
-        editor.currentEffectType = editor.effectTypeGrain;
+        editor.currentEffectType = editor.kuwaharaKey;
         // savedEffectType is cleared before the sliders are set up.
         editor.savedEffectType   = "";
         editor.setupEffectSliders(v);

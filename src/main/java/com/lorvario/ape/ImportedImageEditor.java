@@ -121,10 +121,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     int assetRootTagKey = R.id.editor_tag_asset_root;
 
     // Photo effect keys (compared by reference)
-    String albumName = "contrast", blurKey = "blur", brightnessKey = "brightness", colorFilterKey = "colorfilter";
-    String cropCircleKey = "cropcircle", cutName = "swirl", deleteName = "invert", gridTypeValue = "cropsquare";
-    String effectTypeBlur = "sepia", effectTypeBorder = "sketch", effectTypeFade = "toon", effectTypeGrain = "kuwahara";
-    String effectTypeNoneA = "grayscale", effectTypeSepia = "pixelation", effectTypeTone = "vignette";
+    String contrastKey = "contrast", blurKey = "blur", brightnessKey = "brightness", colorFilterKey = "colorfilter";
+    String cropCircleKey = "cropcircle", swirlKey = "swirl", invertKey = "invert", cropSquareKey = "cropsquare";
+    String sepiaKey = "sepia", sketchKey = "sketch", toonKey = "toon", kuwaharaKey = "kuwahara";
+    String grayscaleKey = "grayscale", pixelationKey = "pixelation", vignetteKey = "vignette";
     String currentEffectType = "", savedEffectType = "";
     int savedProgressOne, savedProgressTwo, savedProgressThree, savedProgressFour;
     String toolTitle = "Slide to change the Effect..", toolHint = "Effect colour changed..";
@@ -149,8 +149,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     Bitmap currentBitmap, sourceBitmap;
     Drawable currentDrawable;
     Object selectedStyleTag = "eyestyle";
-    String alphaKey = "alpha", contrastKey = "rotate", phoneValue = "scale";
-    String alphaPrefix = "Opacity : ", captionValue = "Rotate : ", labelValue = "Scale : ";
+    String alphaKey = "alpha", rotateKey = "rotate", scaleKey = "scale";
+    String alphaPrefix = "Opacity : ", rotatePrefix = "Rotate : ", scalePrefix = "Scale : ";
     int alphaValue = 10, contrastLevel = 0, opacityLevel = 10;
     int autoFixThreshold = 20, rotationLevel = 10, currentStyleIndex = 30;
     int brushSize, brushColor, blendLevel, borderWidth2;
@@ -180,7 +180,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String storageSubdir;
 
     // Tools and panels
-    String toolText = "#FF0288D1";
+    String highlightColor = "#FF0288D1";
     View effectsIcon, previewView, backgroundImageView, activatePrevStyleIcon, previewImage, overlayView;
     View pointsLabel, headerView, leftPanel, customBgmNameWrapper, makeVideoButton;
     boolean isBold, isItalic, isGridVisible, isGlowing, isDirty, isLooping, isHistoryOpen;
@@ -587,16 +587,16 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         bindBorderBoxForScrollView(effectButton);
         String t = currentEffectType;
         if (!appliedFilters.contains(t)) appliedFilters.add(t);
-        boolean coloured = t == effectTypeTone || t == colorFilterKey;
-        boolean strength = coloured || t == albumName || t == effectTypeSepia || t == brightnessKey || t == effectTypeBlur
-                || t == effectTypeGrain || t == effectTypeFade || t == cutName || t == blurKey;
+        boolean coloured = t == vignetteKey || t == colorFilterKey;
+        boolean strength = coloured || t == contrastKey || t == pixelationKey || t == brightnessKey || t == sepiaKey
+                || t == kuwaharaKey || t == toonKey || t == swirlKey || t == blurKey;
         effectSliders.setVisibility(strength ? View.VISIBLE : View.GONE);
         int[] colourRows = {R.id.editor_effect_text2, R.id.editor_effect_seek2, R.id.editor_effect_text3,
                 R.id.editor_effect_seek3, R.id.editor_effect_text4, R.id.editor_effect_seek4};
         for (int id : colourRows) findViewById(id).setVisibility(coloured ? View.VISIBLE : View.GONE);
         // The start values match the strengths the effect buttons apply.
-        alphaSeek.setProgress(t == effectTypeSepia || t == effectTypeGrain || t == cutName ? 5 : t == brightnessKey ? 12
-                : t == effectTypeFade ? 3 : t == blurKey ? 6 : t == effectTypeTone ? 15 : 10);
+        alphaSeek.setProgress(t == pixelationKey || t == kuwaharaKey || t == swirlKey ? 5 : t == brightnessKey ? 12
+                : t == toonKey ? 3 : t == blurKey ? 6 : t == vignetteKey ? 15 : 10);
         redSeekBar.setProgress(t == colorFilterKey ? 150 : 0);
         greenSeekBar.setProgress(0);
         effectSeekBarFour.setProgress(t == colorFilterKey ? 120 : 0);
@@ -606,7 +606,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     /** Re-applies the vignette or colour overlay from the four effect sliders. */
     void applyEffect(boolean fromUser) {
         if (!fromUser) return;
-        if (currentEffectType == effectTypeTone) {
+        if (currentEffectType == vignetteKey) {
             float[] colour = {savedProgressTwo / 255f, savedProgressThree / 255f, savedProgressFour / 255f};
             loadFullSizeImage(imageUri, cropIcon, new jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation(
                     this, new PointF(0.5f, 0.5f), colour, 0f, Math.max(1, savedProgressOne) / 20f));
@@ -640,7 +640,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void setActiveTool(int tool) {
         View[] icons = {null, effectsIcon, previewImage, previewView, backgroundImageView, activatePrevStyleIcon};
         for (int i = 1; i < icons.length; i++) {
-            icons[i].setBackgroundColor(i == tool ? Color.parseColor(toolText) : Color.TRANSPARENT);
+            icons[i].setBackgroundColor(i == tool ? Color.parseColor(highlightColor) : Color.TRANSPARENT);
         }
         isBold = tool == 1;
         isDirty = tool == 2;
@@ -744,7 +744,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void setDefaultBorder(View v, int padding) {
         v.setPadding(padding, padding, padding, padding);
-        v.setBackgroundColor(Color.parseColor(toolText));
+        v.setBackgroundColor(Color.parseColor(highlightColor));
     }
 
     void clearLayoutPadding(int containerId) {
@@ -759,7 +759,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void bindBorderBoxForScrollView(View item) {
         ViewGroup parent = (ViewGroup) item.getParent();
         for (int i = 0; i < parent.getChildCount(); i++) parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
-        item.setBackgroundColor(Color.parseColor(toolText));
+        item.setBackgroundColor(Color.parseColor(highlightColor));
     }
 
     /** The used styles: one thumbnail per layer; a tap selects that layer. */
@@ -793,8 +793,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         if (v.getParent() == null) imageContainer.addView(v, onTop ? -1 : 1);
         rotateSeekBar.setProgress(0);
         scaleSeekBar.setProgress(opacityLevel);
-        rotateLabel.setText(captionValue + 0);
-        scaleLabel.setText(labelValue + opacityLevel);
+        rotateLabel.setText(rotatePrefix + 0);
+        scaleLabel.setText(scalePrefix + opacityLevel);
         scaleCurrentStyle(opacityLevel * 10, opacityLevel * 10);
         setStyleControlsVisible(true);
     }
@@ -867,8 +867,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         if (index == selectedIndex2 || index < 1) return;
         if (selectedIndex2 > 0) {
             styleProgressMap.put(selectedIndex2 + "_" + alphaKey, opacitySeekBar.getProgress());
-            styleProgressMap.put(selectedIndex2 + "_" + contrastKey, rotateSeekBar.getProgress());
-            styleProgressMap.put(selectedIndex2 + "_" + phoneValue, scaleSeekBar.getProgress());
+            styleProgressMap.put(selectedIndex2 + "_" + rotateKey, rotateSeekBar.getProgress());
+            styleProgressMap.put(selectedIndex2 + "_" + scaleKey, scaleSeekBar.getProgress());
             styleImageViews.get(selectedIndex2).setTag(brushSizeTagKey, brushSize);
             styleImageViews.get(selectedIndex2).setTag(brushColorTagKey, brushColor);
         }
@@ -895,8 +895,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         currentBitmap = (Bitmap) v.getTag(bitmapTagKey);
         isShadowed = v.getScaleX() < 0;
         opacitySeekBar.setProgress(saved(index, alphaKey, alphaValue));
-        rotateSeekBar.setProgress(saved(index, contrastKey, 0));
-        scaleSeekBar.setProgress(saved(index, phoneValue, opacityLevel));
+        rotateSeekBar.setProgress(saved(index, rotateKey, 0));
+        scaleSeekBar.setProgress(saved(index, scaleKey, opacityLevel));
         blurSeek.setProgress(intTag(v, R.id.editor_tag_hcrop));
         blendSeekBar.setProgress(intTag(v, R.id.editor_tag_vcrop));
         setStyleControlsVisible(v.getTag() != selectedStyleTag);

@@ -23,8 +23,8 @@ class LoadEyeStyleClickListener implements View.OnClickListener
             if (editor.styleImageViews.size() > 1)
             {
                 editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.alphaKey).toString(), Integer.valueOf(editor.opacitySeekBar.getProgress()));
-                editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.contrastKey).toString(), Integer.valueOf(editor.rotateSeekBar.getProgress()));
-                editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.phoneValue).toString(), Integer.valueOf(editor.scaleSeekBar.getProgress()));
+                editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.rotateKey).toString(), Integer.valueOf(editor.rotateSeekBar.getProgress()));
+                editor.styleProgressMap.put((new StringBuilder()).append(editor.selectedIndex2).append("_").append(editor.scaleKey).toString(), Integer.valueOf(editor.scaleSeekBar.getProgress()));
                 editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushSizeTagKey, editor.brushSize);
                 editor.styleImageViews.get(editor.selectedIndex2).setTag(editor.brushColorTagKey, editor.brushColor);
             }
@@ -54,9 +54,9 @@ class LoadEyeStyleClickListener implements View.OnClickListener
                 editor.opacitySeekBar.setProgress(editor.alphaValue);
                 editor.opacityLabel.setText((new StringBuilder()).append(editor.alphaPrefix).append(editor.alphaValue).toString());
                 editor.rotateSeekBar.setProgress(editor.contrastLevel);
-                editor.rotateLabel.setText((new StringBuilder()).append(editor.captionValue).append(editor.contrastLevel).toString());
+                editor.rotateLabel.setText((new StringBuilder()).append(editor.rotatePrefix).append(editor.contrastLevel).toString());
                 editor.scaleSeekBar.setProgress(editor.opacityLevel);
-                editor.scaleLabel.setText((new StringBuilder()).append(editor.labelValue).append(editor.opacityLevel).toString());
+                editor.scaleLabel.setText((new StringBuilder()).append(editor.scalePrefix).append(editor.opacityLevel).toString());
                 if (drawable != null)
                 {
                     ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.bitmapTagKey, ((BitmapDrawable)drawable).getBitmap());

@@ -21,9 +21,9 @@ class OneDimArrowsClickListener implements View.OnClickListener {
             if(!activity.isGridVisible)
             {
                 activity.showGridPattern(10);
-                // Color.parseColor throws on an unparsable toolText, and that exception lands in
+                // Color.parseColor throws on an unparsable highlightColor, and that exception lands in
                 // the catch below.
-                activity.backgroundImageView.setBackgroundColor(Color.parseColor(activity.toolText));
+                activity.backgroundImageView.setBackgroundColor(Color.parseColor(activity.highlightColor));
                 activity.inflateCloudPanel(R.layout.onedim_arrows);
                 // Looked up only after inflateCloudPanel, because the panel's views exist only
                 // from then on.

@@ -17,8 +17,8 @@ class PreviousStyleClickListener implements View.OnClickListener {
             // otherwise showUsedStyles handles the click.
             if (!editor.isGlowing) {
                 editor.setStickerBoxVisibility(View.GONE);
-                // toolText is parsed as a colour, so it must hold a valid colour string.
-                editor.activatePrevStyleIcon.setBackgroundColor(Color.parseColor(editor.toolText));
+                // highlightColor is parsed as a colour, so it must hold a valid colour string.
+                editor.activatePrevStyleIcon.setBackgroundColor(Color.parseColor(editor.highlightColor));
                 editor.inflateCloudPanel(R.layout.activate_used_styles);
                 editor.renderStyleThumbnails(R.id.styles_activate_set_layout);
             } else {

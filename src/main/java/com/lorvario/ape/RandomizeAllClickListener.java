@@ -22,9 +22,9 @@ class RandomizeAllClickListener implements View.OnClickListener
     {
         try
         {
-            // Color.parseColor throws IllegalArgumentException on an unparsable toolText, which
+            // Color.parseColor throws IllegalArgumentException on an unparsable highlightColor, which
             // the catch turns into a toast.
-            view.setBackgroundColor(Color.parseColor(editor.toolText));
+            view.setBackgroundColor(Color.parseColor(editor.highlightColor));
             // Clears the other randomise button's highlight so only this one looks active.
             editor.clearRandomizeCurrentBackground();
             LinearLayout arrowsWrapper = (LinearLayout)editor.findViewById(R.id.effectsPanel_randomizearrows_wrapper);

@@ -16,8 +16,8 @@ class RandomizeArrowsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Highlights the clicked button; Color.parseColor throws on a malformed toolText.
-			v.setBackgroundColor(Color.parseColor(this.editor.toolText));
+			// Highlights the clicked button; Color.parseColor throws on a malformed highlightColor.
+			v.setBackgroundColor(Color.parseColor(this.editor.highlightColor));
 			this.editor.clearRandomizeAllBackground();
 			LinearLayout removeTextLayout = (LinearLayout) this.editor.findViewById(R.id.effectsPanel_randomizearrows_wrapper);
 			// The arrow buttons are wired only when their panel exists in the current layout.

@@ -19,8 +19,8 @@ class RotateSeekBarListener implements SeekBar.OnSeekBarChangeListener{
             int rounded = Math.round(iProgress);
 
             String progRotateString = String.valueOf(iProgress);
-            // The label is captionValue followed by the number; for example, 45 appends "45".
-            final String fullRotateText = t.captionValue + progRotateString;
+            // The label is rotatePrefix followed by the number; for example, 45 appends "45".
+            final String fullRotateText = t.rotatePrefix + progRotateString;
             t.rotateLabel.setText(fullRotateText);
 
             // Rotation applies only with more than one style view. selectedIndex2 must be a valid

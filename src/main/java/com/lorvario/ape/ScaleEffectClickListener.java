@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 /**
- * Click handler for the scale effect button. It marks cutName as the current effect, then sets up
+ * Click handler for the scale effect button. It marks swirlKey as the current effect, then sets up
  * the sliders for it.
  */
 class ScaleEffectClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ScaleEffectClickListener implements View.OnClickListener {
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         // This is set after the load call so that setupEffectSliders, which runs last, sees this
         // effect type.
-        editor.currentEffectType = editor.cutName;
+        editor.currentEffectType = editor.swirlKey;
         editor.savedEffectType   = "";
         editor.setupEffectSliders(v);
     }

@@ -17,7 +17,7 @@ class ScrollNudgeRunnable implements Runnable
     public void run()
     {
         ImportedImageEditor editor = task.this$0;
-        if(editor.currentEffectType != editor.effectTypeTone && editor.currentEffectType != editor.albumName && editor.currentEffectType != editor.brightnessKey)
+        if(editor.currentEffectType != editor.vignetteKey && editor.currentEffectType != editor.contrastKey && editor.currentEffectType != editor.brightnessKey)
             effectsHorizScroller.smoothScrollBy(300, 0);
     }
 }
