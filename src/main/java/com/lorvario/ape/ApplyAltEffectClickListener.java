@@ -11,7 +11,7 @@ class ApplyAltEffectClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-      this.editor.showCenteredToast(this.editor.toolTitle);
+      this.editor.showCenteredToast(this.editor.slideEffectToast);
       // Unlike the pixelation tool, this effect takes no strength value.
       jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation eff = new jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation(this.editor);
       this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);

@@ -11,7 +11,7 @@ class ApplyEffectClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-      this.editor.showCenteredToast(this.editor.toolTitle);
+      this.editor.showCenteredToast(this.editor.slideEffectToast);
       // Builds the effect with a strength of 5.0.
       jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation eff = new jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation(this.editor, 5.0F);
       this.editor.loadFullSizeImage(this.editor.imageUri, this.editor.cropIcon, eff);

@@ -15,7 +15,7 @@ class ColorEffectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation(editor, new PointF(0.5F, 0.5F), new float[]{0.0F, 0.0F, 0.0F}, 0.0F, 0.75F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         editor.currentEffectType = editor.vignetteKey;

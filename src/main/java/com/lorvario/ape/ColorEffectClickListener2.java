@@ -16,7 +16,7 @@ class ColorEffectClickListener2 implements View.OnClickListener{
      */
     public void onClick(View v) {
 
-        t.showCenteredToast(t.toolTitle);
+        t.showCenteredToast(t.slideEffectToast);
 
         // Color.argb takes alpha first; 120 of 255 makes the colour partly transparent.
         jp.wasabeef.picasso.transformations.ColorFilterTransformation effect4 = new jp.wasabeef.picasso.transformations.ColorFilterTransformation(Color.argb(120, 150, 0, 120));

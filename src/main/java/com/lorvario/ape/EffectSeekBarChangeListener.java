@@ -27,6 +27,6 @@ class EffectSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
       // Shows the hint when the finger lifts.
-      this.editor.showCenteredToast(this.editor.toolHint);
+      this.editor.showCenteredToast(this.editor.colourChangedToast);
     }
   }

@@ -26,6 +26,6 @@ class EffectSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The hint appears once the user lifts off the bar.
-        editor.showCenteredToast(editor.toolHint);
+        editor.showCenteredToast(editor.colourChangedToast);
     }
 }

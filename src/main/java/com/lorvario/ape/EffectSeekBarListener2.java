@@ -30,6 +30,6 @@ class EffectSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        t.showCenteredToast(t.toolHint);
+        t.showCenteredToast(t.colourChangedToast);
     }
 }

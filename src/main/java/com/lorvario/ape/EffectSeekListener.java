@@ -111,7 +111,7 @@ class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
             // Shown once per drag, when the finger lifts.
-            activity.showCenteredToast(activity.toolTitle);
+            activity.showCenteredToast(activity.slideEffectToast);
     }
 
 }

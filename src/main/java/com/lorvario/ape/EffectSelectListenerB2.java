@@ -9,7 +9,7 @@ class EffectSelectListenerB2 implements View.OnClickListener
     @Override
     public void onClick(View view1)
     {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(editor, 2.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.contrastKey;

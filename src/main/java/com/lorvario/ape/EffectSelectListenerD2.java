@@ -9,7 +9,7 @@ class EffectSelectListenerD2 implements View.OnClickListener
     @Override
     public void onClick(View view1)
     {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.CropSquareTransformation effect = new jp.wasabeef.picasso.transformations.CropSquareTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.cropSquareKey;

@@ -9,7 +9,7 @@ class EffectSelectListenerD2Editor implements View.OnClickListener
     @Override
     public void onClick(View view1)
     {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(editor);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.invertKey;

@@ -9,7 +9,7 @@ class EffectSelectListenerG implements View.OnClickListener
     @Override
     public void onClick(View view1)
     {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(editor, 1.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
         editor.currentEffectType = editor.sepiaKey;

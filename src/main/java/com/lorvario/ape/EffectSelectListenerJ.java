@@ -7,7 +7,7 @@ class EffectSelectListenerJ implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view1) {
-		editor.showCenteredToast(editor.toolTitle);
+		editor.showCenteredToast(editor.slideEffectToast);
 
 		jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation(editor, 0.3F, 10F);
 		editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);

@@ -10,7 +10,7 @@ class EffectSetupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.GrayscaleTransformation filter = new jp.wasabeef.picasso.transformations.GrayscaleTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, filter);
         // Sets the effect to grayscale and clears the saved type before the sliders are set

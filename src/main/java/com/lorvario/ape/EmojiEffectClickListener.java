@@ -14,7 +14,7 @@ class EmojiEffectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation(editor, 5);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         editor.currentEffectType = editor.kuwaharaKey;

@@ -28,7 +28,7 @@ class GenderRadioClickListener implements View.OnClickListener {
         // Matching ignores case; any other label leaves the style unchanged but the edit still
         // runs.
         if (selectedGender.equalsIgnoreCase("Male"))
-            editor.currentFaceStyle = editor.inputWidth;
+            editor.currentFaceStyle = editor.maleFaceStyle;
         else
         if (selectedGender.equalsIgnoreCase("Female"))
             editor.currentFaceStyle = editor.femaleFaceStyle;

@@ -127,7 +127,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String grayscaleKey = "grayscale", pixelationKey = "pixelation", vignetteKey = "vignette";
     String currentEffectType = "", savedEffectType = "";
     int savedProgressOne, savedProgressTwo, savedProgressThree, savedProgressFour;
-    String toolTitle = "Slide to change the Effect..", toolHint = "Effect colour changed..";
+    String slideEffectToast = "Slide to change the Effect..", colourChangedToast = "Effect colour changed..";
     SeekBar alphaSeek, redSeekBar, greenSeekBar, effectSeekBarFour;
     List<String> appliedFilters = new ArrayList<String>();
 
@@ -136,8 +136,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String currentStyleName = defaultStyleName;
 
     // Face styles for auto edit (compared by reference)
-    String inputWidth = "Male", femaleFaceStyle = "Female", childFaceStyle = "Child";
-    String currentFaceStyle = inputWidth;
+    String maleFaceStyle = "Male", femaleFaceStyle = "Female", childFaceStyle = "Child";
+    String currentFaceStyle = maleFaceStyle;
 
     // Style layers: styleImageViews.get(0) is the photo
     ArrayList<ImageView> styleImageViews = new ArrayList<ImageView>();
@@ -168,15 +168,15 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     // Gestures on the picture
     ScaleGestureDetector scaleDetector;
-    GestureDetector styleSelector;
-    RotationGestureDetector currentFilter;
+    GestureDetector tapDetector;
+    RotationGestureDetector rotationDetector;
 
     // Randomize and shuffle
     View.OnClickListener shareClickListener, redoClickListener, saveClickListener;
     View.OnClickListener menuClickListener, importClickListener, closeClickListener;
     boolean isBlurEnabled = true, isGlowEnabled = true, isBorderEnabled = true, isShadowEnabled = true;
     /** The app's own style zips carry no password; zip4j only wants a non-empty one to set. */
-    static int[] keyCodes = {0};
+    static int[] zipPasswordDigits = {0};
     String storageSubdir;
 
     // Tools and panels
@@ -388,7 +388,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
                 return true;
             }
         });
-        styleSelector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -408,7 +408,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
                 return super.onTouchEvent(event);
             }
         };
-        currentFilter = new RotationGestureDetector(detector ->
+        rotationDetector = new RotationGestureDetector(detector ->
                 rotateSeekBar.setProgress(((Math.round(gestureBaseRotation - detector.getAngle())) % 360 + 360) % 360));
     }
 
@@ -1188,7 +1188,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         Object name = v.getTag(fileNameTagKey);
         if (name == null || v.getTag(countTagKey) == null) return null;
         ZipFile zip = new ZipFile(new File(zipsDir(), name.toString()).getPath());
-        zip.setPassword(intsToString(keyCodes));
+        zip.setPassword(intsToString(zipPasswordDigits));
         List headers = zip.getFileHeaders();
         return Drawable.createFromStream(zip.getInputStream((FileHeader) headers.get(new Random().nextInt(headers.size()))), null);
     }
@@ -1284,10 +1284,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         }
         Handler handler = new Handler();
         handler.postDelayed(new CoolersEffectTask(this, bar), 300);
-        if (currentFaceStyle == inputWidth) handler.postDelayed(new MustacheEffectTask(this, bar), 600);
+        if (currentFaceStyle == maleFaceStyle) handler.postDelayed(new MustacheEffectTask(this, bar), 600);
         handler.postDelayed(new RandomStickerTask(this, stickers, bar), 900);
         handler.postDelayed(new RandomEmojiTask(this, bar), 1200);
-        if (currentFaceStyle == inputWidth) handler.postDelayed(new CigarEffectTask(this), 1500);
+        if (currentFaceStyle == maleFaceStyle) handler.postDelayed(new CigarEffectTask(this), 1500);
     }
 
     /** Ends the auto-edit chain. */
@@ -1845,7 +1845,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     private void showZipStyles(File file) {
         try {
             ZipFile zip = new ZipFile(file.getPath());
-            zip.setPassword(intsToString(keyCodes));
+            zip.setPassword(intsToString(zipPasswordDigits));
             List headers = zip.getFileHeaders();
             LinearLayout strip = showStrip();
             stripItem(strip, "Market").setOnClickListener(v -> showCloudStyles());

@@ -28,7 +28,7 @@ class RandomEmojiTask implements Runnable {
         }
         // Without a progress bar, neither the progress update nor autoEdit runs.
         if (progressBar != null) {
-            if (editor.currentFaceStyle == editor.inputWidth) {
+            if (editor.currentFaceStyle == editor.maleFaceStyle) {
                 progressBar.setProgress(90);
                 return;
             }

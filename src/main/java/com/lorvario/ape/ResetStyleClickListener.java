@@ -10,7 +10,7 @@ class ResetStyleClickListener implements View.OnClickListener {
     ImportedImageEditor activity;
     @Override
     public void onClick(View v) {
-        activity.showCenteredToast(activity.toolTitle);
+        activity.showCenteredToast(activity.slideEffectToast);
 
         jp.wasabeef.picasso.transformations.CropCircleTransformation resetEffect = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
         // The image is reloaded first. Then the type becomes cropCircleKey and the saved type is

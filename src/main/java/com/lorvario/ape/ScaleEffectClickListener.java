@@ -16,7 +16,7 @@ class ScaleEffectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         // All four coordinates are fractions between 0 and 1.
         jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation(editor, 0.5F, 0.5F, new PointF(0.5F, 0.5F));
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);

@@ -14,7 +14,7 @@ class ShadowEffectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.showCenteredToast(editor.toolTitle);
+        editor.showCenteredToast(editor.slideEffectToast);
         jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation action = new jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation(editor, 0.2F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, action);
         editor.currentEffectType = editor.brightnessKey;

@@ -53,7 +53,7 @@ class ShuffleAllClickListener implements View.OnClickListener
                         // Opened and given the key once per view; the task reuses it on every
                         // tick.
                         net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipsDir + "/" + fileName);
-                        zipFile.setPassword(editor.intsToString(ImportedImageEditor.keyCodes));
+                        zipFile.setPassword(editor.intsToString(ImportedImageEditor.zipPasswordDigits));
                         Random random = new Random();
                         // Clearing this lets every started task keep reposting.
                         editor.isGlowEnabled = false;

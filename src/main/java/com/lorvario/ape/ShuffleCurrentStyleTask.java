@@ -44,7 +44,7 @@ class ShuffleCurrentStyleTask implements Runnable
                 {
                     String zipsDir = Environment.getExternalStorageDirectory() + owner.editor.storageSubdir + "/Zips";
                     net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipsDir + "/" + fileName);
-                    zipFile.setPassword(owner.editor.intsToString(ImportedImageEditor.keyCodes));
+                    zipFile.setPassword(owner.editor.intsToString(ImportedImageEditor.zipPasswordDigits));
                     // Yields 0 to styleCount - 1; for styleCount 5 the entry is one of 0 to 4.
                     int entryIndex = random.nextInt(styleCount);
                     InputStream inputStream = zipFile.getInputStream((net.lingala.zip4j.model.FileHeader) zipFile.getFileHeaders().get(entryIndex));

@@ -15,7 +15,7 @@ class StyleEffectClickListener implements View.OnClickListener{
      */
     public void onClick(View v) {
 
-        t.showCenteredToast(t.toolTitle);
+        t.showCenteredToast(t.slideEffectToast);
 
         jp.wasabeef.picasso.transformations.BlurTransformation effect2 = new jp.wasabeef.picasso.transformations.BlurTransformation(t, 6, 1);
         t.loadFullSizeImage(t.imageUri, t.cropIcon, effect2);

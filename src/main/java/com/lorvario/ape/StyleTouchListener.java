@@ -16,8 +16,8 @@ class StyleTouchListener implements View.OnTouchListener {
             // Gestures reach the detectors only when the container holds more than one child.
             if (editor.imageContainer.getChildCount() > 1) {
                 editor.scaleDetector.onTouchEvent(event);
-                editor.styleSelector.onTouchEvent(event);
-                editor.currentFilter.onTouchEvent(event);
+                editor.tapDetector.onTouchEvent(event);
+                editor.rotationDetector.onTouchEvent(event);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
