@@ -2003,12 +2003,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             ImportedImageEditor editor = ImportedImageEditor.this;
             String[] names = {"None", "Pixelate", "Sketch", "Vignette", "Colour", "Contrast", "Square", "Invert",
                     "Sepia", "Toon", "Grayscale", "Oil Paint", "Circle", "Swirl", "Brightness", "Blur"};
-            View.OnClickListener[] actions = {new CancelEffectsClickListener(editor), new ApplyEffectClickListener(editor),
-                    new ApplyAltEffectClickListener(editor), new ColorEffectClickListener(editor),
-                    new ColorEffectClickListener2(editor), new EffectSelectListenerB2(editor), new EffectSelectListenerD2(editor),
-                    new EffectSelectListenerD2Editor(editor), new EffectSelectListenerG(editor), new EffectSelectListenerJ(editor),
-                    new EffectSetupClickListener(editor), new EmojiEffectClickListener(editor), new ResetStyleClickListener(editor),
-                    new ScaleEffectClickListener(editor), new ShadowEffectClickListener(editor), new StyleEffectClickListener(editor)};
+            View.OnClickListener[] actions = {new CancelEffectsClickListener(editor), new PixelateEffectClickListener(editor),
+                    new SketchEffectClickListener(editor), new VignetteEffectClickListener(editor),
+                    new ColorFilterEffectClickListener(editor), new ContrastEffectClickListener(editor), new CropSquareEffectClickListener(editor),
+                    new InvertEffectClickListener(editor), new SepiaEffectClickListener(editor), new ToonEffectClickListener(editor),
+                    new GrayscaleEffectClickListener(editor), new OilPaintEffectClickListener(editor), new CropCircleEffectClickListener(editor),
+                    new SwirlEffectClickListener(editor), new BrightnessEffectClickListener(editor), new BlurEffectClickListener(editor)};
             LinearLayout strip = showStrip();
             for (int i = 0; i < names.length; i++) stripItem(strip, names[i]).setOnClickListener(actions[i]);
             effectsScroller = (HorizontalScrollView) strip.getParent();

@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ApplyEffectClickListener implements View.OnClickListener {
-    ApplyEffectClickListener(ImportedImageEditor editor) {
+class PixelateEffectClickListener implements View.OnClickListener {
+    PixelateEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
     

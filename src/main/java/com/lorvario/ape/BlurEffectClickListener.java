@@ -2,10 +2,10 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class StyleEffectClickListener implements View.OnClickListener{
+class BlurEffectClickListener implements View.OnClickListener{
     final ImportedImageEditor t;
 
-    StyleEffectClickListener(ImportedImageEditor t) {
+    BlurEffectClickListener(ImportedImageEditor t) {
         this.t = t;
     }
 

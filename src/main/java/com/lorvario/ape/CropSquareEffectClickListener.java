@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSelectListenerD2Editor implements View.OnClickListener
+class CropSquareEffectClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
 
@@ -10,14 +10,14 @@ class EffectSelectListenerD2Editor implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.slideEffectToast);
-        jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(editor);
+        jp.wasabeef.picasso.transformations.CropSquareTransformation effect = new jp.wasabeef.picasso.transformations.CropSquareTransformation();
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.invertKey;
+        editor.currentEffectType = editor.cropSquareKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }
 
-    EffectSelectListenerD2Editor(ImportedImageEditor editor)
+    CropSquareEffectClickListener(ImportedImageEditor editor)
     {
         this.editor = editor;
     }

@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSelectListenerD2 implements View.OnClickListener
+class ContrastEffectClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
 
@@ -10,14 +10,14 @@ class EffectSelectListenerD2 implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.slideEffectToast);
-        jp.wasabeef.picasso.transformations.CropSquareTransformation effect = new jp.wasabeef.picasso.transformations.CropSquareTransformation();
+        jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(editor, 2.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.cropSquareKey;
+        editor.currentEffectType = editor.contrastKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }
 
-    EffectSelectListenerD2(ImportedImageEditor editor)
+    ContrastEffectClickListener(ImportedImageEditor editor)
     {
         this.editor = editor;
     }

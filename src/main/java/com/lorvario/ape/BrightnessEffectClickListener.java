@@ -3,12 +3,12 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Click handler for the shadow effect button. It uses brightnessKey as the effect type.
+ * Click handler for the brightness effect button. It uses brightnessKey as the effect type.
  */
-class ShadowEffectClickListener implements View.OnClickListener {
+class BrightnessEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
-    ShadowEffectClickListener(ImportedImageEditor editor) {
+    BrightnessEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
 

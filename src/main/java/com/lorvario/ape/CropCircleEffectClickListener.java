@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ResetStyleClickListener implements View.OnClickListener {
-    ResetStyleClickListener(ImportedImageEditor editor) {
+class CropCircleEffectClickListener implements View.OnClickListener {
+    CropCircleEffectClickListener(ImportedImageEditor editor) {
         activity = editor;
     }
 

@@ -4,13 +4,13 @@ import android.graphics.PointF;
 import android.view.View;
 
 /**
- * Click handler for the scale effect button. It marks swirlKey as the current effect, then sets up
+ * Click handler for the swirl effect button. It marks swirlKey as the current effect, then sets up
  * the sliders for it.
  */
-class ScaleEffectClickListener implements View.OnClickListener {
+class SwirlEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
-    ScaleEffectClickListener(ImportedImageEditor editor) {
+    SwirlEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
 

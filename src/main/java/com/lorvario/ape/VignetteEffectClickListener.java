@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.view.View;
 
 /**
- * Click handler for the colour effect button. It uses vignetteKey as the effect type.
+ * Click handler for the vignette effect button. It uses vignetteKey as the effect type.
  */
-class ColorEffectClickListener implements View.OnClickListener {
+class VignetteEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
-    ColorEffectClickListener(ImportedImageEditor editor) {
+    VignetteEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
 

@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSelectListenerB2 implements View.OnClickListener
+class SepiaEffectClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
 
@@ -10,14 +10,14 @@ class EffectSelectListenerB2 implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.slideEffectToast);
-        jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation(editor, 2.0F);
+        jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(editor, 1.0F);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.contrastKey;
+        editor.currentEffectType = editor.sepiaKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }
 
-    EffectSelectListenerB2(ImportedImageEditor editor)
+    SepiaEffectClickListener(ImportedImageEditor editor)
     {
         this.editor = editor;
     }

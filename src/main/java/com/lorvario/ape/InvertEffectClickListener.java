@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSelectListenerG implements View.OnClickListener
+class InvertEffectClickListener implements View.OnClickListener
 {
     final ImportedImageEditor editor;
 
@@ -10,14 +10,14 @@ class EffectSelectListenerG implements View.OnClickListener
     public void onClick(View view1)
     {
         editor.showCenteredToast(editor.slideEffectToast);
-        jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation(editor, 1.0F);
+        jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation effect = new jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation(editor);
         editor.loadFullSizeImage(editor.imageUri, editor.cropIcon, effect);
-        editor.currentEffectType = editor.sepiaKey;
+        editor.currentEffectType = editor.invertKey;
         editor.savedEffectType = "";
         editor.setupEffectSliders(view1);
     }
 
-    EffectSelectListenerG(ImportedImageEditor editor)
+    InvertEffectClickListener(ImportedImageEditor editor)
     {
         this.editor = editor;
     }

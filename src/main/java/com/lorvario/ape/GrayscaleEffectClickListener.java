@@ -2,11 +2,11 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSetupClickListener implements View.OnClickListener {
+class GrayscaleEffectClickListener implements View.OnClickListener {
 
     final ImportedImageEditor editor;
 
-    EffectSetupClickListener(ImportedImageEditor outer) { this.editor = outer; }
+    GrayscaleEffectClickListener(ImportedImageEditor outer) { this.editor = outer; }
 
     @Override
     public void onClick(View v) {

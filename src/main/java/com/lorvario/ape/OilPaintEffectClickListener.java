@@ -3,12 +3,12 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Click handler for the emoji effect button. It uses kuwaharaKey as the effect type.
+ * Click handler for the oil paint effect button. It uses kuwaharaKey as the effect type.
  */
-class EmojiEffectClickListener implements View.OnClickListener {
+class OilPaintEffectClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
-    EmojiEffectClickListener(ImportedImageEditor editor) {
+    OilPaintEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
 

@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class ApplyAltEffectClickListener implements View.OnClickListener {
-    ApplyAltEffectClickListener(ImportedImageEditor editor) {
+class SketchEffectClickListener implements View.OnClickListener {
+    SketchEffectClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
     

@@ -3,10 +3,10 @@ package com.lorvario.ape;
 import android.graphics.Color;
 import android.view.View;
 
-class ColorEffectClickListener2 implements View.OnClickListener{
+class ColorFilterEffectClickListener implements View.OnClickListener{
     final ImportedImageEditor t;
 
-    ColorEffectClickListener2(ImportedImageEditor t) {
+    ColorFilterEffectClickListener(ImportedImageEditor t) {
         this.t = t;
     }
 

@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-class EffectSelectListenerJ implements View.OnClickListener {
+class ToonEffectClickListener implements View.OnClickListener {
 	final ImportedImageEditor editor;
 
 	@Override
@@ -17,7 +17,7 @@ class EffectSelectListenerJ implements View.OnClickListener {
 		editor.setupEffectSliders(view1);
 	}
 
-	EffectSelectListenerJ(ImportedImageEditor editor) {
+	ToonEffectClickListener(ImportedImageEditor editor) {
 		this.editor = editor;
 	}
 }
