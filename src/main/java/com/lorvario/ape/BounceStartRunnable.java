@@ -17,15 +17,15 @@ class BounceStartRunnable implements Runnable {
         if(task.this$0.hasEditsFlag && task.this$0.styleImageViews.size() < 2)
         {
             ImportedImageEditor editor = task.this$0;
-            if(editor.currentStyleName == editor.defaultStyleName && !editor.isDirty && !editor.isLooping)
+            if(editor.currentStyleName == editor.defaultStyleName && !editor.marketToolOpen && !editor.isLooping)
             {
                 View overlayView = editor.overlayView;
-                if(overlayView != null && editor.previewImage != null)
+                if(overlayView != null && editor.marketIcon != null)
                 {
                     overlayView.setVisibility(0);
                     editor.slideInAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.stylebuttonbounce);
                     editor.slideInAnimation.setAnimationListener(editor);
-                    editor.previewImage.startAnimation(editor.slideInAnimation);
+                    editor.marketIcon.startAnimation(editor.slideInAnimation);
                 }
             }
         }

@@ -12,7 +12,7 @@ class ColorStyleClickListener implements View.OnClickListener
     public void onClick(View view1)
     {
         try{
-            if (editor.isItalic)
+            if (editor.colorToolOpen)
             {
                 editor.showUsedStyles();
             }
@@ -29,7 +29,7 @@ class ColorStyleClickListener implements View.OnClickListener
                     "#B55239", "#FFAEB9", "#977961", "#FFA07A", "#EEE0E5", "#BCD2EE", "#E6CEA8", "#D8BFD8", "#FFF5E1", "#B7A69E"
                 });
                 editor.renderColorPanel(R.id.style_color_set_layout, as);
-                editor.previewView.setBackgroundColor(Color.parseColor(editor.highlightColor));
+                editor.colorIcon.setBackgroundColor(Color.parseColor(editor.highlightColor));
                 editor.startBlinkAnimation();
                 editor.refreshToolPanel();
             }

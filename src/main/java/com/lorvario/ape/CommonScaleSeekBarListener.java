@@ -33,16 +33,16 @@ class CommonScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // of 90 it is 90.
             int newScale = Math.round(Math.max(threshold, min));
             if (newScale > threshold) {
-                editor.lowerLeftImage.setAlpha((float) 1);
+                editor.scaleDownArrow.setAlpha(1f);
             } else {
-                editor.lowerLeftImage.setAlpha((float) 0.3);
+                editor.scaleDownArrow.setAlpha(0.3f);
             }
             // The down arrow stays fully visible while the scale is below ten times
             // currentStyleIndex.
             if (newScale < editor.currentStyleIndex * 10) {
-                editor.downArrow.setAlpha((float) 1);
+                editor.scaleUpArrow.setAlpha(1f);
             } else {
-                editor.downArrow.setAlpha((float) 0.3);
+                editor.scaleUpArrow.setAlpha(0.3f);
             }
             editor.scaleLabel.setText(editor.scalePrefix + String.valueOf(value));
             // The scale is applied only when more than one style image view exists.

@@ -14,9 +14,9 @@ class EffectsScrollerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // With isBold false, effects load on the thread pool, so this click returns before
+            // With effectsToolOpen false, effects load on the thread pool, so this click returns before
             // loading finishes; otherwise used styles are shown.
-            if (!editor.isBold) {
+            if (!editor.effectsToolOpen) {
                 editor.new EffectsLoaderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 editor.effectsIcon.setBackgroundColor(Color.parseColor(editor.highlightColor));
                 editor.startBlinkAnimation();

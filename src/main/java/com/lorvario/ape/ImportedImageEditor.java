@@ -156,7 +156,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     int brushSize, brushColor, blendLevel, borderWidth2;
     SeekBar opacitySeekBar, rotateSeekBar, scaleSeekBar, blurSeek, blendSeekBar, opacitySeek, sizeSeek;
     TextView opacityLabel, rotateLabel, scaleLabel, blurValue, blendValueText, opacityValue, sizeValue;
-    View lowerLeftImage, downArrow, undoButton;
+    View scaleDownArrow, scaleUpArrow, undoButton;
     SeekBar.OnSeekBarChangeListener alphaChangeListener, hueChangeListener;
     boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isShadowed, isEdited, isLeftArrowPressed;
     boolean autoEditInProgress, autoEditActive;
@@ -172,8 +172,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     RotationGestureDetector rotationDetector;
 
     // Randomize and shuffle
-    View.OnClickListener shareClickListener, redoClickListener, saveClickListener;
-    View.OnClickListener menuClickListener, importClickListener, closeClickListener;
+    View.OnClickListener allResetListener, allNextListener, allBackListener;
+    View.OnClickListener currentResetListener, currentNextListener, currentBackListener;
     boolean isBlurEnabled = true, isGlowEnabled = true, isBorderEnabled = true, isShadowEnabled = true;
     /** The app's own style zips carry no password; zip4j only wants a non-empty one to set. */
     static int[] zipPasswordDigits = {0};
@@ -181,9 +181,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     // Tools and panels
     String highlightColor = "#FF0288D1";
-    View effectsIcon, previewView, backgroundImageView, activatePrevStyleIcon, previewImage, overlayView;
+    View effectsIcon, colorIcon, stretchIcon, activatePrevStyleIcon, marketIcon, overlayView;
     View pointsLabel, headerView, leftPanel, customBgmNameWrapper, makeVideoButton;
-    boolean isBold, isItalic, isGridVisible, isGlowing, isDirty, isLooping, isHistoryOpen;
+    boolean effectsToolOpen, colorToolOpen, stretchToolOpen, usedStylesToolOpen, marketToolOpen, isLooping, isHistoryOpen;
     boolean hasEditsFlag, hasSavedImage, isToolActive, ignoreSpinnerEvent;
     boolean categoryResultsShown, cloudLoadedFlag;
 
@@ -305,8 +305,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         blendValueText = (TextView) findViewById(R.id.editor_vcrop_text);
         alphaChangeListener = new HorizontalCropSeekListener2(this);
         hueChangeListener = new VerticalCropSeekListener2(this);
-        lowerLeftImage = arrow(R.id.scale_down_arrow, new ScaleDownClickListener(this), new ScaleDownLongClickListener(this));
-        downArrow = arrow(R.id.scale_up_arrow, new ScaleUpClickListener(this), new ScaleUpLongClickListener(this));
+        scaleDownArrow = arrow(R.id.scale_down_arrow, new ScaleDownClickListener(this), new ScaleDownLongClickListener(this));
+        scaleUpArrow = arrow(R.id.scale_up_arrow, new ScaleUpClickListener(this), new ScaleUpLongClickListener(this));
         arrow(R.id.rotate_left_arrow, new RotateLeftClickListener(this), new RotateLeftLongClickListener(this));
         arrow(R.id.rotate_right_arrow, new RotateRightClickListener(this), new RotateRightLongClickListener(this));
         arrow(R.id.opacity_low_arrow, new OpacityLowClickListener(this), new OpacityLowLongClickListener(this));
@@ -322,12 +322,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         click(R.id.editor_shuffle_all, new ShuffleAllClickListener(this));
         click(R.id.editor_shuffle_current, new ShuffleCurrentClickListener(this));
         undoButton = click(R.id.editor_color_undo, new ColorCancelClickListener(this));
-        shareClickListener = new RestoreAllStylesListener(this);
-        redoClickListener = new RandomizeNextClickListener(this);
-        saveClickListener = new RandomizeAllStylesListener(this);
-        menuClickListener = new RestoreRandomizedStyleClickListener(this);
-        importClickListener = new RandomizeNextClickListener2(this);
-        closeClickListener = new RestoreBackClickListener(this);
+        allResetListener = new RestoreAllStylesListener(this);
+        allNextListener = new RandomizeNextClickListener(this);
+        allBackListener = new RandomizeAllStylesListener(this);
+        currentResetListener = new RestoreRandomizedStyleClickListener(this);
+        currentNextListener = new RandomizeNextClickListener2(this);
+        currentBackListener = new RestoreBackClickListener(this);
         dialogClickListener = new DialogClickListener(this);
         doneClickListener = v -> showMainCatUnlockPopup(v);
     }
@@ -344,10 +344,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         click(R.id.editor_home_button, new ConfirmExitClickListener(this));
         click(R.id.editor_close_button, new EditorClickListener(this));
         click(R.id.editor_tool_styles, v -> showUsedStyles());
-        previewImage = click(R.id.editor_tool_market, new StyleCatClickListener(this));
+        marketIcon = click(R.id.editor_tool_market, new StyleCatClickListener(this));
         effectsIcon = click(R.id.editor_tool_effects, new EffectsScrollerClickListener(this));
-        previewView = click(R.id.editor_tool_color, new ColorStyleClickListener(this));
-        backgroundImageView = click(R.id.editor_tool_onedim, new OneDimArrowsClickListener(this));
+        colorIcon = click(R.id.editor_tool_color, new ColorStyleClickListener(this));
+        stretchIcon = click(R.id.editor_tool_onedim, new OneDimArrowsClickListener(this));
         activatePrevStyleIcon = click(R.id.editor_tool_used, new PreviousStyleClickListener(this));
         click(R.id.editor_tool_text, v -> showAddTextPopup());
         click(R.id.editor_tool_auto, v -> showGenderPopup());
@@ -638,15 +638,15 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     /** Marks one tool as open (1 effects, 2 style market, 3 colour, 4 stretch, 5 used styles; 0 none). */
     void setActiveTool(int tool) {
-        View[] icons = {null, effectsIcon, previewImage, previewView, backgroundImageView, activatePrevStyleIcon};
+        View[] icons = {null, effectsIcon, marketIcon, colorIcon, stretchIcon, activatePrevStyleIcon};
         for (int i = 1; i < icons.length; i++) {
             icons[i].setBackgroundColor(i == tool ? Color.parseColor(highlightColor) : Color.TRANSPARENT);
         }
-        isBold = tool == 1;
-        isDirty = tool == 2;
-        isItalic = tool == 3;
-        isGridVisible = tool == 4;
-        isGlowing = tool == 5;
+        effectsToolOpen = tool == 1;
+        marketToolOpen = tool == 2;
+        colorToolOpen = tool == 3;
+        stretchToolOpen = tool == 4;
+        usedStylesToolOpen = tool == 5;
         if (tool != 4) findViewById(R.id.editor_grid).setVisibility(View.GONE);
         if (tool != 1) {
             effectsScroller = null;

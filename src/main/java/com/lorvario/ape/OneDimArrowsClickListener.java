@@ -18,12 +18,12 @@ class OneDimArrowsClickListener implements View.OnClickListener {
         {
             // Builds the two-slider panel only while the grid is hidden. Otherwise the used styles
             // are shown.
-            if(!activity.isGridVisible)
+            if(!activity.stretchToolOpen)
             {
                 activity.showGridPattern(10);
                 // Color.parseColor throws on an unparsable highlightColor, and that exception lands in
                 // the catch below.
-                activity.backgroundImageView.setBackgroundColor(Color.parseColor(activity.highlightColor));
+                activity.stretchIcon.setBackgroundColor(Color.parseColor(activity.highlightColor));
                 activity.inflateCloudPanel(R.layout.onedim_arrows);
                 // Looked up only after inflateCloudPanel, because the panel's views exist only
                 // from then on.

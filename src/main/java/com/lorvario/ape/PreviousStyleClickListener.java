@@ -13,9 +13,9 @@ class PreviousStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // With isGlowing false the used-styles panel is built and the sticker box hidden;
+            // With usedStylesToolOpen false the used-styles panel is built and the sticker box hidden;
             // otherwise showUsedStyles handles the click.
-            if (!editor.isGlowing) {
+            if (!editor.usedStylesToolOpen) {
                 editor.setStickerBoxVisibility(View.GONE);
                 // highlightColor is parsed as a colour, so it must hold a valid colour string.
                 editor.activatePrevStyleIcon.setBackgroundColor(Color.parseColor(editor.highlightColor));

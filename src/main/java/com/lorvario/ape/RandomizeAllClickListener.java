@@ -37,9 +37,9 @@ class RandomizeAllClickListener implements View.OnClickListener
                 ImageView backArrow = (ImageView)editor.findViewById(R.id.effectsPanel_randomizearrows_back);
                 ImageView resetArrow = (ImageView)editor.findViewById(R.id.effectsPanel_randomizearrows_reset);
                 ImageView nextArrow = (ImageView)editor.findViewById(R.id.effectsPanel_randomizearrows_next);
-                resetArrow.setOnClickListener(editor.shareClickListener);
-                nextArrow.setOnClickListener(editor.redoClickListener);
-                backArrow.setOnClickListener(editor.saveClickListener);
+                resetArrow.setOnClickListener(editor.allResetListener);
+                nextArrow.setOnClickListener(editor.allNextListener);
+                backArrow.setOnClickListener(editor.allBackListener);
             }
             editor.randomizeAllStyles();
         }

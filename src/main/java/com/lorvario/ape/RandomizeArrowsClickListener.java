@@ -26,9 +26,9 @@ class RandomizeArrowsClickListener implements View.OnClickListener {
 				ImageView imageView = (ImageView) this.editor.findViewById(R.id.effectsPanel_randomizearrows_back);
 				ImageView reRandomizeStyleImg = (ImageView) this.editor.findViewById(R.id.effectsPanel_randomizearrows_reset);
 				ImageView randomizeText = (ImageView) this.editor.findViewById(R.id.effectsPanel_randomizearrows_next);
-				reRandomizeStyleImg.setOnClickListener(this.editor.menuClickListener);
-				randomizeText.setOnClickListener(this.editor.importClickListener);
-				imageView.setOnClickListener(this.editor.closeClickListener);
+				reRandomizeStyleImg.setOnClickListener(this.editor.currentResetListener);
+				randomizeText.setOnClickListener(this.editor.currentNextListener);
+				imageView.setOnClickListener(this.editor.currentBackListener);
 			}
 			// Randomizing runs even without the panel; any failure is shown as a toast.
 			this.editor.randomizeCurrentStyle();

@@ -17,8 +17,8 @@ class StyleCatClickListener implements View.OnClickListener
         if(editor.overlayView != null)
             editor.overlayView.setVisibility(8);
 
-        if(!editor.isItalic)
-            if(!editor.isDirty)
+        if(!editor.colorToolOpen)
+            if(!editor.marketToolOpen)
             {
                 if(editor.cloudLoadedFlag || editor.categoryResultsShown)
                 {

@@ -269,7 +269,7 @@ public class EditorStylesTest {
         assertEquals(90f, layer.getRotation(), 0f);
         slide(editor.scaleSeekBar, 0);
         assertEquals(editor.imageContainer.getWidth() / 3 * 20 / 100, layer.getLayoutParams().width, 1); // floor 20 %
-        assertEquals(0.3f, editor.lowerLeftImage.getAlpha(), 0f);
+        assertEquals(0.3f, editor.scaleDownArrow.getAlpha(), 0f);
 
         View up = editor.findViewById(R.id.scale_up_arrow);
         touch(up, MotionEvent.ACTION_DOWN, 10, 10);
@@ -355,13 +355,13 @@ public class EditorStylesTest {
     @Test
     public void colourTintsOnlyTheSelectedLayerUntilCancelled() throws Exception {
         open();
-        editor.previewView.performClick();
+        editor.colorIcon.performClick();
         ViewGroup swatches = editor.findViewById(R.id.style_color_set_layout);
         swatches.getChildAt(6).performClick();
         assertNull(editor.cropIcon.getColorFilter()); // with no layer the photo is not tinted
         editor.findViewById(R.id.editor_tool_styles).performClick();
         ImageView layer = addStyle(EMOJIS);
-        editor.previewView.performClick();
+        editor.colorIcon.performClick();
         swatches = editor.findViewById(R.id.style_color_set_layout);
         swatches.getChildAt(6).performClick();
         assertTrue(layer.getColorFilter() != null);
