@@ -21,13 +21,13 @@ class CommonScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // event.
             int value = editor.scaleSeekBar.getProgress();
             int min = Math.round(10 * value);
-            int threshold = editor.autoFixThreshold;
+            int threshold = editor.minScale;
             Object imageTag = editor.styleImageViews.get(editor.selectedIndex2).getTag();
             Object selectedTag = editor.selectedStyleTag;
-            // The comparison is by reference. The floor switches to rotationLevel only when the
+            // The comparison is by reference. The floor switches to minEyeStyleScale only when the
             // selected view's tag is the same object as selectedStyleTag.
             if (imageTag != null && imageTag == selectedTag) {
-                threshold = editor.rotationLevel;
+                threshold = editor.minEyeStyleScale;
             }
             // Example: a value of 7 gives 70, so with a floor of 50 the scale is 70; with a floor
             // of 90 it is 90.
@@ -37,9 +37,9 @@ class CommonScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             } else {
                 editor.scaleDownArrow.setAlpha(0.3f);
             }
-            // The down arrow stays fully visible while the scale is below ten times
-            // currentStyleIndex.
-            if (newScale < editor.currentStyleIndex * 10) {
+            // The up arrow stays fully visible while the scale is below ten times
+            // maxScale.
+            if (newScale < editor.maxScale * 10) {
                 editor.scaleUpArrow.setAlpha(1f);
             } else {
                 editor.scaleUpArrow.setAlpha(0.3f);

@@ -25,8 +25,8 @@ class DeleteLastStyleClickListener implements View.OnClickListener {
                 alert.setPositiveButton("Yes", this.editor.dialogClickListener);
                 alert.setNegativeButton("No", this.editor.dialogClickListener);
                 alert.show();
-                // show() does not block, so pendingLoads is set before the user answers.
-                ImportedImageEditor.pendingLoads = 2;
+                // show() does not block, so pendingDialogAction is set before the user answers.
+                ImportedImageEditor.pendingDialogAction = 2;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.content.DialogInterface;
 
 /**
- * Runs the action chosen by pendingLoads when the positive button is pressed.
+ * Runs the action chosen by pendingDialogAction when the positive button is pressed.
  */
 class DialogClickListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +20,7 @@ class DialogClickListener implements DialogInterface.OnClickListener
         if (which == -1)
         {
             // Values other than 1, 2 and 3 are ignored.
-            switch (ImportedImageEditor.pendingLoads)
+            switch (ImportedImageEditor.pendingDialogAction)
             {
                 case 1:
                     editor.resetAllStyles();

@@ -16,17 +16,17 @@ class FlipClickListener implements View.OnClickListener {
             // With one child or none, there is no style view to flip.
             if(activity.imageContainer.getChildCount() > 1)
             {
-                // isShadowed is a single flag for the editor, not one per view. After
+                // isFlipped is a single flag for the editor, not one per view. After
                 // selectedIndex2 changes, the next tap follows the previous view's state.
-                if(!activity.isShadowed)
+                if(!activity.isFlipped)
                 {
-                    activity.isShadowed = true;
+                    activity.isFlipped = true;
                     // A scale of -1 mirrors the view horizontally about its pivot; 1 restores it.
                     activity.styleImageViews.get(activity.selectedIndex2).setScaleX(-1.0f);
                 }
                 else
                 {
-                    activity.isShadowed = false;
+                    activity.isFlipped = false;
                     activity.styleImageViews.get(activity.selectedIndex2).setScaleX(1.0f);
                 }
             }

@@ -151,14 +151,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     Object selectedStyleTag = "eyestyle";
     String alphaKey = "alpha", rotateKey = "rotate", scaleKey = "scale";
     String alphaPrefix = "Opacity : ", rotatePrefix = "Rotate : ", scalePrefix = "Scale : ";
-    int alphaValue = 10, contrastLevel = 0, opacityLevel = 10;
-    int autoFixThreshold = 20, rotationLevel = 10, currentStyleIndex = 30;
+    int alphaValue = 10, defaultRotation = 0, defaultScale = 10;
+    int minScale = 20, minEyeStyleScale = 10, maxScale = 30;
     int brushSize, brushColor, blendLevel, borderWidth2;
     SeekBar opacitySeekBar, rotateSeekBar, scaleSeekBar, blurSeek, blendSeekBar, opacitySeek, sizeSeek;
     TextView opacityLabel, rotateLabel, scaleLabel, blurValue, blendValueText, opacityValue, sizeValue;
     View scaleDownArrow, scaleUpArrow, undoButton;
     SeekBar.OnSeekBarChangeListener alphaChangeListener, hueChangeListener;
-    boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isShadowed, isEdited, isLeftArrowPressed;
+    boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isFlipped, isEdited, isLeftArrowPressed;
     boolean autoEditInProgress, autoEditActive;
     String currentTagValue;
     int selectedBorderPadding = 6;
@@ -215,7 +215,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     PopupWindow exportPopup, fontPopup, layerPopup, loadPopup, mailPopup, maskPopup, progressPopup;
     PopupWindow savePopup, sharePopup, stickerPopup, textPopup;
     DialogInterface.OnClickListener dialogClickListener;
-    static int pendingLoads;
+    static int pendingDialogAction;
 
     // Text as a style
     EditText inputField;
@@ -788,14 +788,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         ImageView v = styleImageViews.get(selectedIndex2);
         brushSize = 0;
         brushColor = 0;
-        isShadowed = false;
+        isFlipped = false;
         overlayView.setVisibility(View.GONE);
         if (v.getParent() == null) imageContainer.addView(v, onTop ? -1 : 1);
-        rotateSeekBar.setProgress(0);
-        scaleSeekBar.setProgress(opacityLevel);
-        rotateLabel.setText(rotatePrefix + 0);
-        scaleLabel.setText(scalePrefix + opacityLevel);
-        scaleCurrentStyle(opacityLevel * 10, opacityLevel * 10);
+        rotateSeekBar.setProgress(defaultRotation);
+        scaleSeekBar.setProgress(defaultScale);
+        rotateLabel.setText(rotatePrefix + defaultRotation);
+        scaleLabel.setText(scalePrefix + defaultScale);
+        scaleCurrentStyle(defaultScale * 10, defaultScale * 10);
         setStyleControlsVisible(true);
     }
 
@@ -893,10 +893,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         brushSize = intTag(v, brushSizeTagKey);
         brushColor = intTag(v, brushColorTagKey);
         currentBitmap = (Bitmap) v.getTag(bitmapTagKey);
-        isShadowed = v.getScaleX() < 0;
+        isFlipped = v.getScaleX() < 0;
         opacitySeekBar.setProgress(saved(index, alphaKey, alphaValue));
-        rotateSeekBar.setProgress(saved(index, rotateKey, 0));
-        scaleSeekBar.setProgress(saved(index, scaleKey, opacityLevel));
+        rotateSeekBar.setProgress(saved(index, rotateKey, defaultRotation));
+        scaleSeekBar.setProgress(saved(index, scaleKey, defaultScale));
         blurSeek.setProgress(intTag(v, R.id.editor_tag_hcrop));
         blendSeekBar.setProgress(intTag(v, R.id.editor_tag_vcrop));
         setStyleControlsVisible(v.getTag() != selectedStyleTag);
@@ -1648,7 +1648,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         alert.setPositiveButton("Yes", dialogClickListener);
         alert.setNegativeButton("No", dialogClickListener);
         alert.show();
-        pendingLoads = 3;
+        pendingDialogAction = 3;
     }
 
     void openImportPic() {

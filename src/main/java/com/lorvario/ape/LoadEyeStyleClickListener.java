@@ -48,15 +48,15 @@ class LoadEyeStyleClickListener implements View.OnClickListener
             editor.isSharpenEnabled = true;
             editor.isOpacityEnabled = true;
             editor.setStyleControlsVisible(false);
-            editor.scaleCurrentStyle(editor.opacityLevel * 10, editor.opacityLevel * 10);
+            editor.scaleCurrentStyle(editor.defaultScale * 10, editor.defaultScale * 10);
             if (editor.styleImageViews.size() > 1)
             {
                 editor.opacitySeekBar.setProgress(editor.alphaValue);
                 editor.opacityLabel.setText((new StringBuilder()).append(editor.alphaPrefix).append(editor.alphaValue).toString());
-                editor.rotateSeekBar.setProgress(editor.contrastLevel);
-                editor.rotateLabel.setText((new StringBuilder()).append(editor.rotatePrefix).append(editor.contrastLevel).toString());
-                editor.scaleSeekBar.setProgress(editor.opacityLevel);
-                editor.scaleLabel.setText((new StringBuilder()).append(editor.scalePrefix).append(editor.opacityLevel).toString());
+                editor.rotateSeekBar.setProgress(editor.defaultRotation);
+                editor.rotateLabel.setText((new StringBuilder()).append(editor.rotatePrefix).append(editor.defaultRotation).toString());
+                editor.scaleSeekBar.setProgress(editor.defaultScale);
+                editor.scaleLabel.setText((new StringBuilder()).append(editor.scalePrefix).append(editor.defaultScale).toString());
                 if (drawable != null)
                 {
                     ((ImageView)editor.styleImageViews.get(editor.selectedIndex2)).setTag(editor.bitmapTagKey, ((BitmapDrawable)drawable).getBitmap());

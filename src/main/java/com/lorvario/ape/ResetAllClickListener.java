@@ -24,7 +24,7 @@ class ResetAllClickListener implements View.OnClickListener {
                 builder.setNegativeButton("No", activity.dialogClickListener);
                 builder.show();
                 // Set right after the dialog is shown, before the user answers it.
-                ImportedImageEditor.pendingLoads = 1;
+                ImportedImageEditor.pendingDialogAction = 1;
 
 
             }

@@ -60,7 +60,7 @@ public class EditorStylesTest {
 
     @Before
     public void resetStatics() {
-        ImportedImageEditor.pendingLoads = 0;
+        ImportedImageEditor.pendingDialogAction = 0;
     }
 
     /** Writes a plain grey photo and starts the editor on it as ImportPic does. */
