@@ -154,10 +154,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     int alphaValue = 10, defaultRotation = 0, defaultScale = 10;
     int minScale = 20, minEyeStyleScale = 10, maxScale = 30;
     int brushSize, brushColor, blendLevel, borderWidth2;
-    SeekBar opacitySeekBar, rotateSeekBar, scaleSeekBar, blurSeek, blendSeekBar, opacitySeek, sizeSeek;
-    TextView opacityLabel, rotateLabel, scaleLabel, blurValue, blendValueText, opacityValue, sizeValue;
+    SeekBar opacitySeekBar, rotateSeekBar, scaleSeekBar, blurSeek, blendSeekBar, horizontalStretchSeek, verticalStretchSeek;
+    TextView opacityLabel, rotateLabel, scaleLabel, blurValue, blendValueText, horizontalStretchText, verticalStretchText;
     View scaleDownArrow, scaleUpArrow, undoButton;
-    SeekBar.OnSeekBarChangeListener alphaChangeListener, hueChangeListener;
+    SeekBar.OnSeekBarChangeListener horizontalStretchListener, verticalStretchListener;
     boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isFlipped, isEdited, isLeftArrowPressed;
     boolean autoEditInProgress, autoEditActive;
     String currentTagValue;
@@ -303,8 +303,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         scaleLabel = (TextView) findViewById(R.id.editor_scale_text);
         blurValue = (TextView) findViewById(R.id.editor_hcrop_text);
         blendValueText = (TextView) findViewById(R.id.editor_vcrop_text);
-        alphaChangeListener = new HorizontalCropSeekListener2(this);
-        hueChangeListener = new VerticalCropSeekListener2(this);
+        horizontalStretchListener = new HorizontalStretchSeekListener(this);
+        verticalStretchListener = new VerticalStretchSeekListener(this);
         scaleDownArrow = arrow(R.id.scale_down_arrow, new ScaleDownClickListener(this), new ScaleDownLongClickListener(this));
         scaleUpArrow = arrow(R.id.scale_up_arrow, new ScaleUpClickListener(this), new ScaleUpLongClickListener(this));
         arrow(R.id.rotate_left_arrow, new RotateLeftClickListener(this), new RotateLeftLongClickListener(this));

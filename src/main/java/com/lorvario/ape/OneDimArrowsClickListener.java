@@ -27,23 +27,23 @@ class OneDimArrowsClickListener implements View.OnClickListener {
                 activity.inflateCloudPanel(R.layout.onedim_arrows);
                 // Looked up only after inflateCloudPanel, because the panel's views exist only
                 // from then on.
-                activity.opacitySeek = (SeekBar) activity.findViewById(R.id.onedim_style_horizontal_scale);
-                activity.sizeSeek = (SeekBar) activity.findViewById(R.id.onedim_style_vertical_scale);
-                activity.opacityValue = (TextView) activity.findViewById(R.id.onedim_style_horizontal_scale_value_text);
-                activity.sizeValue = (TextView) activity.findViewById(R.id.onedim_style_vertical_scale_value_text);
+                activity.horizontalStretchSeek = (SeekBar) activity.findViewById(R.id.onedim_style_horizontal_scale);
+                activity.verticalStretchSeek = (SeekBar) activity.findViewById(R.id.onedim_style_vertical_scale);
+                activity.horizontalStretchText = (TextView) activity.findViewById(R.id.onedim_style_horizontal_scale_value_text);
+                activity.verticalStretchText = (TextView) activity.findViewById(R.id.onedim_style_vertical_scale_value_text);
 
                 // Saved values are restored only once a bitmap is loaded; otherwise the layout
                 // defaults stay.
                 if(activity.currentBitmap != null)
                 {
-                    activity.opacitySeek.setProgress(activity.brushSize);
-                    activity.sizeSeek.setProgress(activity.brushColor);
+                    activity.horizontalStretchSeek.setProgress(activity.brushSize);
+                    activity.verticalStretchSeek.setProgress(activity.brushColor);
                 }
 
                 // Listeners are attached after setProgress, so restoring the values does not fire
                 // them.
-                activity.opacitySeek.setOnSeekBarChangeListener(activity.alphaChangeListener);
-                activity.sizeSeek.setOnSeekBarChangeListener(activity.hueChangeListener);
+                activity.horizontalStretchSeek.setOnSeekBarChangeListener(activity.horizontalStretchListener);
+                activity.verticalStretchSeek.setOnSeekBarChangeListener(activity.verticalStretchListener);
             }
             else
                 activity.showUsedStyles();

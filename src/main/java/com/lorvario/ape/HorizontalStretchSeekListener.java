@@ -3,8 +3,8 @@ package com.lorvario.ape;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-class VerticalCropSeekListener2 implements SeekBar.OnSeekBarChangeListener {
-    VerticalCropSeekListener2(ImportedImageEditor editor) {
+class HorizontalStretchSeekListener implements SeekBar.OnSeekBarChangeListener {
+    HorizontalStretchSeekListener(ImportedImageEditor editor) {
         activity = editor;
     }
 
@@ -14,9 +14,9 @@ class VerticalCropSeekListener2 implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         try
         {
-            // Reads sizeSeek, not the bar argument. brushColor is the value
-            // OneDimArrowsClickListener restores onto sizeSeek when the panel opens.
-            activity.brushColor = activity.sizeSeek.getProgress();
+            // Reads horizontalStretchSeek, not the bar argument. The value is kept in brushSize, which
+            // OneDimArrowsClickListener restores onto horizontalStretchSeek when the panel opens.
+            activity.brushSize = activity.horizontalStretchSeek.getProgress();
             // With one style view or none, the value is only stored.
             if(activity.styleImageViews.size() > 1)
             {

@@ -3,8 +3,8 @@ package com.lorvario.ape;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-class HorizontalCropSeekListener2 implements SeekBar.OnSeekBarChangeListener {
-    HorizontalCropSeekListener2(ImportedImageEditor editor) {
+class VerticalStretchSeekListener implements SeekBar.OnSeekBarChangeListener {
+    VerticalStretchSeekListener(ImportedImageEditor editor) {
         activity = editor;
     }
 
@@ -14,9 +14,9 @@ class HorizontalCropSeekListener2 implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         try
         {
-            // Reads opacitySeek, not the bar argument. The value is kept in brushSize, which
-            // OneDimArrowsClickListener restores onto opacitySeek when the panel opens.
-            activity.brushSize = activity.opacitySeek.getProgress();
+            // Reads verticalStretchSeek, not the bar argument. brushColor is the value
+            // OneDimArrowsClickListener restores onto verticalStretchSeek when the panel opens.
+            activity.brushColor = activity.verticalStretchSeek.getProgress();
             // With one style view or none, the value is only stored.
             if(activity.styleImageViews.size() > 1)
             {
