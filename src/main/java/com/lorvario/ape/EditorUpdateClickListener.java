@@ -11,7 +11,7 @@ class EditorUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Imports a custom style; behaves the same as EditorRefreshClickListener.
-		this.editor.importCustomStyle();
+		// Imports a new picture; behaves the same as EditorRefreshClickListener.
+		this.editor.importNewPicture();
 	}
 }

@@ -324,7 +324,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         undoButton = click(R.id.editor_color_undo, new ColorCancelClickListener(this));
         allResetListener = new RestoreAllStylesListener(this);
         allNextListener = new RandomizeNextClickListener(this);
-        allBackListener = new RandomizeAllStylesListener(this);
+        allBackListener = new RandomizeAllBackClickListener(this);
         currentResetListener = new RestoreRandomizedStyleClickListener(this);
         currentNextListener = new RandomizeNextClickListener2(this);
         currentBackListener = new RestoreBackClickListener(this);
@@ -339,7 +339,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         click(R.id.editor_menu_button, v -> showMenu());
         click(R.id.editor_save_button, new SavePopupClickListener(this));
         click(R.id.editor_share_button, new SharePopupClickListener(this));
-        click(R.id.editor_wallpaper_button, new DownArrowClickListener(this));
+        click(R.id.editor_wallpaper_button, new WallpaperClickListener(this));
         click(R.id.editor_apply_button, new ApplyClickListener(this));
         click(R.id.editor_home_button, new ConfirmExitClickListener(this));
         click(R.id.editor_close_button, new EditorClickListener(this));
@@ -396,7 +396,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                stopPreviewAnimations();
+                stopShuffles();
                 selectLayerAt(Math.round(e.getX()), Math.round(e.getY()));
                 return true;
             }
@@ -627,7 +627,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void applyEdits() {
-        stopPreviewAnimations();
+        stopShuffles();
         hideRandomizeArrows(0);
         hideRandomizeArrows(1);
         showUsedStyles();
@@ -965,7 +965,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void deleteRecentStyle() {
         if (styleImageViews.size() < 2) return;
-        stopPreviewAnimations();
+        stopShuffles();
         int last = styleImageViews.size() - 1;
         imageContainer.removeView(styleImageViews.remove(last));
         if (!bitmaps.isEmpty()) bitmaps.remove(bitmaps.size() - 1);
@@ -978,7 +978,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void resetAllStyles() {
-        stopPreviewAnimations();
+        stopShuffles();
         hideRandomizeArrows(0);
         for (int i = styleImageViews.size() - 1; i >= 1; i--) imageContainer.removeView(styleImageViews.remove(i));
         selectedIndex2 = 0;
@@ -1209,7 +1209,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void randomizeAllStyles() {
-        stopPreviewAnimations();
+        stopShuffles();
         if (!isLeftArrowPressed) {
             drawables.clear();
             for (int i = 1; i < styleImageViews.size(); i++) drawables.add(styleImageViews.get(i).getDrawable());
@@ -1220,7 +1220,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void randomizeCurrentStyle() {
         if (selectedIndex2 < 1) return;
-        stopPreviewAnimations();
+        stopShuffles();
         if (!isEdited) {
             currentDrawable = styleImageViews.get(selectedIndex2).getDrawable();
             isEdited = true;
@@ -1248,7 +1248,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     /** Stops running shuffles. */
-    void stopPreviewAnimations() {
+    void stopShuffles() {
         isGlowEnabled = true;
         isBlurEnabled = true;
         isBorderEnabled = true;
@@ -1659,7 +1659,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     /** Importing a new picture leaves this one, after the same confirmation as exit. */
-    void importCustomStyle() {
+    void importNewPicture() {
         confirmExit();
     }
 
@@ -1831,7 +1831,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     /** One polling step of a pack download: true while it runs, then shows the pack. */
-    boolean restoreStyleImages() {
+    boolean pollPackDownload() {
         if (pendingDownload != null && pendingDownload.getStatus() != AsyncTask.Status.FINISHED) return true;
         pendingDownload = null;
         if (pendingZip != null) {
@@ -2044,7 +2044,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     /** Loads the icon of market category index into catIconDrawables. */
-    class ImportPicAdListener extends AsyncTask<Integer, Void, Drawable> {
+    class CatIconTask extends AsyncTask<Integer, Void, Drawable> {
         final JSONArray catalogue = cloudCatalogue;
         int index;
 

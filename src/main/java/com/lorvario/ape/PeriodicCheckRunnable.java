@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.os.Handler;
 
-// Re-runs every second as long as restoreStyleImages() reports more work
+// Re-runs every second as long as pollPackDownload() reports more work
 class PeriodicCheckRunnable implements Runnable {
     PeriodicCheckRunnable(ImportedImageEditor editor, Handler h) {
         activity = editor;
@@ -15,9 +15,9 @@ class PeriodicCheckRunnable implements Runnable {
     @Override
     public void run()
     {
-        // Once restoreStyleImages returns false, the runnable is not posted again and the polling
+        // Once pollPackDownload returns false, the runnable is not posted again and the polling
         // ends.
-        if(activity.restoreStyleImages() == true)
+        if(activity.pollPackDownload())
         {
             handler.postDelayed(this, 1000);
         }

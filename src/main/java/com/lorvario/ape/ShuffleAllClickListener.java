@@ -29,7 +29,7 @@ class ShuffleAllClickListener implements View.OnClickListener
         {
             editor.clearRandomizeCurrentBackground();
             editor.clearRandomizeAllBackground();
-            editor.stopPreviewAnimations();
+            editor.stopShuffles();
             handler.removeCallbacksAndMessages(null);
 
             for (int i = 1; i < editor.styleImageViews.size(); i++)

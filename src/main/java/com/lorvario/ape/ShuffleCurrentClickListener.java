@@ -29,7 +29,7 @@ class ShuffleCurrentClickListener implements View.OnClickListener
             // the view.
             editor.clearRandomizeCurrentBackground();
             editor.clearRandomizeAllBackground();
-            editor.stopPreviewAnimations();
+            editor.stopShuffles();
 
             // Both the file-name and count tags are required; the task reads them without null
             // checks.

@@ -16,7 +16,7 @@ class StyleLoadRunnable implements Runnable
             {
                 for (int j = 0; j < editor.catIcons.length(); j++)
                 {
-                    (editor.new ImportPicAdListener()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {
+                    (editor.new CatIconTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {
                         Integer.valueOf(j)
                     });
                 }

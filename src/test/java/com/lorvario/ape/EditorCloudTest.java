@@ -119,7 +119,7 @@ public class EditorCloudTest {
 
         find(editor.findViewById(R.id.editor_tool_panel), "Market").performClick(); // Tattoo stays bought
         tile("Tattoo").performClick();
-        AsyncTask<Integer, Void, Drawable> lateIcon = editor.new ImportPicAdListener().execute(0);
+        AsyncTask<Integer, Void, Drawable> lateIcon = editor.new CatIconTask().execute(0);
         EditorStylesTest.await(() -> lateIcon.getStatus() == AsyncTask.Status.FINISHED); // an icon arriving now keeps Tattoo open
         tile("Floral").performClick(); // its own price
         assertNotNull(editor.stickerPopup);

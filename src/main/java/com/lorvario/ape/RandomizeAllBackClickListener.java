@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Toast;
 
 // Puts fresh copies of the saved style drawables back on all style views
-class RandomizeAllStylesListener implements View.OnClickListener{
+class RandomizeAllBackClickListener implements View.OnClickListener{
     final ImportedImageEditor editor;
 
-    RandomizeAllStylesListener(ImportedImageEditor imageEditor) {
+    RandomizeAllBackClickListener(ImportedImageEditor imageEditor) {
         this.editor = imageEditor;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sets the device wallpaper from the editor's current image URI.
  */
-class DownArrowClickListener implements View.OnClickListener {
+class WallpaperClickListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
-    DownArrowClickListener(ImportedImageEditor editor) {
+    WallpaperClickListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
 
