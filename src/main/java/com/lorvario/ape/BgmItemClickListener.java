@@ -144,7 +144,7 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
 
                 // This is logged on every path through the try, including the locked and
                 // insufficient-points ones.
-                editor.logContentSelected("id_bgm_" + audioNameEntry, "name_bgm_" + audioNameEntry, editor.inputColumn);
+                editor.logContentSelected("id_bgm_" + audioNameEntry, "name_bgm_" + audioNameEntry, editor.bgmContentType);
 
             }
 

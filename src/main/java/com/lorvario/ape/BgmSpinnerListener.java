@@ -25,12 +25,12 @@ class BgmSpinnerListener implements android.widget.AdapterView.OnItemSelectedLis
                     adapterview.setSelection(0);
                 } else
                 {
-                    editor.audioTrackIndex = Integer.parseInt(s.split(" ")[0]);
+                    editor.loopCount = Integer.parseInt(s.split(" ")[0]);
                 }
             }
             catch (Exception exception)
             {
-                editor.audioTrackIndex = 1;
+                editor.loopCount = 1;
             }
     }
 

@@ -11,7 +11,7 @@ class BounceAnimationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.currentAssetRoot = editor.beardAssetRoot;
+        editor.currentAssetRoot = editor.firstPackRoot;
         editor.scaleAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.bounce);
         // The editor is the animation listener, so work after the bounce happens in its callbacks,
         // not here.

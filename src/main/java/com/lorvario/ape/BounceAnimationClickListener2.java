@@ -10,7 +10,7 @@ class BounceAnimationClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View view1)
     {
-        editor.currentAssetRoot = editor.subtitleValue;
+        editor.currentAssetRoot = editor.secondPackRoot;
         editor.bounceAnimation2 = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.bounce);
         editor.bounceAnimation2.setAnimationListener(editor);
         view1.startAnimation(editor.bounceAnimation2);

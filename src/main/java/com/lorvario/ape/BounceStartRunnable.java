@@ -14,10 +14,10 @@ class BounceStartRunnable implements Runnable {
 
     public void run()
     {
-        if(task.this$0.hasEditsFlag && task.this$0.styleImageViews.size() < 2)
+        if(task.this$0.photoLoaded && task.this$0.styleImageViews.size() < 2)
         {
             ImportedImageEditor editor = task.this$0;
-            if(editor.currentStyleName == editor.defaultStyleName && !editor.marketToolOpen && !editor.isLooping)
+            if(editor.currentStyleName == editor.defaultStyleName && !editor.marketToolOpen && !editor.marketOpened)
             {
                 View overlayView = editor.overlayView;
                 if(overlayView != null && editor.marketIcon != null)

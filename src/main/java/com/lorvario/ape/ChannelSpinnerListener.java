@@ -15,13 +15,13 @@ class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener{
         final String text = arg0.getItemAtPosition(position).toString();
 
         // Any "1" in the text gives row 1; otherwise any "2" gives row 2. "12" gives 1, and text
-        // with neither leaves layoutRow unchanged.
+        // with neither leaves framesPerSecond unchanged.
         if (text != null) {
             if (text.toLowerCase().contains("1")) {
-                t.layoutRow = 1;
+                t.framesPerSecond = 1;
             } else {
                 if (text.toLowerCase().contains("2")) {
-                    t.layoutRow = 2;
+                    t.framesPerSecond = 2;
                 }
             }
         }

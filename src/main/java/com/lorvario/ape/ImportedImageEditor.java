@@ -183,31 +183,31 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String highlightColor = "#FF0288D1";
     View effectsIcon, colorIcon, stretchIcon, activatePrevStyleIcon, marketIcon, overlayView;
     View pointsLabel, headerView, leftPanel, customBgmNameWrapper, makeVideoButton;
-    boolean effectsToolOpen, colorToolOpen, stretchToolOpen, usedStylesToolOpen, marketToolOpen, isLooping, isHistoryOpen;
-    boolean hasEditsFlag, hasSavedImage, isToolActive, ignoreSpinnerEvent;
+    boolean effectsToolOpen, colorToolOpen, stretchToolOpen, usedStylesToolOpen, marketToolOpen, marketOpened, dummyStylesShown;
+    boolean photoLoaded, hasSavedImage, isToolActive, ignoreSpinnerEvent;
     boolean categoryResultsShown, cloudLoadedFlag;
 
     // Style categories
-    String beardAssetRoot, subtitleValue, currentAssetRoot;
-    String filterPath, filterName, analyticsScreenName = "cloudstyles";
+    String firstPackRoot, secondPackRoot, currentAssetRoot;
+    String subCatZip, subCatName, analyticsScreenName = "cloudstyles";
     LinearLayout categoryWrapper;
     JSONObject styleConfig;
     JSONArray catIcons;
     ArrayList<Drawable> catIconDrawables = new ArrayList<Drawable>();
     View.OnClickListener doneClickListener;
     Animation scaleAnimation, bounceAnimation2, slideInAnimation, categorySelectAnimation;
-    int colorIndex;
+    int mainCatPrice;
     ArrayList<String> historyNames = new ArrayList<String>();
 
     // Points and the editor's database
     int bonusTotal;
     SQLiteDatabase database;
     String databaseName = "ErixaEditorDB";
-    String layoutSource = "unlockedcategories", layoutTarget = "catname";
+    String unlockedCatsTable = "unlockedcategories", unlockedCatsColumn = "catname";
     String layoutDetail = "feedbackentries", layoutNote = "entrytype", layoutOwner = "entrynote";
     String inputValue = "feedback", inputText = "mailed", inputLabel = "rating", inputHint = "rated";
     String bgmEntriesTable = "unlockedbgms", bgmEntriesColumn = "bgmname";
-    String inputColumn = "bgm", inputGroup = "unlock", inputOwner = "cloudsearch", inputRef = "fanbanner";
+    String bgmContentType = "bgm", inputGroup = "unlock", inputOwner = "cloudsearch", inputRef = "fanbanner";
     String feedbackEmail = "Feedback", askPrefix = "Query";
 
     // Popups
@@ -220,14 +220,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     // Text as a style
     EditText inputField;
     String fontName = "", textColor = "";
-    int inputScale = 40;
+    int textSizeSp = 40;
     int backgroundResId;
 
     // Background music
     static String audioDirectory;
     static JSONArray audioList;
     static ArrayList<String> favoriteAudioNames = new ArrayList<String>();
-    int audioTrackIndex = 1, layoutRow = 1;
+    int loopCount = 1, framesPerSecond = 1;
 
     // The editor's own state
     static final String[] MAIL_TOPICS = {"Suggest a Style", "Report a Problem", "Business Enquiry", "Other"};
@@ -690,10 +690,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             tile.setTag(assetRootTagKey, root);
             // The first two packs are the featured ones with their own bounce buttons.
             if (i == 0) {
-                beardAssetRoot = root;
+                firstPackRoot = root;
                 tile.setOnClickListener(new BounceAnimationClickListener(this));
             } else if (i == 1) {
-                subtitleValue = root;
+                secondPackRoot = root;
                 tile.setOnClickListener(new BounceAnimationClickListener2(this));
             } else {
                 tile.setOnClickListener(new CategoryClickListener(this));
@@ -1060,7 +1060,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             if (cloud != null) openCloudCategory(cloud);
             else openLocalCategory(currentAssetRoot);
         } else if (animation == categorySelectAnimation) {
-            openCloudZip(filterPath, filterName);
+            openCloudZip(subCatZip, subCatName);
         }
     }
 
@@ -1090,9 +1090,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     private void showMainCatUnlockPopup(View tile) {
         if (aboutUsPopupWindow != null) return;
         JSONObject config = (JSONObject) tile.getTag(catConfigTagKey);
-        colorIndex = config != null ? config.optInt("points") : 0;
+        mainCatPrice = config != null ? config.optInt("points") : 0;
         View view = popupView("Unlock " + (config != null ? config.optString("name") : "") + " Styles ?",
-                "Points to Unlock : " + colorIndex + "\nYour Current Points : " + bonusTotal);
+                "Points to Unlock : " + mainCatPrice + "\nYour Current Points : " + bonusTotal);
         popupButton(view, "Unlock", new MainCatUnlockClickListener(this, tile));
         popupButton(view, "Get Points", new PointsRedirectClickListener(this, tile));
         popupButton(view, "Close", v -> {
@@ -1115,7 +1115,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         try {
             loadUserEntries();
             if (!historyNames.contains(name)) {
-                database.execSQL("INSERT INTO " + layoutSource + " VALUES(?);", new Object[]{name});
+                database.execSQL("INSERT INTO " + unlockedCatsTable + " VALUES(?);", new Object[]{name});
                 historyNames.add(name);
             }
         } catch (Exception e) {
@@ -1125,7 +1125,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void loadUserEntries() {
         historyNames.clear();
-        historyNames.addAll(readColumn(layoutSource, layoutTarget));
+        historyNames.addAll(readColumn(unlockedCatsTable, unlockedCatsColumn));
     }
 
     void loadBgmEntries() {
@@ -1396,7 +1396,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void createTextStyle(String text) {
         try {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(inputScale * getResources().getDisplayMetrics().scaledDensity);
+            paint.setTextSize(textSizeSp * getResources().getDisplayMetrics().scaledDensity);
             paint.setColor(textColor.length() > 0 ? Color.parseColor(textColor) : Color.BLACK);
             if (fontName.length() > 0) paint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName));
             Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -1774,14 +1774,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         ViewGroup tiles = (ViewGroup) findViewById(R.id.editor_cloud_tiles);
         if (tiles == null) return;
         currentStyleName = backgroundColorName;
-        isHistoryOpen = true;
+        dummyStylesShown = true;
         tiles.removeAllViews();
         for (int i = 0; i < 3; i++) categoryTile(tiles, "Loading..", null).setOnClickListener(new DummyStylesClickListener(this));
     }
 
     /** Loads the catalogue again after it could not be fetched. */
     void onReset() {
-        isHistoryOpen = false;
+        dummyStylesShown = false;
         new CategoryFilterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
@@ -1924,7 +1924,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         try {
             File file = new File(appFolder("_Videos"), timeStamp() + ".gif");
             OutputStream out = new FileOutputStream(file);
-            writeGif(frames, out, 100 / Math.max(1, layoutRow), audioTrackIndex);
+            writeGif(frames, out, 100 / Math.max(1, framesPerSecond), loopCount);
             out.close();
             showCenteredToast2("Video Saved to " + file.getPath());
         } catch (Exception e) {
@@ -2134,7 +2134,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
         @Override
         public void onSuccess() {
-            hasEditsFlag = true;
+            photoLoaded = true;
             cropIcon.postDelayed(new BounceStartRunnable(this), 3000);
         }
 

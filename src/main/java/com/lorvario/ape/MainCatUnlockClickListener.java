@@ -14,10 +14,10 @@ class MainCatUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // colorIndex acts as the unlock price; 120 points with a price of 50 leaves 70. The
+        // mainCatPrice acts as the unlock price; 120 points with a price of 50 leaves 70. The
         // balance never goes negative here.
-        if (editor.bonusTotal >= editor.colorIndex) {
-            editor.bonusTotal -= editor.colorIndex;
+        if (editor.bonusTotal >= editor.mainCatPrice) {
+            editor.bonusTotal -= editor.mainCatPrice;
             editor.updatePointsInDatabase();
             editor.aboutUsPopupWindow.dismiss();
             editor.aboutUsPopupWindow = null;

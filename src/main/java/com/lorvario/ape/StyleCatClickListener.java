@@ -27,7 +27,7 @@ class StyleCatClickListener implements View.OnClickListener
                 editor.showCloudStyles();
                 editor.autoEditActive = false;
                 editor.logContentSelected("id_menu_cloudstyles", "name_menu_cloudstyles", editor.analyticsScreenName);
-                editor.isLooping = true;
+                editor.marketOpened = true;
             } else
             {
                 editor.currentStyleName = editor.defaultStyleName;

@@ -15,10 +15,10 @@ class TattooSelectionClickListener implements View.OnClickListener {
         try {
             // Both tags must be set; a missing one throws here and shows the toast before any
             // animation.
-            editor.filterPath = v.getTag(R.id.tattoo_image_selected).toString();
-            editor.filterName = v.getTag(R.id.tattoo_text_selected).toString();
+            editor.subCatZip = v.getTag(R.id.tattoo_image_selected).toString();
+            editor.subCatName = v.getTag(R.id.tattoo_text_selected).toString();
             editor.categorySelectAnimation = AnimationUtils.loadAnimation(editor.getApplicationContext(), R.anim.bounce);
-            // filterPath and filterName are stored first, so they are in place when the editor's
+            // subCatZip and subCatName are stored first, so they are in place when the editor's
             // animation callbacks run.
             editor.categorySelectAnimation.setAnimationListener(editor);
             v.startAnimation(editor.categorySelectAnimation);

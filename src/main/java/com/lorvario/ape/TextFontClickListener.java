@@ -17,14 +17,14 @@ class TextFontClickListener implements View.OnClickListener {
             // The stripped name is the one later loaded from the fonts folder in assets.
             editor.fontName = editor.getFontNameWithoutThumbnail(editor.fontName);
 
-            // These three fonts get 1.5 times the normal size; inputScale 40 gives 30 instead of
+            // These three fonts get 1.5 times the normal size; textSizeSp 40 gives 30 instead of
             // 20.
             if (editor.fontName.contains("AlphaMac") ||
                 editor.fontName.contains("Sacramento-Regular") ||
                 editor.fontName.contains("MarckScript-Regular")) {
-                editor.inputField.setTextSize(editor.inputScale * 1.5f / 2.0f);
+                editor.inputField.setTextSize(editor.textSizeSp * 1.5f / 2.0f);
             } else {
-                editor.inputField.setTextSize(editor.inputScale / 2.0f);
+                editor.inputField.setTextSize(editor.textSizeSp / 2.0f);
             }
 
             // The typeface is loaded only when the field has text and a font name is set.

@@ -57,8 +57,8 @@ class UnlockStyleClickListener implements View.OnClickListener{
 
                     // The table is created on demand. Its name is spliced into the SQL, while the
                     // value is bound as a parameter.
-                    holder.editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + holder.editor.layoutSource + "(" + holder.editor.layoutTarget + " VARCHAR);");
-                    holder.editor.database.execSQL("INSERT INTO " + holder.editor.layoutSource + " VALUES(?);", new Object[]{collection_name});
+                    holder.editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + holder.editor.unlockedCatsTable + "(" + holder.editor.unlockedCatsColumn + " VARCHAR);");
+                    holder.editor.database.execSQL("INSERT INTO " + holder.editor.unlockedCatsTable + " VALUES(?);", new Object[]{collection_name});
                     // This runs only after a successful insert, so a failed insert is not
                     // remembered in memory.
                     holder.editor.historyNames.add(collection_name);

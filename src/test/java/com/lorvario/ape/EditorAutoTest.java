@@ -204,8 +204,8 @@ public class EditorAutoTest {
 
     @Test
     public void autoEditForAFemaleFaceSkipsMustacheAndCigarAndEndsAfterTheEmojiStep() {
-        editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + editor.layoutSource + "(" + editor.layoutTarget + " VARCHAR);");
-        editor.database.execSQL("INSERT INTO " + editor.layoutSource + " VALUES(?);", new Object[] {"Hats"});
+        editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + editor.unlockedCatsTable + "(" + editor.unlockedCatsColumn + " VARCHAR);");
+        editor.database.execSQL("INSERT INTO " + editor.unlockedCatsTable + " VALUES(?);", new Object[] {"Hats"});
         click(R.id.editor_tool_auto);
         editor.adPopup.getContentView().findViewById(R.id.editor_gender_close).performClick();
         assertNull(editor.adPopup);

@@ -234,7 +234,7 @@ public class EditorCloudTest {
         launch(50);
         Spinner loops = editor.findViewById(R.id.editor_bgm_spinner);
         select(loops, 1);
-        assertEquals(2, editor.audioTrackIndex);
+        assertEquals(2, editor.loopCount);
         select(loops, 3);
         assertNotNull(editor.progressPopup);
         assertEquals(0, loops.getSelectedItemPosition());
