@@ -71,7 +71,7 @@ class BgmUnlockClickListener implements View.OnClickListener {
 
             owner.editor.downloadBgm(name, url, id);
             owner.editor.logContentSelected(
-                    "id_unlock_bgm_" + id, "name_unlock_bgm_" + id, owner.editor.inputGroup);
+                    "id_unlock_bgm_" + id, "name_unlock_bgm_" + id, owner.editor.unlockContentType);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -17,7 +17,7 @@ class BounceStartRunnable implements Runnable {
         if(task.this$0.photoLoaded && task.this$0.styleImageViews.size() < 2)
         {
             ImportedImageEditor editor = task.this$0;
-            if(editor.currentStyleName == editor.defaultStyleName && !editor.marketToolOpen && !editor.marketOpened)
+            if(editor.styleListMode == editor.defaultListMode && !editor.marketToolOpen && !editor.marketOpened)
             {
                 View overlayView = editor.overlayView;
                 if(overlayView != null && editor.marketIcon != null)

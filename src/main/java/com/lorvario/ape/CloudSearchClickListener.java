@@ -26,7 +26,7 @@ class CloudSearchClickListener implements View.OnClickListener
                     textview.setVisibility(0);
                 Toast.makeText(editor, "Searching in Style Market.. Please Wait..", Toast.LENGTH_LONG).show();
                 editor.searchCloudStyles(edittext.getText().toString());
-                editor.logContentSelected((new StringBuilder()).append("id_search_").append(edittext.getText().toString().trim()).toString(), (new StringBuilder()).append("name_search_").append(edittext.getText().toString().trim()).toString(), editor.inputOwner);
+                editor.logContentSelected((new StringBuilder()).append("id_search_").append(edittext.getText().toString().trim()).toString(), (new StringBuilder()).append("name_search_").append(edittext.getText().toString().trim()).toString(), editor.searchContentType);
             }
         }
         catch(Exception exception)

@@ -18,7 +18,7 @@ class DummyStylesClickListener implements View.OnClickListener
         try
         {
             editor.showCenteredToast2("Please wait.. Make sure Internet is Connected and Try Again..");
-            if(editor.dummyStylesShown && editor.currentStyleName == editor.backgroundColorName)
+            if(editor.dummyStylesShown && editor.styleListMode == editor.dummyListMode)
                 editor.onReset();
         }
         catch(Exception exception)

@@ -132,8 +132,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     List<String> appliedFilters = new ArrayList<String>();
 
     // Style-list modes (compared by reference)
-    String defaultStyleName = "default", currentCategory = "category", backgroundColorName = "background";
-    String currentStyleName = defaultStyleName;
+    String defaultListMode = "default", marketListMode = "category", dummyListMode = "background";
+    String styleListMode = defaultListMode;
 
     // Face styles for auto edit (compared by reference)
     String maleFaceStyle = "Male", femaleFaceStyle = "Female", childFaceStyle = "Child";
@@ -158,7 +158,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     TextView opacityLabel, rotateLabel, scaleLabel, blurValue, blendValueText, horizontalStretchText, verticalStretchText;
     View scaleDownArrow, scaleUpArrow, undoButton;
     SeekBar.OnSeekBarChangeListener horizontalStretchListener, verticalStretchListener;
-    boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isFlipped, isEdited, isLeftArrowPressed;
+    boolean isCropEnabled, isSharpenEnabled, isOpacityEnabled, isFlipped, currentStyleKept, allStylesKept;
     boolean autoEditInProgress, autoEditActive;
     String currentTagValue;
     int selectedBorderPadding = 6;
@@ -207,7 +207,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String layoutDetail = "feedbackentries", layoutNote = "entrytype", layoutOwner = "entrynote";
     String inputValue = "feedback", inputText = "mailed", inputLabel = "rating", inputHint = "rated";
     String bgmEntriesTable = "unlockedbgms", bgmEntriesColumn = "bgmname";
-    String bgmContentType = "bgm", inputGroup = "unlock", inputOwner = "cloudsearch", inputRef = "fanbanner";
+    String bgmContentType = "bgm", unlockContentType = "unlock", searchContentType = "cloudsearch", inputRef = "fanbanner";
     String feedbackEmail = "Feedback", askPrefix = "Query";
 
     // Popups
@@ -674,7 +674,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     /** The default panel: the style categories, with the selected layer's controls. */
     void showUsedStyles() {
         setActiveTool(0);
-        currentStyleName = defaultStyleName;
+        styleListMode = defaultListMode;
         openingConfig = null;
         LinearLayout strip = showStrip();
         loadUserEntries();
@@ -1210,10 +1210,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     void randomizeAllStyles() {
         stopShuffles();
-        if (!isLeftArrowPressed) {
+        if (!allStylesKept) {
             drawables.clear();
             for (int i = 1; i < styleImageViews.size(); i++) drawables.add(styleImageViews.get(i).getDrawable());
-            isLeftArrowPressed = true;
+            allStylesKept = true;
         }
         for (int i = 1; i < styleImageViews.size(); i++) randomizeStyle(i);
     }
@@ -1221,9 +1221,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void randomizeCurrentStyle() {
         if (selectedIndex2 < 1) return;
         stopShuffles();
-        if (!isEdited) {
+        if (!currentStyleKept) {
             currentDrawable = styleImageViews.get(selectedIndex2).getDrawable();
-            isEdited = true;
+            currentStyleKept = true;
         }
         randomizeStyle(selectedIndex2);
     }
@@ -1231,10 +1231,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void hideRandomizeArrows(int which) {
         findViewById(R.id.effectsPanel_randomizearrows_wrapper).setVisibility(View.GONE);
         if (which == 0) {
-            isLeftArrowPressed = false;
+            allStylesKept = false;
             clearRandomizeAllBackground();
         } else {
-            isEdited = false;
+            currentStyleKept = false;
             clearRandomizeCurrentBackground();
         }
     }
@@ -1773,7 +1773,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     private void showDummyStyles() {
         ViewGroup tiles = (ViewGroup) findViewById(R.id.editor_cloud_tiles);
         if (tiles == null) return;
-        currentStyleName = backgroundColorName;
+        styleListMode = dummyListMode;
         dummyStylesShown = true;
         tiles.removeAllViews();
         for (int i = 0; i < 3; i++) categoryTile(tiles, "Loading..", null).setOnClickListener(new DummyStylesClickListener(this));
@@ -2123,7 +2123,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
             if (spinner != null) {
                 spinner.setAdapter(new ArrayAdapter<String>(ImportedImageEditor.this, android.R.layout.simple_spinner_item, groups));
             }
-            currentStyleName = currentCategory;
+            styleListMode = marketListMode;
             toolPanel.post(new StyleLoadRunnable(ImportedImageEditor.this));
         }
     }

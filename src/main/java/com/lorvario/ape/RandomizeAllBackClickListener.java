@@ -16,8 +16,8 @@ class RandomizeAllBackClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            // Acts only while the left arrow is pressed; otherwise the click does nothing.
-            if (editor.isLeftArrowPressed) {
+            // Acts only while Randomize All keeps the earlier styles; otherwise the click does nothing.
+            if (editor.allStylesKept) {
                 editor.hideRandomizeArrows(0);
 
                 // View 0 is skipped, and view i takes drawables entry i - 1, so drawables needs at

@@ -16,7 +16,7 @@ class RestoreAllStylesListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            // Unlike randomizing, this runs whether or not the left arrow is pressed.
+            // Unlike the back arrow, this runs whether or not the earlier styles are kept.
             editor.hideRandomizeArrows(0);
 
             for (int i = 1; i < editor.styleImageViews.size(); i++) {

@@ -15,8 +15,8 @@ class RestoreBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Does nothing unless the style has been edited.
-			if (this.editor.isEdited) {
+			// Does nothing unless Randomize Current keeps the earlier style.
+			if (this.editor.currentStyleKept) {
 				this.editor.hideRandomizeArrows(1);
 				// Copies currentDrawable through its constant state so the view gets its own
 				// mutable instance. The cast below assumes that drawable is a BitmapDrawable.

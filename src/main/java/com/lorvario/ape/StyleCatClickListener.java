@@ -30,7 +30,7 @@ class StyleCatClickListener implements View.OnClickListener
                 editor.marketOpened = true;
             } else
             {
-                editor.currentStyleName = editor.defaultStyleName;
+                editor.styleListMode = editor.defaultListMode;
                 editor.showUsedStyles();
                 editor.dismissPopups();
             }

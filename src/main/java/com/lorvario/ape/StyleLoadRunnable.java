@@ -9,7 +9,7 @@ class StyleLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        if (editor.currentStyleName == editor.currentCategory)
+        if (editor.styleListMode == editor.marketListMode)
         {
             editor.refreshStyleList();
             if (editor.catIconDrawables.size() == 0 && editor.catIcons != null)

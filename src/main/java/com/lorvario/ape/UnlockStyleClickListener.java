@@ -78,7 +78,7 @@ class UnlockStyleClickListener implements View.OnClickListener{
 
                 try {
                     // A missing tattoo_text_selected tag leaves the id and name suffix empty.
-                    holder.editor.logContentSelected("id_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), "name_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), holder.editor.inputGroup);
+                    holder.editor.logContentSelected("id_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), "name_unlock_subcat_" + (view.getTag(R.id.tattoo_text_selected) != null ? view.getTag(R.id.tattoo_text_selected).toString() : ""), holder.editor.unlockContentType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(holder.editor, "Error in Analytics for Unlocking Subcat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ class UnlockStyleClickListener implements View.OnClickListener{
             holder.editor.initiateMainCatAnim(view);
 
             try {
-                holder.editor.logContentSelected("id_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), "name_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), holder.editor.inputGroup);
+                holder.editor.logContentSelected("id_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), "name_unlock_maincat_" + (holder.editor.categoryWrapper.getChildCount() > 1 ? ((TextView) holder.editor.categoryWrapper.getChildAt(1)).getText() : ""), holder.editor.unlockContentType);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(holder.editor, "Error in Analytics for Unlocking Maincat Styles : " + e.toString(), Toast.LENGTH_SHORT).show();
