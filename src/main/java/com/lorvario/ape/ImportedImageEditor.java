@@ -197,7 +197,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     View.OnClickListener doneClickListener;
     Animation scaleAnimation, bounceAnimation2, slideInAnimation, categorySelectAnimation;
     int mainCatPrice;
-    ArrayList<String> historyNames = new ArrayList<String>();
+    ArrayList<String> unlockedCatNames = new ArrayList<String>();
 
     // Points and the editor's database
     int bonusTotal;
@@ -677,14 +677,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         styleListMode = defaultListMode;
         openingConfig = null;
         LinearLayout strip = showStrip();
-        loadUserEntries();
+        loadUnlockedCats();
         JSONArray cats = localCategories();
         for (int i = 0; i < cats.length(); i++) {
             JSONObject cat = cats.optJSONObject(i);
             String name = cat.optString("name"), root = "styles/" + name;
             LinearLayout tile = categoryTile(strip, name, assetDrawable(root + "/1.png"));
             int type = cat.optInt("type", 2);
-            if ((type == 1 || type == 3) && historyNames.contains(name)) type++;
+            if ((type == 1 || type == 3) && unlockedCatNames.contains(name)) type++;
             tile.setTag(catConfigTagKey, cat);
             tile.setTag(catTypeTagKey, type);
             tile.setTag(assetRootTagKey, root);
@@ -1042,7 +1042,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         Object config = tile.getTag(catConfigTagKey);
         openingConfig = config instanceof JSONObject && (((JSONObject) config).has("zip")
                 || ((JSONObject) config).has("subcats")) ? (JSONObject) config : null;
-        if (openingConfig != null && historyNames.contains(openingConfig.optString("name"))) tile.setTag(lockedTagKey, null);
+        if (openingConfig != null && unlockedCatNames.contains(openingConfig.optString("name"))) tile.setTag(lockedTagKey, null);
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         scaleAnimation.setAnimationListener(this);
         tile.startAnimation(scaleAnimation);
@@ -1113,19 +1113,19 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     private void recordUnlocked(String name) {
         try {
-            loadUserEntries();
-            if (!historyNames.contains(name)) {
+            loadUnlockedCats();
+            if (!unlockedCatNames.contains(name)) {
                 database.execSQL("INSERT INTO " + unlockedCatsTable + " VALUES(?);", new Object[]{name});
-                historyNames.add(name);
+                unlockedCatNames.add(name);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    void loadUserEntries() {
-        historyNames.clear();
-        historyNames.addAll(readColumn(unlockedCatsTable, unlockedCatsColumn));
+    void loadUnlockedCats() {
+        unlockedCatNames.clear();
+        unlockedCatNames.addAll(readColumn(unlockedCatsTable, unlockedCatsColumn));
     }
 
     void loadBgmEntries() {
@@ -1274,13 +1274,13 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         bar.setVisibility(View.VISIBLE);
         ArrayList<String> stickers = new ArrayList<String>();
         List<String> named = Arrays.asList("Coolers", "Mustache", "Cigar", "Emojis");
-        loadUserEntries();
+        loadUnlockedCats();
         JSONArray cats = localCategories();
         for (int i = 0; i < cats.length(); i++) {
             JSONObject cat = cats.optJSONObject(i);
             String name = cat.optString("name");
             int type = cat.optInt("type", 2);
-            if (!named.contains(name) && (type == 2 || (type == 1 && historyNames.contains(name)))) stickers.add(name);
+            if (!named.contains(name) && (type == 2 || (type == 1 && unlockedCatNames.contains(name)))) stickers.add(name);
         }
         Handler handler = new Handler();
         handler.postDelayed(new CoolersEffectTask(this, bar), 300);
@@ -1748,7 +1748,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         ViewGroup tiles = (ViewGroup) findViewById(R.id.editor_cloud_tiles);
         if (tiles == null || cloudCatalogue == null) return;
         tiles.removeAllViews();
-        loadUserEntries();
+        loadUnlockedCats();
         final CloudCatClickListener listener = new CloudCatClickListener(this);
         for (int j = 0; j < cloudCatalogue.length(); j++) {
             JSONObject cat = cloudCatalogue.optJSONObject(j);
@@ -1764,7 +1764,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     private void lockTile(View tile, JSONObject config) {
-        if (config.optBoolean("locked") && config.optInt("points") > 0 && !historyNames.contains(config.optString("name"))) {
+        if (config.optBoolean("locked") && config.optInt("points") > 0 && !unlockedCatNames.contains(config.optString("name"))) {
             tile.setTag(lockedTagKey, "true");
             tile.setTag(priceTagKey, String.valueOf(config.optInt("points")));
         }
@@ -1809,7 +1809,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void initCloudSubCatBounce(View tile) {
-        if (historyNames.contains(String.valueOf(tile.getTag(R.id.tattoo_text_selected)))) tile.setTag(lockedTagKey, null);
+        if (unlockedCatNames.contains(String.valueOf(tile.getTag(R.id.tattoo_text_selected)))) tile.setTag(lockedTagKey, null);
         new TattooSelectionClickListener(this).onClick(tile);
     }
 

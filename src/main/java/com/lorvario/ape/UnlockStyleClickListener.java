@@ -38,8 +38,8 @@ class UnlockStyleClickListener implements View.OnClickListener{
 
                 // The history is loaded lazily so that the contains() check below also sees stored
                 // entries. An empty list triggers a reload on every unlock.
-                if (holder.editor.historyNames.size() == 0) {
-                    holder.editor.loadUserEntries();
+                if (holder.editor.unlockedCatNames.size() == 0) {
+                    holder.editor.loadUnlockedCats();
                 }
 
                 String collection_name;
@@ -53,7 +53,7 @@ class UnlockStyleClickListener implements View.OnClickListener{
                 }
 
                 // Records the unlocked category once.
-                if (!holder.editor.historyNames.contains(collection_name)) {
+                if (!holder.editor.unlockedCatNames.contains(collection_name)) {
 
                     // The table is created on demand. Its name is spliced into the SQL, while the
                     // value is bound as a parameter.
@@ -61,7 +61,7 @@ class UnlockStyleClickListener implements View.OnClickListener{
                     holder.editor.database.execSQL("INSERT INTO " + holder.editor.unlockedCatsTable + " VALUES(?);", new Object[]{collection_name});
                     // This runs only after a successful insert, so a failed insert is not
                     // remembered in memory.
-                    holder.editor.historyNames.add(collection_name);
+                    holder.editor.unlockedCatNames.add(collection_name);
 
                 }
             } catch (Exception e) {
