@@ -101,12 +101,12 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
 
                         else {
 
-                            if (editor.textPopup == null) {
+                            if (editor.insufficientPointsPopup == null) {
 
                                 LayoutInflater layoutInflaters = (LayoutInflater) editor.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 final View stickerLayout = layoutInflaters.inflate(R.layout.popup_sys3_unlock_insufficientpts, (ViewGroup) editor.findViewById(R.id.unlock_insufficientpts_wrapper));
-                                editor.textPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                editor.textPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
+                                editor.insufficientPointsPopup = new PopupWindow(stickerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                editor.insufficientPointsPopup.showAtLocation(stickerLayout, Gravity.CENTER, 0, 0);
 
                                 TextView currpoints = (TextView) stickerLayout.findViewById(R.id.unlock_insufficient_currpoints);
                                 currpoints.setText("Your Current Points : " + editor.bonusTotal);
@@ -122,7 +122,7 @@ class BgmItemClickListener implements AdapterView.OnItemClickListener{
                                 Button stickermainbutton = (Button) stickerLayout.findViewById(R.id.sys2RefMenufromButton);
                                 Button stickerdisposebutton = (Button) stickerLayout.findViewById(R.id.insufficientptsdisposebutton);
 
-                                stickerdisposebutton.setOnClickListener(new DismissTextPopupListener(this));
+                                stickerdisposebutton.setOnClickListener(new BgmInsufficientPointsDismissListener(this));
                                 stickermainbutton.setOnClickListener(new ReferralMenuClickListener(this));
                             }
                         }

@@ -48,12 +48,12 @@ class CloudCatClickListener implements View.OnClickListener
                     }
                 } else
                 {
-                    if(editor.textPopup == null)
+                    if(editor.insufficientPointsPopup == null)
                     {
                         LayoutInflater layoutinflater1 = (LayoutInflater)editor.getSystemService(editor.LAYOUT_INFLATER_SERVICE);
                         View view2 = layoutinflater1.inflate(R.layout.popup_sys3_unlock_insufficientpts, (ViewGroup)editor.findViewById(R.id.unlock_insufficientpts_wrapper));
-                        editor.textPopup = new PopupWindow(view2, -2, -2);
-                        editor.textPopup.showAtLocation(view2, 17, 0, 0);
+                        editor.insufficientPointsPopup = new PopupWindow(view2, -2, -2);
+                        editor.insufficientPointsPopup.showAtLocation(view2, 17, 0, 0);
                         TextView textview3 = (TextView)view2.findViewById(R.id.unlock_insufficient_currpoints);
                         StringBuilder stringbuilder3 = new StringBuilder("Your Current Points : ");
                         textview3.setText(stringbuilder3.append(editor.bonusTotal).toString());

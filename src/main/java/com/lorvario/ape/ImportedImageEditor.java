@@ -213,7 +213,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     // Popups
     PopupWindow aboutUsPopupWindow, adPopup, alignPopup, bgmNewArrivalsPopup, blendPopup, colorPopup;
     PopupWindow exportPopup, fontPopup, layerPopup, loadPopup, mailPopup, maskPopup, progressPopup;
-    PopupWindow savePopup, sharePopup, stickerPopup, textPopup;
+    PopupWindow savePopup, sharePopup, stickerPopup, insufficientPointsPopup;
     DialogInterface.OnClickListener dialogClickListener;
     static int pendingDialogAction;
 
@@ -561,13 +561,13 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     void dismissPopups() {
         PopupWindow[] all = {aboutUsPopupWindow, adPopup, alignPopup, bgmNewArrivalsPopup, blendPopup, colorPopup,
                 exportPopup, fontPopup, layerPopup, loadPopup, mailPopup, maskPopup, progressPopup, savePopup,
-                sharePopup, stickerPopup, textPopup};
+                sharePopup, stickerPopup, insufficientPointsPopup};
         for (PopupWindow popup : all) {
             if (popup != null) popup.dismiss();
         }
         aboutUsPopupWindow = adPopup = alignPopup = bgmNewArrivalsPopup = blendPopup = colorPopup = null;
         exportPopup = fontPopup = layerPopup = loadPopup = mailPopup = maskPopup = progressPopup = null;
-        savePopup = sharePopup = stickerPopup = textPopup = null;
+        savePopup = sharePopup = stickerPopup = insufficientPointsPopup = null;
     }
 
     // ---- the photo and its effects (E2) ----

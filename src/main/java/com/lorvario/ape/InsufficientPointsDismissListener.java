@@ -12,8 +12,8 @@ class InsufficientPointsDismissListener implements  View.OnClickListener{
     public void onClick(View v) {
 
         // Clearing the field shows that no insufficient-points popup is open.
-        holder.editor.textPopup.dismiss();
-        holder.editor.textPopup = null;
+        holder.editor.insufficientPointsPopup.dismiss();
+        holder.editor.insufficientPointsPopup = null;
 
     }
 }

@@ -17,8 +17,8 @@ class InsufficientPointsListener implements View.OnClickListener {
         try
         {
             cloudCatListener.editor.showReferralReferPopup();
-            cloudCatListener.editor.textPopup.dismiss();
-            cloudCatListener.editor.textPopup = null;
+            cloudCatListener.editor.insufficientPointsPopup.dismiss();
+            cloudCatListener.editor.insufficientPointsPopup = null;
         }
         catch (Exception exception)
         {

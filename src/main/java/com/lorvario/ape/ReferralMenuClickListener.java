@@ -12,11 +12,11 @@ class ReferralMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // The referral popup is shown before the text popup closes; if showing it throws, the
-            // text popup stays open.
+            // The referral popup is shown before the insufficient-points popup closes; if showing
+            // it throws, that popup stays open.
             owner.editor.showReferralReferPopup();
-            owner.editor.textPopup.dismiss();
-            owner.editor.textPopup = null;
+            owner.editor.insufficientPointsPopup.dismiss();
+            owner.editor.insufficientPointsPopup = null;
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(owner.editor, "Error in Refferral menu via Insufficient Points in BGM : " + ex.toString(), Toast.LENGTH_SHORT).show();

@@ -158,9 +158,9 @@ public class EditorCloudTest {
         click(R.id.editor_tool_market);
         tile("Mustache").performClick();
         assertNull(editor.stickerPopup);
-        assertEquals("Needed : 5 more Points", text(editor.textPopup, R.id.unlock_insufficient_needmorepts));
-        editor.textPopup.getContentView().findViewById(R.id.sys2RefMenufromButton).performClick();
-        assertNull(editor.textPopup);
+        assertEquals("Needed : 5 more Points", text(editor.insufficientPointsPopup, R.id.unlock_insufficient_needmorepts));
+        editor.insufficientPointsPopup.getContentView().findViewById(R.id.sys2RefMenufromButton).performClick();
+        assertNull(editor.insufficientPointsPopup);
         assertNotNull(ReferralHandler.referPopup);
         assertEquals(5, points());
     }
