@@ -570,7 +570,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         savePopup = sharePopup = stickerPopup = insufficientPointsPopup = null;
     }
 
-    // ---- the photo and its effects (E2) ----
+    // ---- the photo and its effects ----
 
     /** Reloads the photo into target, through effect when it is not null. */
     void loadFullSizeImage(Uri uri, ImageView target, com.squareup.picasso.Transformation effect) {
@@ -781,7 +781,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         }
     }
 
-    // ---- style layers (E3) ----
+    // ---- style layers ----
 
     /** Puts the just-added layer on the photo at its default place, size and angle. */
     void overlapCurrentStyle(boolean onTop) {
@@ -998,7 +998,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         showUsedStyles();
     }
 
-    // ---- style categories (E3) ----
+    // ---- style categories ----
 
     private JSONArray localCategories() {
         if (localCategories == null) {
@@ -1146,7 +1146,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         return values;
     }
 
-    // ---- randomize and shuffle (E4) ----
+    // ---- randomize and shuffle ----
 
     private File zipsDir() {
         return new File(Environment.getExternalStorageDirectory() + storageSubdir + "/Zips");
@@ -1255,7 +1255,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         isShadowEnabled = true;
     }
 
-    // ---- auto edit (E5) ----
+    // ---- auto edit ----
 
     private void showGenderPopup() {
         if (adPopup != null) return;
@@ -1336,7 +1336,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         });
     }
 
-    // ---- text as a style (E6) ----
+    // ---- text as a style ----
 
     private void showAddTextPopup() {
         if (exportPopup != null) return;
@@ -1420,7 +1420,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         }
     }
 
-    // ---- points (E9) ----
+    // ---- points ----
 
     private void showPoints() {
         ((TextView) pointsLabel).setText("Points : " + bonusTotal);
@@ -1445,7 +1445,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         ReferralHandler.showReferPopup(this, findViewById(R.id.referral_refer_wrapper));
     }
 
-    // ---- picture and app actions (E10) ----
+    // ---- picture and app actions ----
 
     private File appFolder(String suffix) {
         File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/" + getString(R.string.app_name),
@@ -1663,7 +1663,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         confirmExit();
     }
 
-    // ---- style market (E7) ----
+    // ---- style market ----
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1859,7 +1859,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         }
     }
 
-    // ---- background music and video (E8) ----
+    // ---- background music and video ----
 
     static boolean isBgmUnlocked(int index) throws JSONException {
         return favoriteAudioNames.contains(audioList.getJSONObject(index).optString("displayname"));

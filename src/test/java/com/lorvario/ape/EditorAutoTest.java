@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Editor: randomize and shuffle (E4), auto edit (E5) and text as a style (E6). */
+/** Editor: randomize and shuffle, auto edit and text as a style. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = ImportPicTest.PHONE)
@@ -53,7 +53,7 @@ public class EditorAutoTest {
         editor = EditorStylesTest.openOn(Color.GRAY).get();
     }
 
-    // --- E4: randomize and shuffle ---
+    // --- randomize and shuffle ---
 
     @Test
     public void randomizeAllShowsOtherPicturesOfEachPackUntilBack() throws Exception {
@@ -179,7 +179,7 @@ public class EditorAutoTest {
         assertNotSame(c, bitmap(coolers));
     }
 
-    // --- E5: auto edit ---
+    // --- auto edit ---
 
     @Test
     public void autoEditForAMaleFaceAddsPlacedStylesAndEndsAfterTheCigarStep() {
@@ -221,7 +221,7 @@ public class EditorAutoTest {
         assertTrue(packs.size() == 2 || packs.get(2).equals("Emojis") && packs.size() == 3);
     }
 
-    // --- E6: text as a style ---
+    // --- text as a style ---
 
     @Test
     public void addedTextBecomesALayerInTheChosenColourBubbleAndFont() throws Exception {

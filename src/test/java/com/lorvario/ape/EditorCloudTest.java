@@ -56,7 +56,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-/** Editor jobs E7 (style market), E8 (BGM and video), E9 (points) and E10 (picture and app actions). */
+/** Editor: style market, BGM and video, points, and picture and app actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = ImportPicTest.PHONE)
@@ -87,7 +87,7 @@ public class EditorCloudTest {
         ReferralHandler.referPopup = null;
     }
 
-    // --- E7 style market ---
+    // --- style market ---
 
     @Test
     public void marketListsCategoriesWithIconsAndAFreePackAddsItsStyle() {
@@ -182,7 +182,7 @@ public class EditorCloudTest {
         assertEquals(4, tiles().getChildCount()); // still the categories
     }
 
-    // --- E8 background music and video ---
+    // --- background music and video ---
 
     @Test
     public void bgmListShowsPricesAndNewArrivalsAndAFreeBgmDownloads() throws Exception {
@@ -264,7 +264,7 @@ public class EditorCloudTest {
         assertEquals(50, bytes[36]); // frame delay in 1/100 s from the channel spinner
     }
 
-    // --- E9 points ---
+    // --- points ---
 
     @Test
     public void myPointsShowTheBalanceSharedWithReferralsAndLeadToReferral() {
@@ -309,7 +309,7 @@ public class EditorCloudTest {
         assertEquals(10, points());
     }
 
-    // --- E10 picture and app actions ---
+    // --- picture and app actions ---
 
     @Test
     public void saveWritesThePictureAndItsPopupLeadsToTheMenu() throws Exception {

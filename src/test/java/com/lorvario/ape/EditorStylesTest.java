@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Editor: open (E1), photo effects (E2) and styles on the photo (E3), driven through its views. */
+/** Editor: open, photo effects and styles on the photo, driven through its views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ImportPicTest.PHONE)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,7 +161,7 @@ public class EditorStylesTest {
         idle(50);
     }
 
-    // --- E1 ---
+    // --- open ---
 
     @Test
     public void openShowsPhotoToolsBannersAndPoints() throws Exception {
@@ -184,7 +184,7 @@ public class EditorStylesTest {
         ImportPicTest.screenshot(editor.getWindow().getDecorView(), "editor.png");
     }
 
-    // --- E2 ---
+    // --- photo effects ---
 
     @Test
     public void effectReloadsPhotoThroughItsTransformationSliderReappliesAndNoneRestores() throws Exception {
@@ -236,7 +236,7 @@ public class EditorStylesTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    // --- E3 ---
+    // --- styles on the photo ---
 
     @Test
     public void styleTileAddsALayerFromTheAppsOwnPack() throws Exception {

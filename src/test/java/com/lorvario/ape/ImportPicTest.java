@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Home screen: launch (H1), gallery (H2) and camera (H3) import, first-start instructions (H6). */
+/** Home screen: launch, gallery and camera import, first-start instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportPicTest {
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -48,7 +48,7 @@ import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
-/** H4: data messages relayed to ImportPic, their popups, the contest and the scheduled job. */
+/** Data messages relayed to ImportPic, their popups, the contest and the scheduled job. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ public class ReferralTest {
         resetReferralState();
     }
 
-    // --- the jobs, from ImportPic ---
+    // --- the referral programme, from ImportPic ---
 
     /** The app's start (README): the home screen comes up registered; its screenshot goes to target/screenshots. */
     @Test
