@@ -28,38 +28,38 @@ class ArrowTouchListener implements View.OnTouchListener {
 
         switch (view.getId()) {
             case R.id.scale_up_arrow:
-                if (editor.hasAdjustment) {
-                    editor.hasAdjustment = false;
+                if (editor.scaleUpRepeating) {
+                    editor.scaleUpRepeating = false;
                 }
                 break;
 
             case R.id.scale_down_arrow:
-                if (editor.hasPendingEdits) {
-                    editor.hasPendingEdits = false;
+                if (editor.scaleDownRepeating) {
+                    editor.scaleDownRepeating = false;
                 }
                 break;
 
             case R.id.rotate_right_arrow:
-                if (editor.isEnabled) {
-                    editor.isEnabled = false;
+                if (editor.rotateRightRepeating) {
+                    editor.rotateRightRepeating = false;
                 }
                 break;
 
             case R.id.rotate_left_arrow:
-                if (editor.isPreviewLoaded) {
-                    editor.isPreviewLoaded = false;
+                if (editor.rotateLeftRepeating) {
+                    editor.rotateLeftRepeating = false;
                 }
                 break;
 
             case R.id.opacity_high_arrow:
-                if (editor.isFullscreen) {
-                    editor.isFullscreen = false;
+                if (editor.opacityHighRepeating) {
+                    editor.opacityHighRepeating = false;
                 }
                 break;
 
             case R.id.opacity_low_arrow:
-                if (editor.cloudFilterVisible) {
-                    editor.cloudFilterVisible = false;
+                if (editor.opacityLowRepeating) {
+                    editor.opacityLowRepeating = false;
                 }
                 break;
         }

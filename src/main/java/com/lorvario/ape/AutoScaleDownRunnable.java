@@ -18,7 +18,7 @@ class AutoScaleDownRunnable
         // Checks the flag before every step, so clearing it stops the repeats before the next step
         // runs.
         ImportedImageEditor editor = listener.editor;
-        if (editor.hasPendingEdits)
+        if (editor.scaleDownRepeating)
         {
             editor.onScaleDown(view);
             // Reposts itself on the same handler.

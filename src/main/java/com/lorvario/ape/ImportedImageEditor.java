@@ -164,7 +164,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     int selectedBorderPadding = 6;
 
     // Arrow auto-repeat flags
-    boolean hasAdjustment, hasPendingEdits, isEnabled, isPreviewLoaded, isFullscreen, cloudFilterVisible;
+    boolean scaleUpRepeating, scaleDownRepeating, rotateRightRepeating, rotateLeftRepeating, opacityHighRepeating, opacityLowRepeating;
 
     // Gestures on the picture
     ScaleGestureDetector scaleDetector;

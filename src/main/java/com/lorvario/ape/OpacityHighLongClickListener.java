@@ -12,7 +12,7 @@ class OpacityHighLongClickListener
 	@Override
 	public boolean onLongClick(View view){
 		try{
-			editor.isFullscreen = true;
+			editor.opacityHighRepeating = true;
 			final Handler handler = new Handler();
 			handler.postDelayed(new OpacityRepeatRunnable2(this, view, handler), 500L);
 
@@ -21,7 +21,7 @@ class OpacityHighLongClickListener
 			e.printStackTrace();
 			Toast.makeText(editor, "Error in Opacity High Arrow LongClick : " + e.toString(), 0).show();
 		}
-		editor.isFullscreen = true;
+		editor.opacityHighRepeating = true;
 		return true;
 	}
 

@@ -15,7 +15,7 @@ class OpacityLowLongClickListener implements View.OnLongClickListener {
         try
         {
             // Set before posting, so the first repeat, 500 ms later, sees it true.
-            activity.cloudFilterVisible = true;
+            activity.opacityLowRepeating = true;
             // The handler binds to this thread's looper, so the repeats run on the UI thread.
             Handler handler = new Handler();
             handler.postDelayed(new OpacityRepeatRunnable(this, v, handler), 500);
@@ -26,7 +26,7 @@ class OpacityLowLongClickListener implements View.OnLongClickListener {
             Toast.makeText(activity, "Error in Opacity Low Arrow LongClick : " +e.toString(), Toast.LENGTH_SHORT).show();
         }
 
-        activity.cloudFilterVisible = true;
+        activity.opacityLowRepeating = true;
         // Returning true consumes the long press, so no click, and no extra single step, follows
         // on release.
         return true;

@@ -18,9 +18,9 @@ class OpacityRepeatRunnable implements Runnable {
     @Override
     public void run()
     {
-        // Repetition stops once cloudFilterVisible turns false. Until then, each step reschedules
+        // Repetition stops once opacityLowRepeating turns false. Until then, each step reschedules
         // itself on the same handler.
-        if(listener.activity.cloudFilterVisible == true)
+        if(listener.activity.opacityLowRepeating)
         {
             listener.activity.onOpacityLow(view);
             handler.postDelayed(this, 500);

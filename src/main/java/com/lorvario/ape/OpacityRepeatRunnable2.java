@@ -12,7 +12,7 @@ class OpacityRepeatRunnable2 implements Runnable
     @Override
     public void run()
     {
-        if (listener.editor.isFullscreen)
+        if (listener.editor.opacityHighRepeating)
         {
             listener.editor.onOpacityHigh(view);
             handler.postDelayed(this, 500L);

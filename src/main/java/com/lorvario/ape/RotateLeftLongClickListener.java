@@ -18,14 +18,14 @@ class RotateLeftLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         try {
             // The flag is set before posting so that the first run proceeds.
-            editor.isPreviewLoaded = true;
+            editor.rotateLeftRepeating = true;
             Handler handler = new Handler();
             handler.postDelayed(new RotateLeftRepeater(this, v, handler), 100L);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(editor, "Error in Rotate Left Arrow LongClick : " + e.toString(), 0).show();
         }
-        editor.isPreviewLoaded = true;
+        editor.rotateLeftRepeating = true;
         // Returning true consumes the long press, so the ordinary click handler does not also
         // fire.
         return true;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Repeats the left rotation every 100 ms while isPreviewLoaded stays true.
+ * Repeats the left rotation every 100 ms while rotateLeftRepeating stays true.
  */
 class RotateLeftRepeater implements Runnable {
     final RotateLeftLongClickListener owner;
@@ -21,7 +21,7 @@ class RotateLeftRepeater implements Runnable {
     public void run() {
         ImportedImageEditor editor = owner.editor;
         // Once the flag is false, nothing is re-posted and the repeat ends.
-        if (editor.isPreviewLoaded) {
+        if (editor.rotateLeftRepeating) {
             editor.onRotateLeft(view);
             handler.postDelayed(this, 100L);
         }

@@ -18,14 +18,14 @@ class RotateRightLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         try {
             // The flag is set before posting so that the first run proceeds.
-            editor.isEnabled = true;
+            editor.rotateRightRepeating = true;
             Handler handler = new Handler();
             handler.postDelayed(new RotateRightRepeater(this, v, handler), 100L);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(editor, "Error in Rotate Right Arrow LongClick : " + e.toString(), 0).show();
         }
-        editor.isEnabled = true;
+        editor.rotateRightRepeating = true;
         // Returning true consumes the long press, so the ordinary click handler does not also
         // fire.
         return true;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Repeats the right rotation every 100 ms while isEnabled stays true.
+ * Repeats the right rotation every 100 ms while rotateRightRepeating stays true.
  */
 class RotateRightRepeater implements Runnable {
     final RotateRightLongClickListener owner;
@@ -20,8 +20,8 @@ class RotateRightRepeater implements Runnable {
     @Override
     public void run() {
         ImportedImageEditor editor = owner.editor;
-        // Once isEnabled is false, nothing is re-posted and the repeat ends.
-        if (editor.isEnabled) {
+        // Once rotateRightRepeating is false, nothing is re-posted and the repeat ends.
+        if (editor.rotateRightRepeating) {
             editor.onRotateRight(view);
             handler.postDelayed(this, 100L);
         }

@@ -16,7 +16,7 @@ class ScaleDownLongClickListener
         try
         {
             // Set before the first post so the first run sees it and keeps repeating every 100 ms.
-            editor.hasPendingEdits = true;
+            editor.scaleDownRepeating = true;
             Handler h = new Handler();
             h.postDelayed(new AutoScaleDownRunnable(this, v, h), 100L);
         }
@@ -27,7 +27,7 @@ class ScaleDownLongClickListener
             Toast.makeText(editor, "Error in Scale Down Arrow LongClick : " + e.toString(), 0).show();
         }
         // The flag stays set even when setup fails.
-        editor.hasPendingEdits = true;
+        editor.scaleDownRepeating = true;
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

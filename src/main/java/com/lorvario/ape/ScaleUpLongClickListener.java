@@ -17,7 +17,7 @@ class ScaleUpLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         try {
-            editor.hasAdjustment = true;
+            editor.scaleUpRepeating = true;
             // The Handler is bound to the looper of the thread that runs onLongClick.
             Handler handler = new Handler();
             handler.postDelayed(new ScaleUpRepeater(this, v, handler), 100L);
@@ -25,7 +25,7 @@ class ScaleUpLongClickListener implements View.OnLongClickListener {
             e.printStackTrace();
             Toast.makeText(editor, "Error in Scale Up Arrow LongClick : " + e.toString(), 0).show();
         }
-        editor.hasAdjustment = true;
+        editor.scaleUpRepeating = true;
         // Returning true consumes the long press, so the ordinary click handler does not also
         // fire.
         return true;

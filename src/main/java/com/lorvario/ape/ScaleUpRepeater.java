@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Repeats the scale-up step every 100 ms for as long as hasAdjustment stays true.
+ * Repeats the scale-up step every 100 ms for as long as scaleUpRepeating stays true.
  */
 class ScaleUpRepeater implements Runnable {
     final ScaleUpLongClickListener owner;
@@ -20,8 +20,8 @@ class ScaleUpRepeater implements Runnable {
     @Override
     public void run() {
         ImportedImageEditor editor = owner.editor;
-        // Once hasAdjustment is false, nothing is re-posted and the repeat ends.
-        if (editor.hasAdjustment) {
+        // Once scaleUpRepeating is false, nothing is re-posted and the repeat ends.
+        if (editor.scaleUpRepeating) {
             editor.onScaleUp(view);
             handler.postDelayed(this, 100L);
         }
