@@ -174,7 +174,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     // Randomize and shuffle
     View.OnClickListener allResetListener, allNextListener, allBackListener;
     View.OnClickListener currentResetListener, currentNextListener, currentBackListener;
-    boolean isBlurEnabled = true, isGlowEnabled = true, isBorderEnabled = true, isShadowEnabled = true;
+    boolean currentShuffleStopped = true, allShuffleStopped = true, allShuffleToastDue = true, currentShuffleToastDue = true;
     /** The app's own style zips carry no password; zip4j only wants a non-empty one to set. */
     static int[] zipPasswordDigits = {0};
     String storageSubdir;
@@ -1249,10 +1249,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
 
     /** Stops running shuffles. */
     void stopShuffles() {
-        isGlowEnabled = true;
-        isBlurEnabled = true;
-        isBorderEnabled = true;
-        isShadowEnabled = true;
+        allShuffleStopped = true;
+        currentShuffleStopped = true;
+        allShuffleToastDue = true;
+        currentShuffleToastDue = true;
     }
 
     // ---- auto edit ----

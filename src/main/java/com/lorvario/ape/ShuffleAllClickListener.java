@@ -43,10 +43,10 @@ class ShuffleAllClickListener implements View.OnClickListener
                     {
                         // Only the first qualifying view shows the toast, because the flag is
                         // cleared immediately.
-                        if (editor.isBorderEnabled)
+                        if (editor.allShuffleToastDue)
                         {
                             editor.showCenteredToast("Shuffling All Styles..");
-                            editor.isBorderEnabled = false;
+                            editor.allShuffleToastDue = false;
                         }
 
                         String zipsDir = Environment.getExternalStorageDirectory() + editor.storageSubdir + "/Zips";
@@ -56,7 +56,7 @@ class ShuffleAllClickListener implements View.OnClickListener
                         zipFile.setPassword(editor.intsToString(ImportedImageEditor.zipPasswordDigits));
                         Random random = new Random();
                         // Clearing this lets every started task keep reposting.
-                        editor.isGlowEnabled = false;
+                        editor.allShuffleStopped = false;
                         // Each view gets its own Random; all share the listener's handler.
                         handler.postDelayed(new ShuffleAllStylesTask(this, random, styleCount, zipFile, i, handler), 10L);
                     }

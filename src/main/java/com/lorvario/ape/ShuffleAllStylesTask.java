@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 /**
- * Reshuffles one style view at a fixed position every 10 ms until isGlowEnabled becomes true or
+ * Reshuffles one style view at a fixed position every 10 ms until allShuffleStopped becomes true or
  * only one view is left.
  */
 class ShuffleAllStylesTask implements Runnable
@@ -35,7 +35,7 @@ class ShuffleAllStylesTask implements Runnable
     {
         try
         {
-            if (!owner.editor.isGlowEnabled && owner.editor.styleImageViews.size() > 1)
+            if (!owner.editor.allShuffleStopped && owner.editor.styleImageViews.size() > 1)
             {
                 // Picks from 0 to styleCount - 1 in the loader opened once by the click listener.
                 int entryIndex = random.nextInt(styleCount);
@@ -83,7 +83,7 @@ class ShuffleAllStylesTask implements Runnable
 
                 // Every position's task checks the same flag, so setting it true stops all of
                 // them.
-                if (!owner.editor.isGlowEnabled && owner.editor.styleImageViews.size() > 1)
+                if (!owner.editor.allShuffleStopped && owner.editor.styleImageViews.size() > 1)
                 {
                     handler.postDelayed(this, 10L);
                 }

@@ -35,18 +35,18 @@ class ShuffleCurrentClickListener implements View.OnClickListener
             // checks.
             if (editor.styleImageViews.get(editor.selectedIndex2).getTag(editor.fileNameTagKey) != null && editor.styleImageViews.get(editor.selectedIndex2).getTag(editor.countTagKey) != null)
             {
-                // The toast appears only while isShadowEnabled is still true, then the flag is
+                // The toast appears only while currentShuffleToastDue is still true, then the flag is
                 // cleared.
-                if (editor.isShadowEnabled)
+                if (editor.currentShuffleToastDue)
                 {
                     editor.showCenteredToast("Shuffling Current Style..");
-                    editor.isShadowEnabled = false;
+                    editor.currentShuffleToastDue = false;
                 }
 
                 Random random = new Random();
                 // Clearing this lets the task keep reposting; setting it true elsewhere stops the
                 // loop.
-                editor.isBlurEnabled = false;
+                editor.currentShuffleStopped = false;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new ShuffleCurrentStyleTask(this, random, handler), 10L);
             }

@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Repeats every 10 ms on the handler's thread, re-randomising the selected style view until
- * isBlurEnabled becomes true or only one style view is left.
+ * currentShuffleStopped becomes true or only one style view is left.
  */
 class ShuffleCurrentStyleTask implements Runnable
 {
@@ -32,7 +32,7 @@ class ShuffleCurrentStyleTask implements Runnable
         {
             // Index 0 is never shuffled, so at least two views are needed for selectedIndex2 to
             // name a shuffleable one.
-            if (!owner.editor.isBlurEnabled && owner.editor.styleImageViews.size() > 1)
+            if (!owner.editor.currentShuffleStopped && owner.editor.styleImageViews.size() > 1)
             {
                 // Both tags were checked for null by the click listener before the first run.
                 int styleCount = (Integer) owner.editor.styleImageViews.get(owner.editor.selectedIndex2).getTag(owner.editor.countTagKey);
@@ -61,7 +61,7 @@ class ShuffleCurrentStyleTask implements Runnable
                     owner.editor.styleImageViews.get(owner.editor.selectedIndex2).setTag(owner.editor.bitmapTagKey, owner.editor.currentBitmap);
                     owner.editor.refreshLayouts();
 
-                    if (!owner.editor.isBlurEnabled && owner.editor.styleImageViews.size() > 1)
+                    if (!owner.editor.currentShuffleStopped && owner.editor.styleImageViews.size() > 1)
                     {
                         // Reposts this same instance, so random and handler persist across ticks.
                         handler.postDelayed(this, 10L);
