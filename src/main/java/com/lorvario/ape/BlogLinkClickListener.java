@@ -11,10 +11,10 @@ class BlogLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         editor.showCenteredToast2("Opening Brightwell Blog Home Page..");
-        // The link comes from a string resource; the layer popup closes after the redirect and its
+        // The link comes from a string resource; the More popup closes after the redirect and its
         // reference is cleared.
         editor.redirectFromPopup(editor.getResources().getText(R.string.erixabloghomelink).toString());
-        editor.layerPopup.dismiss();
-        editor.layerPopup = null;
+        editor.morePopup.dismiss();
+        editor.morePopup = null;
     }
 }

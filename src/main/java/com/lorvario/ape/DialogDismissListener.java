@@ -12,8 +12,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // loadPopup must be showing when clicked; the field is cleared after dismissing.
-        editor.loadPopup.dismiss();
-        editor.loadPopup=null;
+        // menuPopup must be showing when clicked; the field is cleared after dismissing.
+        editor.menuPopup.dismiss();
+        editor.menuPopup=null;
     }
 }

@@ -10,8 +10,8 @@ class DialogDismissListener2 implements View.OnClickListener {
     ImportedImageEditor activity;
     @Override
     public void onClick(View v) {
-        // Expects maskPopup to be open. The field is cleared after dismissing.
-        activity.maskPopup.dismiss();
-        activity.maskPopup = null;
+        // Expects aboutPopup to be open. The field is cleared after dismissing.
+        activity.aboutPopup.dismiss();
+        activity.aboutPopup = null;
     }
 }

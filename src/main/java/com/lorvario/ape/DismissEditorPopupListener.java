@@ -14,7 +14,7 @@ class DismissEditorPopupListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-      editor.adPopup.dismiss();
-      editor.adPopup = null;
+      editor.genderPopup.dismiss();
+      editor.genderPopup = null;
     }
   }

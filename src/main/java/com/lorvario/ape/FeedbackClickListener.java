@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 /**
- * Closes the load popup, starts the feedback mail and records one row per click.
+ * Closes the menu popup, starts the feedback mail and records one row per click.
  */
 class FeedbackClickListener implements View.OnClickListener
 {
@@ -17,8 +17,8 @@ class FeedbackClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        editor.loadPopup.dismiss();
-        editor.loadPopup = null;
+        editor.menuPopup.dismiss();
+        editor.menuPopup = null;
         editor.showCenteredToast2("Mail Us Your Feedback..");
         editor.sendFeedbackEmail(editor.feedbackEmail, true);
         SQLiteDatabase database = editor.database;

@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Closes the footer popup and clears its reference. layerPopup must be non-null.
+ * Closes the footer popup and clears its reference. morePopup must be non-null.
  */
 class FooterDialogCloseListener implements View.OnClickListener {
     final ImportedImageEditor editor;
@@ -14,7 +14,7 @@ class FooterDialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.layerPopup.dismiss();
-        editor.layerPopup = null;
+        editor.morePopup.dismiss();
+        editor.morePopup = null;
     }
 }

@@ -36,8 +36,8 @@ class GenderRadioClickListener implements View.OnClickListener {
         if (selectedGender.equalsIgnoreCase("Child"))
             editor.currentFaceStyle = editor.childFaceStyle;
         // The popup is closed and its reference cleared before the edit starts.
-        editor.adPopup.dismiss();
-        editor.adPopup = null;
+        editor.genderPopup.dismiss();
+        editor.genderPopup = null;
         editor.performAutoEdit();
     }
 }

@@ -211,8 +211,8 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     String feedbackEmail = "Feedback", askPrefix = "Query";
 
     // Popups
-    PopupWindow aboutUsPopupWindow, adPopup, alignPopup, bgmNewArrivalsPopup, blendPopup, colorPopup;
-    PopupWindow exportPopup, fontPopup, layerPopup, loadPopup, mailPopup, maskPopup, progressPopup;
+    PopupWindow mainCatUnlockPopup, genderPopup, tipsPopup, bgmNewArrivalsPopup, stylesHelpPopup, myPointsPopup;
+    PopupWindow addTextPopup, fontPopup, morePopup, menuPopup, mailPopup, aboutPopup, progressPopup;
     PopupWindow savePopup, sharePopup, stickerPopup, insufficientPointsPopup;
     DialogInterface.OnClickListener dialogClickListener;
     static int pendingDialogAction;
@@ -559,14 +559,14 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void dismissPopups() {
-        PopupWindow[] all = {aboutUsPopupWindow, adPopup, alignPopup, bgmNewArrivalsPopup, blendPopup, colorPopup,
-                exportPopup, fontPopup, layerPopup, loadPopup, mailPopup, maskPopup, progressPopup, savePopup,
+        PopupWindow[] all = {mainCatUnlockPopup, genderPopup, tipsPopup, bgmNewArrivalsPopup, stylesHelpPopup, myPointsPopup,
+                addTextPopup, fontPopup, morePopup, menuPopup, mailPopup, aboutPopup, progressPopup, savePopup,
                 sharePopup, stickerPopup, insufficientPointsPopup};
         for (PopupWindow popup : all) {
             if (popup != null) popup.dismiss();
         }
-        aboutUsPopupWindow = adPopup = alignPopup = bgmNewArrivalsPopup = blendPopup = colorPopup = null;
-        exportPopup = fontPopup = layerPopup = loadPopup = mailPopup = maskPopup = progressPopup = null;
+        mainCatUnlockPopup = genderPopup = tipsPopup = bgmNewArrivalsPopup = stylesHelpPopup = myPointsPopup = null;
+        addTextPopup = fontPopup = morePopup = menuPopup = mailPopup = aboutPopup = progressPopup = null;
         savePopup = sharePopup = stickerPopup = insufficientPointsPopup = null;
     }
 
@@ -1088,7 +1088,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     private void showMainCatUnlockPopup(View tile) {
-        if (aboutUsPopupWindow != null) return;
+        if (mainCatUnlockPopup != null) return;
         JSONObject config = (JSONObject) tile.getTag(catConfigTagKey);
         mainCatPrice = config != null ? config.optInt("points") : 0;
         View view = popupView("Unlock " + (config != null ? config.optString("name") : "") + " Styles ?",
@@ -1096,10 +1096,10 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         popupButton(view, "Unlock", new MainCatUnlockClickListener(this, tile));
         popupButton(view, "Get Points", new PointsRedirectClickListener(this, tile));
         popupButton(view, "Close", v -> {
-            aboutUsPopupWindow.dismiss();
-            aboutUsPopupWindow = null;
+            mainCatUnlockPopup.dismiss();
+            mainCatUnlockPopup = null;
         });
-        aboutUsPopupWindow = showPopup(view, false);
+        mainCatUnlockPopup = showPopup(view, false);
     }
 
     /** Opens a main category just paid for, and keeps it open from now on. */
@@ -1258,12 +1258,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     // ---- auto edit ----
 
     private void showGenderPopup() {
-        if (adPopup != null) return;
+        if (genderPopup != null) return;
         View view = inflate(R.layout.editor_popup_gender);
         RadioGroup group = (RadioGroup) view.findViewById(R.id.editor_gender_group);
         view.findViewById(R.id.editor_gender_start).setOnClickListener(new GenderRadioClickListener(this, group, view));
         view.findViewById(R.id.editor_gender_close).setOnClickListener(new DismissEditorPopupListener(this));
-        adPopup = showPopup(view, false);
+        genderPopup = showPopup(view, false);
     }
 
     /** Adds packs one after another: coolers, a sticker and maybe emojis; for men also mustache and cigar. */
@@ -1339,7 +1339,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     // ---- text as a style ----
 
     private void showAddTextPopup() {
-        if (exportPopup != null) return;
+        if (addTextPopup != null) return;
         View view = inflate(R.layout.editor_popup_text);
         inputField = (EditText) view.findViewById(R.id.editor_text_input);
         inputField.addTextChangedListener(new TextStyleWatcher(this));
@@ -1363,9 +1363,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         view.findViewById(R.id.editor_text_add).setOnClickListener(new TextAddClickListener(this, inputField));
         view.findViewById(R.id.editor_text_cancel).setOnClickListener(new TextDialogCancelListener(this));
         view.findViewById(R.id.editor_text_close).setOnClickListener(new TextDialogCloseListener(this));
-        exportPopup = showPopup(view, true);
+        addTextPopup = showPopup(view, true);
         final TextDialogDismissListener closed = new TextDialogDismissListener(this, inputField);
-        exportPopup.setOnDismissListener(() -> {
+        addTextPopup.setOnDismissListener(() -> {
             if (fontPopup != null) fontPopup.dismiss();
             fontPopup = null;
             closed.onDismiss();
@@ -1433,12 +1433,12 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void showMyPointsPopup() {
-        if (colorPopup != null) return;
+        if (myPointsPopup != null) return;
         View view = popupView("My Points", "Your Current Points : " + bonusTotal
                 + "\nRefer your friends and earn 100 Points for each..");
         popupButton(view, "Refer & Earn", new ReferralMenuClickListener2(this));
         popupButton(view, "Close", new PopupDismissClickListener(this));
-        colorPopup = showPopup(view, false);
+        myPointsPopup = showPopup(view, false);
     }
 
     void showReferralReferPopup() {
@@ -1532,7 +1532,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
     }
 
     void showMenu() {
-        if (loadPopup != null) return;
+        if (menuPopup != null) return;
         View view = popupView(getString(R.string.app_name), null);
         popupButton(view, "Feedback", new FeedbackClickListener(this));
         popupButton(view, "Mail Us", new MailerClickListener(this));
@@ -1548,37 +1548,37 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         popupButton(view, "Import New Picture", new EditorRefreshClickListener(this));
         popupButton(view, "More..", v -> showFooterPopup());
         popupButton(view, "Close", new DialogDismissListener(this));
-        loadPopup = showPopup(view, false);
+        menuPopup = showPopup(view, false);
     }
 
     private void showFooterPopup() {
-        if (layerPopup != null) return;
+        if (morePopup != null) return;
         View view = popupView("More", null);
         popupButton(view, "Blog", new BlogLinkClickListener(this));
         popupButton(view, "Facebook", new ImageEditorActionListener(this));
         popupButton(view, "Tips", v -> {
-            if (alignPopup != null) return;
+            if (tipsPopup != null) return;
             View tips = popupView("Tips", "Tap a Style on the picture to select it. Drag to move, pinch to resize"
                     + " and turn with two fingers.");
             popupButton(tips, "Close", new SecondaryDialogDismissListener(this));
-            alignPopup = showPopup(tips, false);
+            tipsPopup = showPopup(tips, false);
         });
         popupButton(view, "Styles Help", v -> {
-            if (blendPopup != null) return;
+            if (stylesHelpPopup != null) return;
             View help = popupView("Styles", "Styles tab: the packs in the app. Market: more packs from the cloud."
                     + " Used: the Styles on your picture.");
             popupButton(help, "Got it", new StyleDialogCloseListener(this));
             popupButton(help, "Close", new StyleDialogDismissListener(this));
-            blendPopup = showPopup(help, false);
+            stylesHelpPopup = showPopup(help, false);
         });
         popupButton(view, "About", v -> {
-            if (maskPopup != null) return;
+            if (aboutPopup != null) return;
             View about = popupView(getString(R.string.app_name), "Points : " + bonusTotal);
             popupButton(about, "Close", new DialogDismissListener2(this));
-            maskPopup = showPopup(about, false);
+            aboutPopup = showPopup(about, false);
         });
         popupButton(view, "Close", new FooterDialogCloseListener(this));
-        layerPopup = showPopup(view, false);
+        morePopup = showPopup(view, false);
     }
 
     private void showMailPopup() {

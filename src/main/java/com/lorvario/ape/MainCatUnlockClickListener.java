@@ -19,8 +19,8 @@ class MainCatUnlockClickListener implements View.OnClickListener {
         if (editor.bonusTotal >= editor.mainCatPrice) {
             editor.bonusTotal -= editor.mainCatPrice;
             editor.updatePointsInDatabase();
-            editor.aboutUsPopupWindow.dismiss();
-            editor.aboutUsPopupWindow = null;
+            editor.mainCatUnlockPopup.dismiss();
+            editor.mainCatUnlockPopup = null;
             editor.startMainCat(mainCatView);
         } else {
             editor.showCenteredToast2("Insufficient Points.. Use Watch to Open instead");

@@ -14,8 +14,8 @@ class PointsRedirectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.aboutUsPopupWindow.dismiss();
-        editor.aboutUsPopupWindow = null;
+        editor.mainCatUnlockPopup.dismiss();
+        editor.mainCatUnlockPopup = null;
         // Opens the points screen by simulating a tap on its label; headerView is set only after
         // that click returns.
         editor.pointsLabel.performClick();

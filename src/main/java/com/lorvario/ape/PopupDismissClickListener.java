@@ -11,8 +11,8 @@ class PopupDismissClickListener implements  View.OnClickListener{
 
     public void onClick(View v) {
 
-        // Clearing the field shows that no colour popup is open.
-        t.colorPopup.dismiss();
-        t.colorPopup = null;
+        // Clearing the field shows that no My Points popup is open.
+        t.myPointsPopup.dismiss();
+        t.myPointsPopup = null;
     }
 }

@@ -13,12 +13,12 @@ class ReferralMenuClickListener2 implements View.OnClickListener{
     public void onClick(View v) {
         try {
 
-            // The referral popup opens first. If colorPopup is already null, the dismiss throws
+            // The referral popup opens first. If myPointsPopup is already null, the dismiss throws
             // and the toast shows, but the referral popup stays open.
             t.showReferralReferPopup();
 
-            t.colorPopup.dismiss();
-            t.colorPopup = null;
+            t.myPointsPopup.dismiss();
+            t.myPointsPopup = null;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(t, "Error in Refferral menu from New My points popup : " + e.toString(), Toast.LENGTH_SHORT).show();

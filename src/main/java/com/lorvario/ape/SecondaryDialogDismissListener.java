@@ -2,7 +2,7 @@ package com.lorvario.ape;
 
 import android.view.View;
 
-//closes the align popup
+//closes the tips popup
 class SecondaryDialogDismissListener implements View.OnClickListener {
     final ImportedImageEditor editor;
 
@@ -12,8 +12,8 @@ class SecondaryDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // alignPopup must be showing when clicked; the field is cleared after dismissing.
-        editor.alignPopup.dismiss();
-        editor.alignPopup=null;
+        // tipsPopup must be showing when clicked; the field is cleared after dismissing.
+        editor.tipsPopup.dismiss();
+        editor.tipsPopup=null;
     }
 }

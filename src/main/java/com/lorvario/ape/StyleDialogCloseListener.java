@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Closes the style popup and clears its reference. blendPopup must be non-null.
+ * Closes the style popup and clears its reference. stylesHelpPopup must be non-null.
  */
 class StyleDialogCloseListener implements View.OnClickListener {
     final ImportedImageEditor editor;
@@ -14,7 +14,7 @@ class StyleDialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.blendPopup.dismiss();
-        editor.blendPopup = null;
+        editor.stylesHelpPopup.dismiss();
+        editor.stylesHelpPopup = null;
     }
 }

@@ -20,8 +20,8 @@ class TextAddClickListener implements View.OnClickListener {
         if (textField.getText().toString().length() > 0) {
             // The popup is closed and its references cleared before the style is created from the
             // text.
-            editor.exportPopup.dismiss();
-            editor.exportPopup  = null;
+            editor.addTextPopup.dismiss();
+            editor.addTextPopup  = null;
             editor.inputField = null;
             editor.createTextStyle(textField.getText().toString());
         } else {

@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.view.View;
 
 /**
- * Closes the text popup and clears the references to it. exportPopup must be non-null.
+ * Closes the text popup and clears the references to it. addTextPopup must be non-null.
  */
 class TextDialogCloseListener implements View.OnClickListener {
     final ImportedImageEditor editor;
@@ -14,8 +14,8 @@ class TextDialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        editor.exportPopup.dismiss();
-        editor.exportPopup = null;
+        editor.addTextPopup.dismiss();
+        editor.addTextPopup = null;
         editor.inputField  = null;
     }
 }

@@ -21,7 +21,7 @@ class TextDialogDismissListener implements PopupWindow.OnDismissListener {
         try {
             // This also runs after the close and cancel listeners have already cleared these
             // fields. Setting null again has no effect.
-            editor.exportPopup = null;
+            editor.addTextPopup = null;
             editor.inputField = null;
             editor.hideSoftKeyboard(view);
         } catch (Exception e) {

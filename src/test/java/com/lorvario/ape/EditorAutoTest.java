@@ -184,8 +184,8 @@ public class EditorAutoTest {
     @Test
     public void autoEditForAMaleFaceAddsPlacedStylesAndEndsAfterTheCigarStep() {
         click(R.id.editor_tool_auto);
-        editor.adPopup.getContentView().findViewById(R.id.editor_gender_start).performClick();
-        assertNull(editor.adPopup);
+        editor.genderPopup.getContentView().findViewById(R.id.editor_gender_start).performClick();
+        assertNull(editor.genderPopup);
         ProgressBar bar = (ProgressBar) editor.findViewById(R.id.editor_auto_progress);
         assertEquals(View.VISIBLE, bar.getVisibility());
         idle(300);
@@ -207,10 +207,10 @@ public class EditorAutoTest {
         editor.database.execSQL("CREATE TABLE IF NOT EXISTS " + editor.unlockedCatsTable + "(" + editor.unlockedCatsColumn + " VARCHAR);");
         editor.database.execSQL("INSERT INTO " + editor.unlockedCatsTable + " VALUES(?);", new Object[] {"Hats"});
         click(R.id.editor_tool_auto);
-        editor.adPopup.getContentView().findViewById(R.id.editor_gender_close).performClick();
-        assertNull(editor.adPopup);
+        editor.genderPopup.getContentView().findViewById(R.id.editor_gender_close).performClick();
+        assertNull(editor.genderPopup);
         click(R.id.editor_tool_auto);
-        View popup = editor.adPopup.getContentView();
+        View popup = editor.genderPopup.getContentView();
         popup.findViewById(R.id.editor_gender_female).performClick();
         popup.findViewById(R.id.editor_gender_start).performClick();
         idle(1200);
@@ -238,7 +238,7 @@ public class EditorAutoTest {
         assertNull(editor.fontPopup);
         int layers = editor.imageContainer.getChildCount();
         popupView(R.id.editor_text_add).performClick();
-        assertNull(editor.exportPopup);
+        assertNull(editor.addTextPopup);
         assertEquals(layers + 1, editor.imageContainer.getChildCount());
         Bitmap layer = bitmap(editor.styleImageViews.get(editor.selectedIndex2));
         Paint font = new Paint();
@@ -272,18 +272,18 @@ public class EditorAutoTest {
         click(R.id.editor_tool_text);
         popupView(R.id.editor_text_add).performClick();
         assertEquals("No Text Added :( Enter Text in the top Textbox to Continue..", ShadowToast.getTextOfLatestToast());
-        assertTrue(editor.exportPopup.isShowing());
+        assertTrue(editor.addTextPopup.isShowing());
         text().setText("Hi");
-        PopupWindow popup = editor.exportPopup;
+        PopupWindow popup = editor.addTextPopup;
         popupView(R.id.editor_text_cancel).performClick();
         assertFalse(popup.isShowing());
         assertNull(editor.inputField);
         click(R.id.editor_tool_text);
         popupView(R.id.editor_text_font).performClick();
         PopupWindow fonts = editor.fontPopup;
-        editor.exportPopup.dismiss(); // a touch outside the popup
+        editor.addTextPopup.dismiss(); // a touch outside the popup
         assertFalse(fonts.isShowing());
-        assertNull(editor.exportPopup);
+        assertNull(editor.addTextPopup);
         assertNull(editor.fontPopup);
         assertEquals(1, editor.styleImageViews.size());
     }
@@ -308,7 +308,7 @@ public class EditorAutoTest {
     }
 
     private View popupView(int id) {
-        return editor.exportPopup.getContentView().findViewById(id);
+        return editor.addTextPopup.getContentView().findViewById(id);
     }
 
     private EditText text() {

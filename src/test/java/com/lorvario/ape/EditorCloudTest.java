@@ -273,9 +273,9 @@ public class EditorCloudTest {
         ReferralHandler.updatePoints(editor, 100); // a referral award while the editor is away
         controller.pause().resume();
         click(R.id.editor_points_text);
-        assertTrue(text(editor.colorPopup, R.id.editor_popup_message).startsWith("Your Current Points : 220"));
-        press(editor.colorPopup, "Refer & Earn");
-        assertNull(editor.colorPopup);
+        assertTrue(text(editor.myPointsPopup, R.id.editor_popup_message).startsWith("Your Current Points : 220"));
+        press(editor.myPointsPopup, "Refer & Earn");
+        assertNull(editor.myPointsPopup);
         assertNotNull(ReferralHandler.referPopup);
     }
 
@@ -283,14 +283,14 @@ public class EditorCloudTest {
     public void lockedMainCategoryIsBoughtOnce() {
         launch(50);
         tile("Hats").performClick();
-        assertTrue(text(editor.aboutUsPopupWindow, R.id.editor_popup_message).startsWith("Points to Unlock : 30"));
-        press(editor.aboutUsPopupWindow, "Unlock");
-        assertNull(editor.aboutUsPopupWindow);
+        assertTrue(text(editor.mainCatUnlockPopup, R.id.editor_popup_message).startsWith("Points to Unlock : 30"));
+        press(editor.mainCatUnlockPopup, "Unlock");
+        assertNull(editor.mainCatUnlockPopup);
         assertEquals(20, points());
         firstStyle();
         click(R.id.editor_tool_styles);
         tile("Hats").performClick();
-        assertNull(editor.aboutUsPopupWindow);
+        assertNull(editor.mainCatUnlockPopup);
         firstStyle();
         assertEquals(20, points());
     }
@@ -300,11 +300,11 @@ public class EditorCloudTest {
         launch(10);
         View hats = tile("Hats");
         hats.performClick();
-        press(editor.aboutUsPopupWindow, "Unlock");
+        press(editor.mainCatUnlockPopup, "Unlock");
         assertEquals("Insufficient Points.. Use Watch to Open instead", ShadowToast.getTextOfLatestToast());
-        press(editor.aboutUsPopupWindow, "Get Points");
-        assertNull(editor.aboutUsPopupWindow);
-        assertNotNull(editor.colorPopup);
+        press(editor.mainCatUnlockPopup, "Get Points");
+        assertNull(editor.mainCatUnlockPopup);
+        assertNotNull(editor.myPointsPopup);
         assertEquals(hats, editor.headerView);
         assertEquals(10, points());
     }
@@ -322,7 +322,7 @@ public class EditorCloudTest {
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         press(editor.savePopup, "Menu");
         assertNull(editor.savePopup);
-        assertNotNull(editor.loadPopup);
+        assertNotNull(editor.menuPopup);
     }
 
     @Test
@@ -349,23 +349,23 @@ public class EditorCloudTest {
                 {"Blog", "https://example.com/ape/blog"}, {"Privacy Policy", "https://example.com/ape/privacy"},
                 {"What's New", "https://example.com/ape/whatsnew"}, {"Facebook Page", "https://www.facebook.com/examplepage"}};
         for (String[] link : links) {
-            if (editor.loadPopup == null) click(R.id.editor_menu_button);
-            press(editor.loadPopup, link[0]);
+            if (editor.menuPopup == null) click(R.id.editor_menu_button);
+            press(editor.menuPopup, link[0]);
             assertEquals(link[0], link[1], started().getData().toString());
         }
-        press(editor.loadPopup, "More..");
-        press(editor.layerPopup, "Blog");
+        press(editor.menuPopup, "More..");
+        press(editor.morePopup, "Blog");
         assertEquals("https://example.com/ape/blog", started().getData().toString());
-        assertNull(editor.layerPopup);
-        press(editor.loadPopup, "Close");
-        assertNull(editor.loadPopup);
+        assertNull(editor.morePopup);
+        press(editor.menuPopup, "Close");
+        assertNull(editor.menuPopup);
     }
 
     @Test
     public void newPictureAndExitGoBackToImportPicOnlyWhenConfirmed() {
         launch(50);
         click(R.id.editor_menu_button);
-        press(editor.loadPopup, "Import New Picture");
+        press(editor.menuPopup, "Import New Picture");
         EditorStylesTest.answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(editor.isFinishing());
         click(R.id.editor_home_button);
