@@ -297,7 +297,7 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         alphaSeek = seek(R.id.editor_effect_seek1, new EffectSeekListener(this));
         redSeekBar = seek(R.id.editor_effect_seek2, new EffectSeekBarChangeListener(this));
         greenSeekBar = seek(R.id.editor_effect_seek3, new EffectSeekBarListener(this));
-        effectSeekBarFour = seek(R.id.editor_effect_seek4, new EffectSeekBarListener2(this));
+        effectSeekBarFour = seek(R.id.editor_effect_seek4, new BlueSeekBarListener(this));
         opacityLabel = (TextView) findViewById(R.id.editor_opacity_text);
         rotateLabel = (TextView) findViewById(R.id.editor_rotate_text);
         scaleLabel = (TextView) findViewById(R.id.editor_scale_text);

@@ -2,10 +2,10 @@ package com.lorvario.ape;
 
 import android.widget.SeekBar;
 
-class EffectSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
+class BlueSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     final ImportedImageEditor t;
 
-    EffectSeekBarListener2(ImportedImageEditor t) {
+    BlueSeekBarListener(ImportedImageEditor t) {
         this.t = t;
     }
 
