@@ -294,9 +294,9 @@ public class ImportedImageEditor extends AppCompatActivity implements Animation.
         scaleSeekBar = seek(R.id.editor_scale_seek, new CommonScaleSeekBarListener(this));
         blurSeek = seek(R.id.editor_hcrop_seek, new HorizontalCropSeekListener(this));
         blendSeekBar = seek(R.id.editor_vcrop_seek, new VerticalCropSeekListener(this));
-        alphaSeek = seek(R.id.editor_effect_seek1, new EffectSeekListener(this));
-        redSeekBar = seek(R.id.editor_effect_seek2, new EffectSeekBarChangeListener(this));
-        greenSeekBar = seek(R.id.editor_effect_seek3, new EffectSeekBarListener(this));
+        alphaSeek = seek(R.id.editor_effect_seek1, new StrengthSeekBarListener(this));
+        redSeekBar = seek(R.id.editor_effect_seek2, new RedSeekBarListener(this));
+        greenSeekBar = seek(R.id.editor_effect_seek3, new GreenSeekBarListener(this));
         effectSeekBarFour = seek(R.id.editor_effect_seek4, new BlueSeekBarListener(this));
         opacityLabel = (TextView) findViewById(R.id.editor_opacity_text);
         rotateLabel = (TextView) findViewById(R.id.editor_rotate_text);

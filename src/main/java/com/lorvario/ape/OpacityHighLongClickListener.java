@@ -14,7 +14,7 @@ class OpacityHighLongClickListener
 		try{
 			editor.opacityHighRepeating = true;
 			final Handler handler = new Handler();
-			handler.postDelayed(new OpacityRepeatRunnable2(this, view, handler), 500L);
+			handler.postDelayed(new OpacityHighRepeater(this, view, handler), 500L);
 
 		}
 		catch(Exception e){

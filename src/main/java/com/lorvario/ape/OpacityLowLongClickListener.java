@@ -18,7 +18,7 @@ class OpacityLowLongClickListener implements View.OnLongClickListener {
             activity.opacityLowRepeating = true;
             // The handler binds to this thread's looper, so the repeats run on the UI thread.
             Handler handler = new Handler();
-            handler.postDelayed(new OpacityRepeatRunnable(this, v, handler), 500);
+            handler.postDelayed(new OpacityLowRepeater(this, v, handler), 500);
         }
         catch(Exception e)
         {

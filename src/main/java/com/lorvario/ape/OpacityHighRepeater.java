@@ -3,7 +3,7 @@ package com.lorvario.ape;
 import android.os.Handler;
 import android.view.View;
 
-class OpacityRepeatRunnable2 implements Runnable
+class OpacityHighRepeater implements Runnable
 {
     final OpacityHighLongClickListener listener;
     final View view;
@@ -19,7 +19,7 @@ class OpacityRepeatRunnable2 implements Runnable
         }
     }
 
-    OpacityRepeatRunnable2(OpacityHighLongClickListener listener, View view, Handler handler)
+    OpacityHighRepeater(OpacityHighLongClickListener listener, View view, Handler handler)
     {
         this.listener = listener;
         this.view = view;

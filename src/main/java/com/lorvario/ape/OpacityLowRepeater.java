@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 
 // Repeats the opacity decrease every 500 ms while the long press is active
-class OpacityRepeatRunnable implements Runnable {
-    OpacityRepeatRunnable(OpacityLowLongClickListener l, View v, Handler h) {
+class OpacityLowRepeater implements Runnable {
+    OpacityLowRepeater(OpacityLowLongClickListener l, View v, Handler h) {
         listener = l;
         view = v;
         handler = h;

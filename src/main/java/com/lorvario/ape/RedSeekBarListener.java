@@ -2,8 +2,8 @@ package com.lorvario.ape;
 
 import android.widget.SeekBar;
 
-class EffectSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    EffectSeekBarChangeListener(ImportedImageEditor editor) {
+class RedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    RedSeekBarListener(ImportedImageEditor editor) {
         this.editor = editor;
     }
     

@@ -2,11 +2,11 @@ package com.lorvario.ape;
 
 import android.widget.SeekBar;
 
-class EffectSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class GreenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final ImportedImageEditor editor;
 
-    EffectSeekBarListener(ImportedImageEditor outer) { this.editor = outer; }
+    GreenSeekBarListener(ImportedImageEditor outer) { this.editor = outer; }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

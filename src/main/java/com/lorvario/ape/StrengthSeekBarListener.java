@@ -8,8 +8,8 @@ import android.widget.Toast;
  * Applies the current effect to the full-size image while the slider moves. Only drags by the user
  * apply anything.
  */
-class EffectSeekListener implements SeekBar.OnSeekBarChangeListener {
-    EffectSeekListener(ImportedImageEditor editor) {
+class StrengthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    StrengthSeekBarListener(ImportedImageEditor editor) {
         activity = editor;
     }
 
